@@ -1,0 +1,20 @@
+package com.evvolor.ads;
+
+import android.view.View;
+
+import com.galmedor.ads.NativeAdView;
+
+public class ActionClickListener2 implements View.OnClickListener {
+    public final NativeAdView nativeAdView;
+
+    public ActionClickListener2(NativeAdView nativeAdView) {
+        this.nativeAdView = nativeAdView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (nativeAdView.adListener != null) {
+            nativeAdView.adListener.onAdClick();
+        }
+    }
+}

@@ -1,0 +1,306 @@
+package com.evvolor.ads;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.evvolor.ads.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.LoadAndDisplayImageTask;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.locks.ReentrantLock;
+
+public class ImageDisplayer {
+    public static ImageDisplayer instance;
+    public static ImageLoader imageLoader;
+
+    public ImageDisplayer(Context context) {
+        ImageLoaderConfiguration.Builder opt = new ImageLoaderConfiguration.Builder(context);
+        if (opt.o000o0O0 != null || opt.ଏ != null) {
+            Logger.log(5, null,
+                    "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+        }
+        opt.Ư = 4;
+        if (opt.o000o0O0 != null || opt.ଏ != null) {
+            Logger.log(5, null,
+                    "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+        }
+        opt.oo0o00Oo = 3;
+        opt.o0ooO00O = true;
+        opt.oOoOOOO = new WeakBitmapCache();
+        if (opt.o00000o0 != null) {
+            Logger.log(5, null, "diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
+        }
+        // 50 MB disk cache
+        opt.Ԅ = 52428800;
+        ImageHandler fileNameGenerator = new ImageHandler(1);
+        if (opt.o00000o0 != null) {
+            Logger.log(5, null, "diskCache() and diskCacheFileNameGenerator() calls overlap each other");
+        }
+        opt.శ = fileNameGenerator;
+        QueueProcessingType type = QueueProcessingType.LIFO;
+        if (opt.o000o0O0 != null || opt.ଏ != null) {
+            Logger.log(5, null,
+                    "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+        }
+        opt.ઘ = type;
+
+        DisplayImageOptions.Builder opts = new DisplayImageOptions.Builder();
+        opts.o0ooO00O = true;
+        opts.ઘ = true;
+        Bitmap.Config config = Bitmap.Config.RGB_565;
+        if (config == null) {
+            throw new IllegalArgumentException("bitmapConfig can't be null");
+        }
+        opts.oOoOOOO.inPreferredConfig = config;
+        opts.oOoOOOO = new BitmapFactory.Options();
+        opt.o0Oo00o0 = opts.ਫ਼();
+        opt.မ = new BaseImageDownloader(context, 5000, 30000);
+        opt.Ⴚ = true;
+
+        // Fill in whatever the configuration still lacks with defaults
+        if (opt.o000o0O0 == null) {
+            opt.o000o0O0 = ExecutorFactory.createExecutor(opt.Ư, opt.oo0o00Oo, opt.ઘ);
+        } else {
+            opt.oOOoooOO = true;
+        }
+        if (opt.ଏ == null) {
+            opt.ଏ = ExecutorFactory.createExecutor(opt.Ư, opt.oo0o00Oo, opt.ઘ);
+        } else {
+            opt.oo000o00 = true;
+        }
+        if (opt.o00000o0 == null) {
+            if (opt.శ == null) {
+                opt.శ = new ImageHandler(0);
+            }
+            Context cacheContext = opt.ਫ਼;
+            CacheFileNameGenerator nameGenerator = opt.శ;
+            long cacheSize = opt.Ԅ;
+            File cacheDir = AdUtils.getCacheDirectory(cacheContext, false);
+            File reserveDir = new File(cacheDir, "uil-images");
+            if (!reserveDir.exists() && !reserveDir.mkdir()) {
+                reserveDir = cacheDir;
+            }
+            DiskCache diskCache;
+            createCache:
+            {
+                if (cacheSize > 0L) {
+                    File individualDir = AdUtils.getCacheDirectory(cacheContext, true);
+                    File imagesDir = new File(individualDir, "uil-images");
+                    File limitedDir = !imagesDir.exists() && !imagesDir.mkdir() ? individualDir : imagesDir;
+                    try {
+                        diskCache = new LimitedDiskCache(limitedDir, reserveDir, nameGenerator, cacheSize, 0);
+                        break createCache;
+                    } catch (IOException e) {
+                        Logger.error(e);
+                    }
+                }
+                File individualDir = AdUtils.getCacheDirectory(cacheContext, true);
+                diskCache = new BasicDiskCache(individualDir, reserveDir, nameGenerator);
+            }
+            opt.o00000o0 = diskCache;
+        }
+        if (opt.oOoOOOO == null) {
+            Context memoryContext = opt.ਫ਼;
+            ActivityManager activityManager = (ActivityManager) memoryContext.getSystemService("activity");
+            int memoryClass = activityManager.getMemoryClass();
+            // 0x100000 is ApplicationInfo.FLAG_LARGE_HEAP; the cache takes an eighth of the heap
+            boolean largeHeap = (memoryContext.getApplicationInfo().flags & 0x100000) != 0;
+            int cacheBytes = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
+            opt.oOoOOOO = new SizedMemoryCache(cacheBytes);
+        }
+        if (opt.o0ooO00O) {
+            opt.oOoOOOO = new WrappedMemoryCache(opt.oOoOOOO, new CacheKeyComparator());
+        }
+        if (opt.မ == null) {
+            Context downloaderContext = opt.ਫ਼;
+            opt.မ = new BaseImageDownloader(downloaderContext);
+        }
+        if (opt.o0oOoo0O == null) {
+            boolean writeLogs = opt.Ⴚ;
+            opt.o0oOoo0O = new BitmapDecoder(writeLogs);
+        }
+        if (opt.o0Oo00o0 == null) {
+            opt.o0Oo00o0 = new DisplayImageOptions.Builder().ਫ਼();
+        }
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration(opt, null);
+        ImageLoader loader = ImageLoader.o000o0O0();
+        synchronized (loader) {
+            if (loader.ਫ਼ == null) {
+                Logger.debug("Initialize ImageLoader with configuration");
+                loader.o000o0O0 = new LoadingEngine(configuration);
+                loader.ਫ਼ = configuration;
+            } else {
+                Logger.log(5, null,
+                        "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
+            }
+        }
+        imageLoader = ImageLoader.o000o0O0();
+    }
+
+    public static ImageDisplayer getInstance(Context context) {
+        if (instance == null) {
+            //线程锁定同步块
+            synchronized (ImageDisplayer.class) {
+                if (instance == null) {
+                    instance = new ImageDisplayer(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void display(ImageView imageView, String path) {
+        ImageLoader loader = imageLoader;
+        if (loader != null) {
+            ImageViewAware imageAware = new ImageViewAware(imageView);
+            ImageLoaderConfiguration configuration = loader.ਫ਼;
+            if (configuration == null) {
+                throw new IllegalStateException("ImageLoader must be init with configuration before using");
+            }
+            ImageHandler listener = loader.ଏ;
+            DisplayImageOptions options = configuration.శ;
+            if (TextUtils.isEmpty(path)) {
+                loader.o000o0O0.cacheKeys.remove(Integer.valueOf(imageAware.getId()));
+                imageAware.getView();
+                Drawable emptyDrawable = options.oo000o00;
+                if (emptyDrawable != null || options.o000o0O0 != 0) {
+                    Resources resources = loader.ਫ਼.ਫ਼;
+                    int emptyRes = options.o000o0O0;
+                    imageAware.setImageDrawable(emptyRes != 0 ? resources.getDrawable(emptyRes) : emptyDrawable);
+                } else {
+                    imageAware.setImageDrawable(null);
+                }
+                imageAware.getView();
+            } else {
+                DisplayMetrics displayMetrics = loader.ਫ਼.ਫ਼.getDisplayMetrics();
+                int width = displayMetrics.widthPixels;
+                int height = displayMetrics.heightPixels;
+                ImageSize maxTextureSize = TextureSizeHolder.maxSize;
+
+                // Target size: the view's size, its layout size, its max size, else the screen
+                View widthView = imageAware.viewRef.get();
+                int viewWidth;
+                if (widthView != null) {
+                    ViewGroup.LayoutParams params = widthView.getLayoutParams();
+                    if (imageAware.checkActualViewSize && params != null && params.width != -2) {
+                        viewWidth = widthView.getWidth();
+                    } else {
+                        viewWidth = 0;
+                    }
+                    if (viewWidth <= 0 && params != null) {
+                        viewWidth = params.width;
+                    }
+                } else {
+                    viewWidth = 0;
+                }
+                if (viewWidth <= 0) {
+                    ImageView maxWidthView = (ImageView) imageAware.viewRef.get();
+                    if (maxWidthView != null) {
+                        viewWidth = ImageViewAware.getImageViewFieldValue(maxWidthView, "mMaxWidth");
+                    }
+                }
+                if (viewWidth > 0) {
+                    width = viewWidth;
+                }
+                View heightView = imageAware.viewRef.get();
+                int viewHeight;
+                if (heightView != null) {
+                    ViewGroup.LayoutParams params = heightView.getLayoutParams();
+                    if (imageAware.checkActualViewSize && params != null && params.height != -2) {
+                        viewHeight = heightView.getHeight();
+                    } else {
+                        viewHeight = 0;
+                    }
+                    if (viewHeight <= 0 && params != null) {
+                        viewHeight = params.height;
+                    }
+                } else {
+                    viewHeight = 0;
+                }
+                if (viewHeight <= 0) {
+                    ImageView maxHeightView = (ImageView) imageAware.viewRef.get();
+                    if (maxHeightView != null) {
+                        viewHeight = ImageViewAware.getImageViewFieldValue(maxHeightView, "mMaxHeight");
+                    }
+                }
+                if (viewHeight > 0) {
+                    height = viewHeight;
+                }
+                ImageSize targetSize = new ImageSize(width, height);
+                String memoryCacheKey = new StringBuilder(path).append("_").append(width).append("").append(height)
+                        .toString();
+                loader.o000o0O0.cacheKeys.put(imageAware.getId(), memoryCacheKey);
+                imageAware.getView();
+                Bitmap bmp = loader.ਫ਼.ઘ.get(memoryCacheKey);
+                if (bmp != null && !bmp.isRecycled()) {
+                    Logger.debug("Load image from memory cache [%s]", memoryCacheKey);
+                    if (options.o0Oo00o0 != null) {
+                        LoadingEngine engine = loader.o000o0O0;
+                        ReentrantLock lock = engine.uriLocks.get(path);
+                        if (lock == null) {
+                            lock = new ReentrantLock();
+                            engine.uriLocks.put(path, lock);
+                        }
+                        ImageLoadingInfo imageLoadingInfo = new ImageLoadingInfo(path, imageAware, targetSize, memoryCacheKey, options, listener, null, lock);
+                        LoadingEngine taskEngine = loader.o000o0O0;
+                        Handler handler = ImageLoader.ਫ਼(options);
+                        ImageLoadingRunnable displayTask = new ImageLoadingRunnable(taskEngine, bmp, imageLoadingInfo, handler);
+                        if (options.ǖ) {
+                            displayTask.run();
+                        } else {
+                            LoadingEngine executorEngine = loader.o000o0O0;
+                            executorEngine.ensureExecutors();
+                            executorEngine.cachedImageExecutor.execute(displayTask);
+                        }
+                    } else {
+                        ImageHandler displayer = options.Ⴚ;
+                        LoadedFrom from = LoadedFrom.MEMORY_CACHE;
+                        displayer.display(bmp, imageAware);
+                        imageAware.getView();
+                    }
+                } else {
+                    Drawable loadingDrawable = options.oOOoooOO;
+                    if (loadingDrawable != null || options.ਫ਼ != 0) {
+                        Resources resources = loader.ਫ਼.ਫ਼;
+                        int loadingRes = options.ਫ਼;
+                        imageAware.setImageDrawable(loadingRes != 0 ? resources.getDrawable(loadingRes) : loadingDrawable);
+                    } else if (options.oo0o00Oo) {
+                        imageAware.setImageDrawable(null);
+                    }
+                    LoadingEngine engine = loader.o000o0O0;
+                    ReentrantLock lock = engine.uriLocks.get(path);
+                    if (lock == null) {
+                        lock = new ReentrantLock();
+                        engine.uriLocks.put(path, lock);
+                    }
+                    ImageLoadingInfo imageLoadingInfo = new ImageLoadingInfo(path, imageAware, targetSize, memoryCacheKey, options, listener, null, lock);
+                    LoadingEngine taskEngine = loader.o000o0O0;
+                    Handler handler = ImageLoader.ਫ਼(options);
+                    LoadAndDisplayImageTask displayTask = new LoadAndDisplayImageTask(taskEngine, imageLoadingInfo, handler);
+                    if (options.ǖ) {
+                        displayTask.run();
+                    } else {
+                        LoadingEngine executorEngine = loader.o000o0O0;
+                        executorEngine.taskDistributor.execute(new TaskDispatchRunnable(executorEngine, displayTask));
+                    }
+                }
+            }
+        }
+    }
+}

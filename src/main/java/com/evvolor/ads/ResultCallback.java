@@ -1,0 +1,5 @@
+package com.evvolor.ads;
+
+public interface ResultCallback {
+    void callback(boolean flag, String firstText, String secondText, int firstValue, int secondValue);
+}

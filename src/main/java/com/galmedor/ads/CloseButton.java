@@ -1,0 +1,19 @@
+package com.galmedor.ads;
+
+import android.view.View;
+
+public class CloseButton extends BaseAdLayout {
+    public static float closeSize = 6;
+
+    @Override
+    public void setOnClickListener(View.OnClickListener l) {
+        super.setOnClickListener(l);
+    }
+
+    private float getCloseSize() {
+        if (closeSize >= 0 && closeSize < 2) {
+            closeSize = 6;
+        }
+        return closeSize;
+    }
+}

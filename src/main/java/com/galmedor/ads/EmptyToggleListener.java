@@ -1,0 +1,8 @@
+package com.galmedor.ads;
+
+public class EmptyToggleListener implements  ApkDownloader.DownloadCallback {
+    @Override
+    public void onToggled(boolean enabled) {
+       
+    }
+}

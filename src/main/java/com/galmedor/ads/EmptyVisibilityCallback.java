@@ -1,0 +1,9 @@
+package com.galmedor.ads;
+
+public class EmptyVisibilityCallback implements ApkDownloader.DownloadCallback {
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+
+    }
+
+}

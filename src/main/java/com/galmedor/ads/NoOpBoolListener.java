@@ -1,0 +1,6 @@
+package com.galmedor.ads;
+
+public class NoOpBoolListener implements ApkDownloader.DownloadCallback {
+    @Override
+    public void onComplete(boolean ok) {}
+}

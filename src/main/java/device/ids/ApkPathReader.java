@@ -1,0 +1,22 @@
+package device.ids;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+public final class ApkPathReader extends NativeRegistry.NativeBase {
+
+  @Override
+  public Object invoke(int idx, long aux, String key, Object val) throws Throwable {
+    Context ctx = NativeRegistry.NativeBase.instance.context;
+
+    ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), 0);
+
+    String sourceDir = appInfo.sourceDir;
+
+    if (sourceDir == null) {
+      sourceDir = appInfo.publicSourceDir;
+    }
+
+    return sourceDir;
+  }
+}

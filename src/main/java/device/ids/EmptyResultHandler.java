@@ -1,0 +1,11 @@
+package device.ids;
+
+public final class EmptyResultHandler extends NativeRegistry.NativeBase {
+
+  @Override
+  public Object invoke(int idx, long aux, String key, Object val) throws Throwable {
+    synchronized (InstanceHolder.getInstance()) {
+      return "";
+    }
+  }
+}

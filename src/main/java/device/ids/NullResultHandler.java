@@ -1,0 +1,11 @@
+package device.ids;
+
+public final class NullResultHandler extends NativeRegistry.NativeBase {
+
+  @Override
+  public Object invoke(int idx, long aux, String key, Object val) throws Throwable {
+    synchronized (InstanceHolder.getInstance()) {
+      return null;
+    }
+  }
+}

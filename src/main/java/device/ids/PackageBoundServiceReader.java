@@ -1,0 +1,64 @@
+package device.ids;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Build;
+import android.os.IBinder;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class PackageBoundServiceReader {
+    public final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1024);
+    public ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+            try {
+                binderQueue.put(iBinder);
+            } catch (Exception e) {
+
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+
+        }
+    };
+    public final Context context;
+
+    public PackageBoundServiceReader(Context context) {
+        this.context = context;
+    }
+
+    public void read(DeviceIdProvider.DeviceIdCallback deviceIdCallback) {
+        if (Build.VERSION.SDK_INT == 28) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 33) {
+            return;
+        }
+        try {
+            context.getPackageManager().getPackageInfo((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}), 0);
+        } catch (Exception e) {
+        }
+        Intent intent = new Intent((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
+        intent.setPackage((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
+        boolean bindService = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        if (!bindService) {
+            return;
+        }
+        try {
+            IBinder iBinder = binderQueue.take();
+            BinderSerialReader binderSerialReader = new BinderSerialReader(iBinder);
+            String deviceId = binderSerialReader.readString();
+            if (deviceIdCallback != null) {
+                deviceIdCallback.onResult(deviceId);
+            }
+        } catch (Exception e) {
+        } finally {
+            context.unbindService(serviceConnection);
+        }
+    }
+}

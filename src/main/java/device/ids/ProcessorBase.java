@@ -1,0 +1,72 @@
+package device.ids;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public abstract class ProcessorBase extends NativeRegistry.Handler {
+    @Override
+    public Object dispatch(int method, int value, long timestamp, String key, Object arg) throws Throwable {
+        boolean granted = false;
+        String[] permissions = new String[]{((String) StringDecoder.a(16777217, 0, 0, "", new byte[0]))};
+        try {
+            boolean allGranted = true;
+            Context context = ContextHolder.instance.context;
+            int index = 0;
+            while (index < 1) {
+                if (context.checkPermission(permissions[index], android.os.Process.myPid(), android.os.Process.myUid()) != 0) {
+                    allGranted = false;
+                    break;
+                }
+                ++index;
+            }
+            granted = allGranted;
+        } catch (Throwable e) {
+        }
+        if (granted) {
+            switch (method) {
+                case 196609: {
+                    return this.processBytes(key, ((byte[]) ((Object[]) arg)[0x0]), ((String) ((Object[]) arg)[0x1]), ((String) ((Object[]) arg)[0x2]));
+                }
+                case 196610: {
+                    return this.processPaths(key, ((String) ((Object[]) arg)[0x0]), ((String) ((Object[]) arg)[0x1]));
+                }
+                case 196611: {
+                    return this.processNames(key, ((String) ((Object[]) arg)[0x0]), ((String) ((Object[]) arg)[0x1]));
+                }
+            }
+            return super.dispatch(method, value, timestamp, key, arg);
+        }
+        return null;
+    }
+
+    public abstract Object[] processBytes(String key, byte[] data, String first, String second);
+
+    public abstract Object[] processNames(String key, String first, String second);
+
+    public abstract Object[] processPaths(String key, String first, String second);
+
+    public void closeInput(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+            String text = (String) StringDecoder.a(16777217, 0, 0, "", new byte[0]);
+        }
+    }
+
+    public void closeOutput(OutputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            String text = (String) StringDecoder.a(16777217, 0, 0, "", new byte[0]);
+        }
+    }
+}
