@@ -721,7 +721,7 @@ public class AdLoader {
             }
             StorageCache.Reader reader = cache.reader;
             try {
-                cachedConfig = reader.readSync(StorageCache.toStorageKey(cacheKey));
+                cachedConfig = reader.getString(StorageCache.hexDigest(cacheKey));
                 cachedConfig = !TextUtils.isEmpty(cachedConfig) ? DesCipher.decodeToString(DesCipher.hexToBytes(cachedConfig)) : "";
             } catch (Exception e) {
                 cachedConfig = "";
@@ -1014,7 +1014,7 @@ public class AdLoader {
         StorageCache.getInstance(application, true);
 
         SdkSetup.setup(application, true, true);
-        UsageTracker.Holder.INSTANCE.init(application);
+        UsageTracker.InstanceHolder.INSTANCE.init(application);
         try {
             File localDir = new File(application.getFilesDir(), AdUtils.xorDecode(new byte[]{}, new byte[]{}));
 

@@ -71,7 +71,7 @@ public class FeedAdLoader extends AbstractFeedAd {
         if (adInfo != null) {
             this.title = FeedAdHelper.getTitle(adInfo);
             this.sourceId = FeedAdHelper.getSourceId(adInfo);
-            this.reported = AdConstants.checkSource(this.activity, this.sourceId);
+            this.reported = AdConstants.isAdAvailable(this.activity, this.sourceId);
             if (this.reporter.isReportEnabled() && this.reporter.isTypeAllowed(9)) {
                 AdManager.bindMedia(this.reporter, adInfo);
             }
@@ -165,7 +165,7 @@ public class FeedAdLoader extends AbstractFeedAd {
             popup.activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
             int screenWidth = width <= 0 ? metrics.widthPixels : width;
             popup.y = (height <= 0 ? metrics.heightPixels : height) / 4;
-            popup.x = screenWidth - DisplayUtils.dpToPx(popup.activity, 14.0F) - DisplayUtils.dpToPx(popup.activity, 65.0F);
+            popup.x = screenWidth - ScreenUtils.dpToPx(popup.activity, 14.0F) - ScreenUtils.dpToPx(popup.activity, 65.0F);
         }
         // 51 == Gravity.TOP | Gravity.LEFT
         popup.showAtLocation(popup.activity.getWindow().getDecorView(), 51, popup.x, popup.y);

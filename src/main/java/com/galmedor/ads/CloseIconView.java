@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.evvolor.ads.DensityUtils;
 
 public class CloseIconView extends View {
     public Paint paint;
@@ -17,7 +16,7 @@ public class CloseIconView extends View {
 
     public CloseIconView(Context context) {
         super(context);
-        strokeWidth = (int) DensityUtils.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 1.0F);
+        strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, context.getResources().getDisplayMetrics());
         crossColor = 0xff888888;
         backgroundColor = -1;
         shape = 0;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.android.gs.mi.AdCallback;
 import com.android.support.sdk.Gs;
-import com.evvolor.ads.AdConstants;
+import com.evvolor.ads.ErrorUtils;
 import com.evvolor.ads.AdUtils;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class ConfigCallbackHandler implements Gs.ConfigCallback {
                 AdManager.reportResult(manager, callback, 3);
                 String detail = "";
                 if (manager.debugEnabled) {
-                    detail = AdConstants.describeError(t);
+                    detail = ErrorUtils.getStackTraceString(t);
                     if (t instanceof JSONException) {
                         detail = raw;
                     }

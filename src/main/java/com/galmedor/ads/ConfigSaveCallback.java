@@ -35,17 +35,17 @@ public class ConfigSaveCallback implements Gs.ConfigCallback {
             if (activity != null && !TextUtils.isEmpty(key)) {
                 String value = data == null ? "" : data;
                 StorageCache cache = StorageCache.getInstance(activity, false);
-                if (cache.writer == null) {
-                    cache.writer = cache.new Writer();
+                if (cache.editor == null) {
+                    cache.editor = cache.new Editor();
                 }
-                StorageCache.Writer writer = cache.writer;
+                StorageCache.Editor writer = cache.editor;
                 try {
-                    writer.put(StorageCache.toKey(key),
+                    writer.putString(StorageCache.hexDigest(key),
                             DesCipher.encrypt(value.getBytes(AdUtils.xorDecode(new byte[]{}, new byte[]{}))));
                 } catch (Exception ignored) {
                 } finally {
                     if (writer != null) {
-                        writer.close();
+                        writer.save();
                     }
                 }
             }

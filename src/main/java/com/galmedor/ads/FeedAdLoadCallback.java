@@ -95,7 +95,7 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
             title = RequestTimer.getTitle(wrapped);
             adCode = RequestTimer.getAdCode(wrapped);
             adKind = RequestTimer.getAdKind(wrapped);
-            hasExtra = AdConstants.isEnabledFor(activity, adCode);
+            hasExtra = AdConstants.isAdAvailable(activity, adCode);
             if (adManager.isFeedEnabled() && adManager.isSlotEnabled(9)) {
                 AdManager.cacheAd(adManager, wrapped);
             }

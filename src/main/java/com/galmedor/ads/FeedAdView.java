@@ -61,8 +61,8 @@ public class FeedAdView extends FrameLayout {
         try {
             if (AdLoader.hasPrivacyConsent()){
                 if (AdManager.Holder.INSTANCE.largeScreen) {
-                    backGroundLayoutParams.width = ScreenUtils.screenWidth(context);
-                    backGroundLayoutParams.height = ScreenUtils.screenHeight(context);
+                    backGroundLayoutParams.width = ScreenUtils.getWidth(context);
+                    backGroundLayoutParams.height = ScreenUtils.getHeight(context);
                 }
             }
         } catch (Throwable th) {
@@ -139,7 +139,7 @@ public class FeedAdView extends FrameLayout {
         linearLayout.addView(infoPanel, infoPanelLP);
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int screenHeight = ScreenUtils.toDp(this.getContext(), dm.heightPixels);
+        int screenHeight = ScreenUtils.pxToDp(this.getContext(), dm.heightPixels);
         boolean extremeSmallScreen = false;
         extremeSmallScreen = screenHeight < 360;
 
@@ -308,7 +308,7 @@ public class FeedAdView extends FrameLayout {
         int buttonColor = Color.parseColor(AdUtils.xorDecode(new byte[]{},
                 new byte[]{}));
 
-        GradientDrawable gradientDrawable = ShapeDrawables.roundedFill(buttonColor);
+        GradientDrawable gradientDrawable = ShapeDrawables.create(buttonColor);
         gradientDrawable.setCornerRadius(roundRadius);
         gradientDrawable.setCornerRadii(new float[]{roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius});
         gradientDrawable.setStroke(strokeWidth, strokeColor);

@@ -1,0 +1,26 @@
+package com.evvolor.ads;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+public final class ErrorUtils {
+    private ErrorUtils() {
+    }
+
+    /** The error's text, or defValue when there is no error. */
+    public static String getMessage(Object error, String defValue) {
+        return error == null ? defValue : String.valueOf(error);
+    }
+
+    /** The throwable's stack trace with its causes, as printStackTrace writes it. */
+    public static String getStackTraceString(Throwable throwable) {
+        if (throwable == null) {
+            return "";
+        }
+        StringWriter writer = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(writer);
+        throwable.printStackTrace(printWriter);
+        printWriter.flush();
+        return writer.toString();
+    }
+}

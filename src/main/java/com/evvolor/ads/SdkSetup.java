@@ -1,0 +1,18 @@
+package com.evvolor.ads;
+
+import android.content.Context;
+
+/** Start-up of the SDK side: the application context for code handed none, and which identifiers may be read. */
+public final class SdkSetup {
+    public static volatile boolean primaryEnabled;
+    public static volatile boolean secondaryEnabled;
+
+    private SdkSetup() {
+    }
+
+    public static void setup(Context context, boolean readPrimary, boolean readSecondary) {
+        AppContextProvider.appContext = context.getApplicationContext();
+        primaryEnabled = readPrimary;
+        secondaryEnabled = readSecondary;
+    }
+}

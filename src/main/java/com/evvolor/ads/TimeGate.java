@@ -1,0 +1,24 @@
+package com.evvolor.ads;
+
+import android.os.SystemClock;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Lets a call through when at least delay ms passed since the last call let through for that key. */
+public final class TimeGate {
+    public static final Map<String, Long> lastAllowed = new HashMap<>();
+
+    private TimeGate() {
+    }
+
+    public static synchronized boolean allow(String key, long delay) {
+        long now = SystemClock.elapsedRealtime();
+        Long last = lastAllowed.get(key);
+        if (last != null && now - last < delay) {
+            return false;
+        }
+        lastAllowed.put(key, now);
+        return true;
+    }
+}

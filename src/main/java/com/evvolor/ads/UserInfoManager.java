@@ -1,0 +1,15 @@
+package com.evvolor.ads;
+
+/** Holds the user data that the other config hands over. */
+public class UserInfoManager {
+    public static final UserInfoManager INSTANCE = new UserInfoManager();
+    public volatile String userData = "";
+
+    public static UserInfoManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setUserData(String userData) {
+        this.userData = userData;
+    }
+}
