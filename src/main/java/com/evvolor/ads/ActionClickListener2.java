@@ -14,7 +14,7 @@ public class ActionClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (nativeAdView.adListener != null) {
-            nativeAdView.adListener.onAdClick();
+            nativeAdView.adListener.onAdDismissed();
         }
     }
 }

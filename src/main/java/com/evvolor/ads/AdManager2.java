@@ -85,9 +85,9 @@ public class AdManager2 {
                         view.mainHandler.post(new DispatchTask(view));
                     } else {
                         this.currentView = view;
-                        PopupWindowManager.dismissCurrent();
-                        PopupWindowManager.currentPopup = new PopupWindowManager(activity, 17, 60000L);
-                        PopupWindowManager.currentPopup.show(view);
+                        TimedPopupWindow.dismissCurrent();
+                        TimedPopupWindow.currentPopup = new TimedPopupWindow(activity, 17, 60000L);
+                        TimedPopupWindow.currentPopup.show(view);
                     }
                 }
             } catch (Throwable e) {
@@ -127,7 +127,7 @@ public class AdManager2 {
                     adView.bindAd(adObj, new AdLoadListener(this, context, adId, adName, placementId, callback), new AdErrorListener(this, callback));
 
                     try {
-                        PopupWindowManager.dismissCurrent();
+                        TimedPopupWindow.dismissCurrent();
                         if (this.interstitialView != null) {
                             this.removeFromParent(this.interstitialView);
                         }
@@ -135,9 +135,9 @@ public class AdManager2 {
                     }
 
                     this.interstitialView = adView;
-                    PopupWindowManager.dismissCurrent();
-                    PopupWindowManager.currentPopup = new PopupWindowManager((Activity)context, 17, 300000L);
-                    PopupWindowManager.currentPopup.show(adView);
+                    TimedPopupWindow.dismissCurrent();
+                    TimedPopupWindow.currentPopup = new TimedPopupWindow((Activity)context, 17, 300000L);
+                    TimedPopupWindow.currentPopup.show(adView);
                 }
             } catch (Throwable e) {
                 AdManager.InstanceHolder.INSTANCE.report(context, "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), placementId, 3, "");
@@ -230,7 +230,7 @@ public class AdManager2 {
 
     public void clearCurrentView() {
         try {
-            PopupWindowManager.dismissCurrent();
+            TimedPopupWindow.dismissCurrent();
             if (this.currentView != null) {
                 this.removeFromParent(this.currentView);
             }

@@ -15,7 +15,7 @@ public class ButtonClickListener implements View.OnClickListener {
     public void onClick(View clicked) {
         AdListener adListener = this.view.adListener;
         if (adListener != null) {
-            adListener.onButtonClicked();
+            adListener.onAdDismissed();
         }
     }
 }

@@ -115,8 +115,8 @@ public class FeedAdLoader extends AbstractFeedAd {
                         }
                     }
 
-                    String tag = EventTracker.TAG;
-                    EventTracker.Reporter.INSTANCE.report(FeedAdLoader.this.activity, 9, 4);
+                    String tag = AdTracker.TAG;
+                    AdTracker.InstanceHolder.instance.track(FeedAdLoader.this.activity, 9, 4);
                 }
                 FeedAdLoader.this.dismissAd(false);
             }

@@ -27,7 +27,7 @@ import com.evvolor.ads.DispatchTask;
 
 import org.json.JSONObject;
 
-public class AdBannerView extends AdContainerFrameLayout {
+public class AdBannerView extends AdContainerLayout {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -113,7 +113,7 @@ public class AdBannerView extends AdContainerFrameLayout {
                     AdUtils.decode(new byte[]{}, new byte[]{});
                     Log.getStackTraceString(e);
                 }
-                if (listener != null) listener.onAdClose();
+                if (listener != null) listener.onAdDismissed();
             }
         });
 
@@ -142,7 +142,7 @@ public class AdBannerView extends AdContainerFrameLayout {
 
         if (!TextUtils.isEmpty(content)) {
             //如果html内容不为空，则直接渲染
-            WebView webView = WebViewFactory.create(context, listener);
+            WebView webView = WebViewFactory.createWebView(context, listener);
             int height = ScreenUtils.dpToPx(context, this.imageHeight);
             ViewGroup.LayoutParams wvp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             webView.setLayoutParams(wvp);

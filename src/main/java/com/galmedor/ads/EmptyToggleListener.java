@@ -2,7 +2,7 @@ package com.galmedor.ads;
 
 public class EmptyToggleListener implements  ApkDownloader.DownloadCallback {
     @Override
-    public void onToggled(boolean enabled) {
+    public void onComplete(boolean enabled) {
        
     }
 }

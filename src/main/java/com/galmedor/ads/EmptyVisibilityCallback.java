@@ -2,7 +2,7 @@ package com.galmedor.ads;
 
 public class EmptyVisibilityCallback implements ApkDownloader.DownloadCallback {
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onComplete(boolean visible) {
 
     }
 

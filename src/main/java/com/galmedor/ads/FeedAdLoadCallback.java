@@ -26,7 +26,7 @@ import com.galmedor.ads.FeedAdDismissListener;
 import com.evvolor.ads.FeedAdListenerProxy;
 import com.galmedor.ads.FeedAdViewListener;
 import com.evvolor.ads.ImageDisplayer;
-import com.evvolor.ads.RequestTimer;
+import com.evvolor.ads.FeedAdHelper;
 import com.evvolor.ads.ScreenUtils;
 import com.evvolor.ads.SwitchConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -81,20 +81,20 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
         MMFeedAd ad = (ads != null && ads.size() > 0) ? ads.get(0) : null;
         if (ad == null || (adManager.ignoreExpired && ad.isExpired())) {
             adManager.reportStatus(callback, 3);
-            adManager.reportAd(activity, (String) feedSlot, title, adCode,
+            adManager.reportAd(activity, (String) slotId, title, adCode,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotCode,
                     3, "");
             return;
         }
-        positionId = (String) feedSlot;
+        positionId = (String) slotId;
         if (adManager.useConfigPosition && ad.getConfig() != null) {
             positionId = ad.getConfig().adPositionId;
         }
-        Object wrapped = RequestTimer.wrapAd(ad);
+        Object wrapped = FeedAdHelper.extractSource(ad);
         if (wrapped != null) {
-            title = RequestTimer.getTitle(wrapped);
-            adCode = RequestTimer.getAdCode(wrapped);
-            adKind = RequestTimer.getAdKind(wrapped);
+            title = FeedAdHelper.getTitle(wrapped);
+            adCode = FeedAdHelper.getSourceId(wrapped);
+            adKind = FeedAdHelper.getAdKind(wrapped);
             hasExtra = AdConstants.isEnabledFor(activity, adCode);
             if (adManager.isFeedEnabled() && adManager.isSlotEnabled(9)) {
                 AdManager.cacheAd(adManager, wrapped);
@@ -110,7 +110,7 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
                     && adManager.tryShowPopup(activity, 9, positionId, title,
                     adCode, AdUtils.weightValue(ad.getWeight()), adKind, hasExtra);
             if (popupShown && adManager.popup != null) {
-                adManager.showPopupAd(activity, (String) feedSlot, callback, slotCode, ad);
+                adManager.showPopupAd(activity, (String) slotId, callback, slotCode, ad);
                 adManager.reportAd(activity, positionId, title, adCode,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotCode,
                         3, AdUtils.xorDecode(new byte[]{}, new byte[]{}) + hasExtra);
@@ -125,7 +125,7 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
                 preferOuter = (v == 100 || cfg.rollPercent(v));
             }
             if (!preferOuter && adManager.popup != null && adManager.currentFeedAd != null) {
-                adManager.showPopupAd(activity, (String) feedSlot, callback, slotCode, ad);
+                adManager.showPopupAd(activity, (String) slotId, callback, slotCode, ad);
                 return;
             }
         }
@@ -233,12 +233,12 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
             container.addView(closeIcon, iconParams);
         }
         adManager.currentFeedAd = ad;
-        adManager.popup = new AdPopupWindow2(activity, popupX, popupY);
-        AdPopupWindow2 popupWindow2 = adManager.popup;
-        popupWindow2.adView = container;
-        container.setDragListener(popupWindow2.adListener);
-        popupWindow2.setContentView(popupWindow2.adView);
-        if (popupWindow2.displayMode < 0 || popupWindow2.offset < 0) {
+        adManager.popup = new FeedAdPopup(activity, popupX, popupY);
+        FeedAdPopup popupWindow2 = adManager.popup;
+        popupWindow2.contentView = container;
+        container.setDragListener(popupWindow2.dragListener);
+        popupWindow2.setContentView(popupWindow2.contentView);
+        if (popupWindow2.x < 0 || popupWindow2.y < 0) {
             Rect rect = new Rect();
             popupWindow2.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int width = rect.width();
@@ -247,14 +247,14 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
             popupWindow2.activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
             if (width <= 0) width = dm.widthPixels;
             if (height <= 0) height = dm.heightPixels;
-            popupWindow2.offset = height / 4;
-            popupWindow2.displayMode = width
+            popupWindow2.y = height / 4;
+            popupWindow2.x = width
                     - ScreenUtils.dpToPx(popupWindow2.activity, 14.0F)
                     - ScreenUtils.dpToPx(popupWindow2.activity, 65.0F);
         }
         Window window = popupWindow2.activity.getWindow();
         popupWindow2.showAtLocation(window.getDecorView(), Gravity.TOP | Gravity.LEFT,
-                popupWindow2.displayMode, popupWindow2.offset);
+                popupWindow2.x, popupWindow2.y);
         adManager.currentLayout = container;
     }
 
@@ -264,7 +264,7 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
     @Override
     public void onFeedAdLoadError(MMAdError error) {
         adManager.reportStatus(callback, 3);
-        adManager.reportError(activity, (String) feedSlot, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+        adManager.reportError(activity, (String) slotId, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                 slotCode, 3, ErrorUtils.getMessage(error, ""));
     }
 }

@@ -17,11 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evvolor.ads.AdClickListener;
 import com.evvolor.ads.AdLoader;
 import com.evvolor.ads.AdUtils;
 import com.adkit.ads.DefaultClickListener;
-import com.adkit.ads.FeedRegisterListener;
 import com.evvolor.ads.ImageDisplayer;
 import com.evvolor.ads.ScreenUtils;
 import com.evvolor.ads.ShapeDrawables;
@@ -257,7 +255,7 @@ public class FeedAdView extends FrameLayout {
         }
         ArrayList<View> myClickViews = new ArrayList<>();
         myClickViews.add(downloadView);
-        feedAd.registerView(context, this, this.adContainer, myLayoutViews, myClickViews, new FrameLayout.LayoutParams(0, 0), listener, new FeedRegisterListener());
+        feedAd.registerView(context, this, this.adContainer, myLayoutViews, myClickViews, new FrameLayout.LayoutParams(0, 0), listener, new FeedAdViewListener());
         //设置关闭按钮
         if (AdLoader.hasPrivacyConsent()) {
             AdManager manager = AdManager.Holder.INSTANCE;
@@ -271,7 +269,7 @@ public class FeedAdView extends FrameLayout {
                 layoutParams.topMargin = layoutParams.rightMargin = toPx(6);
                 layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
                 if (this.clickListener == null) {
-                    this.clickListener = new AdClickListener();
+                    this.clickListener = new DefaultClickListener();
                 }
                 String defaultTag = AdManager.defaultTag;
                 if (!manager.isClickable() || !manager.hasFeature(3)) {

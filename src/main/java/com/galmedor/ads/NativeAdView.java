@@ -28,7 +28,7 @@ import com.evvolor.ads.DispatchTask;
 
 import org.json.JSONObject;
 
-public class NativeAdView extends AdContainerFrameLayout {
+public class NativeAdView extends AdContainerLayout {
 
 
     public AdListener adListener;
@@ -74,7 +74,7 @@ public class NativeAdView extends AdContainerFrameLayout {
                 && TextUtils.isEmpty(content)
                 && (TextUtils.isEmpty(clickUrl)
                 || TextUtils.isEmpty(deepLink))) {
-            if (this.adListener != null) this.adListener.onAdFailed(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            if (this.adListener != null) this.adListener.onAdError(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             return;
         }
 
@@ -129,7 +129,7 @@ public class NativeAdView extends AdContainerFrameLayout {
         }
         if (!TextUtils.isEmpty(content)) {
             ScreenUtils.dpToPx(context, imageHeight);
-            WebView webView = WebViewFactory.create(context, adListener);
+            WebView webView = WebViewFactory.createWebView(context, adListener);
             webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, imageHeight)));
             container.addView(webView);
             if (content.startsWith(AdUtils.xorDecode(new byte[]{}, new byte[]{})) || content.startsWith(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {

@@ -34,7 +34,7 @@ import com.evvolor.ads.DispatchTask;
 
 import org.json.JSONObject;
 
-public class NativeAdView2 extends AdContainerFrameLayout {
+public class NativeAdView2 extends AdContainerLayout {
 
     public String imageUrl;
     public String coverUrl;
@@ -95,7 +95,7 @@ public class NativeAdView2 extends AdContainerFrameLayout {
             if (!TextUtils.isEmpty(iconUrl) && !TextUtils.isEmpty(brandName)) {
                 // 合法，继续绑定
             } else {
-                if (adListener != null) adListener.onError(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                if (adListener != null) adListener.onAdError(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 return;
             }
         }
@@ -177,7 +177,7 @@ public class NativeAdView2 extends AdContainerFrameLayout {
             if (width > 0 && aspectRatio > 0) {
                 webHeightPx = (int) (width / aspectRatio);
             }
-            WebView webView = WebViewFactory.create(context, adListener);
+            WebView webView = WebViewFactory.createWebView(context, adListener);
             ViewGroup.LayoutParams wp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, webHeightPx);
             webView.setLayoutParams(wp);
             ll1.addView(webView);

@@ -65,7 +65,7 @@ public class WebViewFactory {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent intent = new Intent(AdUtils.xorDecode(new byte[]{}, new byte[]{}), Uri.parse(url));
                 view.getContext().startActivity(intent);
-                if(listener!=null) listener.onClick();
+                if(listener!=null) listener.onAdClosed();
                 return true;
             }
         });

@@ -1,0 +1,21 @@
+package com.adkit.ads;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.galmedor.ads.FeedAdView;
+
+/** FeedAdView's close icon when no other close listener is given: takes the FeedAdView that holds it away. */
+public class DefaultClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        ViewParent parent = v.getParent();
+        while (parent != null && !(parent instanceof FeedAdView)) {
+            parent = parent.getParent();
+        }
+        if (parent != null && parent.getParent() instanceof ViewGroup) {
+            ((ViewGroup) parent.getParent()).removeView((View) parent);
+        }
+    }
+}
