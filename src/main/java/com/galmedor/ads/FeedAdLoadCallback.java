@@ -152,7 +152,7 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
         int sz = AdUtils.minSize;
         if (sz <= 60) sz = 60;
         else if (sz >= 150) sz = 150;
-        int w = container.pxOf(sz);
+        int w = container.dpToPx(sz);
         ImageView imageView = new ImageView(ctx);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(w, w);
         imageParams.gravity = Gravity.CENTER;
@@ -185,8 +185,8 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
         textView.setBackgroundColor(Color.argb(80, 0, 0, 0));
         FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
         labelParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        labelParams.rightMargin = container.pxOf(3.0f);
-        labelParams.bottomMargin = container.pxOf(1.0f);
+        labelParams.rightMargin = container.dpToPx(3.0f);
+        labelParams.bottomMargin = container.dpToPx(1.0f);
         textView.setLayoutParams(labelParams);
         container.addView(textView);
         List<View> clickables = new ArrayList<>();
@@ -203,13 +203,13 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
             showDismiss = !manager.closeIconDisabled;
         }
         if (!showDismiss) {
-            int padding = container.pxOf(4.0f);
-            int iconSize = container.pxOf(16.0f);
+            int padding = container.dpToPx(4.0f);
+            int iconSize = container.dpToPx(16.0f);
             View closeIcon = new CloseIconView(container.getContext());
             closeIcon.setPadding(padding, padding, padding, padding);
             FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-            iconParams.topMargin = container.pxOf(5.0f);
-            iconParams.rightMargin = container.pxOf(5.0f);
+            iconParams.topMargin = container.dpToPx(5.0f);
+            iconParams.rightMargin = container.dpToPx(5.0f);
             iconParams.gravity = Gravity.TOP | Gravity.RIGHT;
             if (container.clickListener == null) {
                 container.clickListener = new FeedAdDismissListener(container);
@@ -217,12 +217,12 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
             closeIcon.setOnClickListener(container.clickListener);
             container.addView(closeIcon, iconParams);
         } else {
-            int padding = container.pxOf(3.0f);
-            int iconSize = container.pxOf(11.0f);
+            int padding = container.dpToPx(3.0f);
+            int iconSize = container.dpToPx(11.0f);
             CloseIconView closeIcon = new CloseIconView(container.getContext());
             closeIcon.setPadding(padding, padding, padding, padding);
             FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-            iconParams.rightMargin = iconParams.topMargin = container.pxOf(5.0f);
+            iconParams.rightMargin = iconParams.topMargin = container.dpToPx(5.0f);
             iconParams.gravity = Gravity.TOP | Gravity.RIGHT;
             if (container.clickListener == null) {
                 container.clickListener = new FeedAdCloseListener(container);

@@ -208,7 +208,7 @@ public class FeedAdView extends FrameLayout {
             shapeSelectView.setIndex(index);
             shapeSelectView.setLayoutParams(new LinearLayout.LayoutParams(starWidthPx, starWidthPx));
             if (index < actualStarRating) {
-                shapeSelectView.selected = true;
+                shapeSelectView.filled = true;
                 shapeSelectView.invalidate();
             } else {
                 shapeSelectView.setNoChooseFill(false);
