@@ -1,5 +1,7 @@
 package com.evvolor.ads;
 
+import android.view.View;
+
 import androidx.core.widget.ContentLoadingProgressBar;
 
 public final class ProgressBarRunnable implements Runnable {
@@ -13,18 +15,19 @@ public final class ProgressBarRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // The bar's four tasks, in its own order: delayed hide, delayed show, hide, show.
         switch (this.action) {
             case 0:
-                ContentLoadingProgressBar.oOOoooOO(this.progressBar);
+                this.progressBar.setVisibility(View.GONE);
                 return;
             case 1:
-                ContentLoadingProgressBar.ਫ਼(this.progressBar);
+                this.progressBar.setVisibility(View.VISIBLE);
                 return;
             case 2:
-                ContentLoadingProgressBar.ଏ(this.progressBar);
+                this.progressBar.hide();
                 return;
             default:
-                ContentLoadingProgressBar.o000o0O0(this.progressBar);
+                this.progressBar.show();
                 return;
         }
     }

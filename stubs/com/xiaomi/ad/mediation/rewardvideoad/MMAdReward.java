@@ -1,0 +1,11 @@
+// Stand-in for the mediation ad SDK's reward (com.xiaomi.ad.mediation.rewardvideoad.MMAdReward), which cannot be had here.
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+public class MMAdReward {
+    /** True when the video was watched to its end. */
+    public final boolean isValid;
+
+    public MMAdReward(boolean isValid) {
+        this.isValid = isValid;
+    }
+}
