@@ -1,14 +1,17 @@
 package com.evvolor.ads;
 
+import com.xiaomi.ad.mediation.MMAd;
+
 /**
- * A loaded template ad kept in the manager's cache; EntryTimeComparator orders the cached lists by
- * the time their first ad entered the cache, newest first.
+ * A loaded template ad with the time (milliseconds, as text) it entered the cache; the newest is shown first
+ * (EntryTimeComparator).
  */
 public class TemplateAd {
-    /** Entry time in ms, as text (read with AdUtils.parseLongSafe). */
-    public String entryTime;
+    public final MMAd ad;
+    public final String entryTime;
 
-    public TemplateAd(String entryTime) {
+    public TemplateAd(MMAd ad, String entryTime) {
+        this.ad = ad;
         this.entryTime = entryTime;
     }
 

@@ -1,19 +1,14 @@
 package com.evvolor.ads;
 
-/**
- * Holds a template ad with the time it was stored; ByTimeDescComparator orders holders newest first.
- */
-public class TemplateAdHolder {
-    public Object ad;
-    /** Time stored in ms, as text (read with AdUtils.parseLongSafe). */
-    public String timestamp;
+import com.xiaomi.ad.mediation.MMAd;
 
-    public TemplateAdHolder(Object ad, String timestamp) {
-        this.ad = ad;
-        this.timestamp = timestamp;
+/** A cached template ad as ByTimeDescComparator orders it: its timestamp is the entry time. */
+public class TemplateAdHolder extends TemplateAd {
+    public TemplateAdHolder(MMAd ad, String entryTime) {
+        super(ad, entryTime);
     }
 
     public String getTimestamp() {
-        return timestamp;
+        return entryTime;
     }
 }
