@@ -8,7 +8,7 @@ import com.android.gs.mi.AdCallback;
 import com.android.support.sdk.Gs;
 import com.evvolor.ads.ScreenUtils;
 import com.evvolor.ads.AdUtils;
-import com.adkit.ads.ThrowableUtils;
+import com.evvolor.ads.ErrorUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +79,7 @@ public class AdConfigCallback implements Gs.ConfigCallback {
             adManager.notifyFailure(callback, 3);
             String trace = "";
             if (adManager.debug) {
-                trace = ThrowableUtils.getStackTraceString(throwable);
+                trace = ErrorUtils.getStackTraceString(throwable);
                 if (throwable instanceof JSONException) {
                     trace = jsonResponse;
                 }

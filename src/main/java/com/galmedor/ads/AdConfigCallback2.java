@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.support.sdk.Gs;
 import com.evvolor.ads.AdUtils;
-import com.common.ads.ErrorUtils;
+import com.evvolor.ads.ErrorUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

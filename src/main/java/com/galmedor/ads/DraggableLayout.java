@@ -53,7 +53,7 @@ public class DraggableLayout extends FrameLayout {
             String strokeColor = AdUtils.xorDecode(new byte[]{}, new byte[]{});//描边颜色
 
             String fillColor = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-            GradientDrawable gd = ShapeDrawables.createGradientDrawable(Color.parseColor(fillColor));// 矩形填充色
+            GradientDrawable gd = ShapeDrawables.create(Color.parseColor(fillColor));// 矩形填充色
             gd.setCornerRadius(cornerRadius);
             gd.setStroke(strokeWidth, Color.parseColor(strokeColor));
             return gd;

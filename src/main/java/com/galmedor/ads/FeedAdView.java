@@ -306,7 +306,7 @@ public class FeedAdView extends FrameLayout {
         int buttonColor = Color.parseColor(AdUtils.xorDecode(new byte[]{},
                 new byte[]{}));
 
-        GradientDrawable gradientDrawable = ShapeDrawables.roundedFill(buttonColor);
+        GradientDrawable gradientDrawable = ShapeDrawables.create(buttonColor);
         gradientDrawable.setCornerRadius(roundRadius);
         gradientDrawable.setCornerRadii(new float[]{roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius});
         gradientDrawable.setStroke(strokeWidth, strokeColor);

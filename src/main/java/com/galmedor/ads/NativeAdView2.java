@@ -364,7 +364,7 @@ public class NativeAdView2 extends AdContainerLayout {
         int strokeColor = Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
 
         int solidColor = Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-        GradientDrawable drawable = ShapeDrawables.createDrawable(solidColor);
+        GradientDrawable drawable = ShapeDrawables.create(solidColor);
         drawable.setCornerRadius(cornerRadius);
         drawable.setCornerRadii(new float[]{
                 cornerRadius, cornerRadius,
