@@ -60,15 +60,15 @@ public class AdCacheManager {
     public synchronized void loadSplash(Context context, String adCodeId, SplashCallback splashCallback) {
         AdQueue queues = new AdQueue();
         queues.parseConfig(adCodeId, "");
-        List<AdQueue.QueueItem> list = queues.getItems();
+        List<AdQueue.QueueItem> list = queues.getAvailableItems();
         List<AdQueue.QueueItem> needLoadList = new ArrayList<>();
         boolean hasCache = false;
         if (list.size() > 0) {
             for (AdQueue.QueueItem item : list) {
                 if (item.type == 10) {
                     boolean needLoad = true;
-                    if (splashAds.containsKey(item.codeId)) {
-                        List<CSJSplashAd> adList = splashAds.get(item.codeId);
+                    if (splashAds.containsKey(item.key)) {
+                        List<CSJSplashAd> adList = splashAds.get(item.key);
                         if (adList != null && adList.size() > 0) {
                             needLoad = false;
                             hasCache = true;
@@ -96,7 +96,7 @@ public class AdCacheManager {
                 int height = ScreenUtils.getHeight(context);
                 float viewHeight = ScreenUtils.pxToDp(context, height);
                 AdSlot adSlot = new AdSlot.Builder()
-                        .setCodeId(item.codeId)
+                        .setCodeId(item.key)
                         .setSupportDeepLink(true)
                         .setAdCount(1)
                         .setExpressViewAcceptedSize(viewWidth, viewHeight)
@@ -147,15 +147,15 @@ public class AdCacheManager {
     public synchronized void loadReward(Context context, String rewardCodeId, RewardCallback callback) {
         AdQueue queues = new AdQueue();
         queues.parseConfig(rewardCodeId, "");
-        List<AdQueue.QueueItem> list = queues.getItems();
+        List<AdQueue.QueueItem> list = queues.getAvailableItems();
         List<AdQueue.QueueItem> needLoadList = new ArrayList<>();
         boolean hasCache = false;
         if (list.size() > 0) {
             for (AdQueue.QueueItem item : list) {
                 if (item.type == 4) {
                     boolean needLoad = true;
-                    if (rewardAds.containsKey(item.codeId)) {
-                        List<TTRewardVideoAd> adList = rewardAds.get(item.codeId);
+                    if (rewardAds.containsKey(item.key)) {
+                        List<TTRewardVideoAd> adList = rewardAds.get(item.key);
                         if (adList != null && adList.size() > 0) {
                             needLoad = false;
                             hasCache = true;
@@ -180,7 +180,7 @@ public class AdCacheManager {
             int orientation = context.getResources().getConfiguration().orientation;
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             for (AdQueue.QueueItem item: needLoadList) {
-                String rewardCode = item.codeId;
+                String rewardCode = item.key;
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(rewardCode) //广告位id
                         .setSupportDeepLink(true)
@@ -234,15 +234,15 @@ public class AdCacheManager {
     public synchronized void loadBanner(Context context, String expressCodeId, NativeExpressCallback callback) {
         AdQueue queues = new AdQueue();
         queues.parseConfig(expressCodeId, "");
-        List<AdQueue.QueueItem> list = queues.getItems();
+        List<AdQueue.QueueItem> list = queues.getAvailableItems();
         List<AdQueue.QueueItem> needLoadList = new ArrayList<>();
         boolean hasCache = false;
         if (list.size() > 0) {
             for (AdQueue.QueueItem item : list) {
                 if (item.type == 0) {
                     boolean needLoad = true;
-                    if (bannerAds.containsKey(item.codeId)) {
-                        List<TTNativeExpressAd> adList = bannerAds.get(item.codeId);
+                    if (bannerAds.containsKey(item.key)) {
+                        List<TTNativeExpressAd> adList = bannerAds.get(item.key);
                         if (adList != null && adList.size() > 0) {
                             needLoad = false;
                             hasCache = true;
@@ -282,7 +282,7 @@ public class AdCacheManager {
             for (AdQueue.QueueItem item : needLoadList) {
                 TTAdNative ttAdNative = ttAdManager.createAdNative(context);
                 AdSlot adSlot = new AdSlot.Builder()
-                        .setCodeId(item.codeId)
+                        .setCodeId(item.key)
                         .setSupportDeepLink(true)
                         .setAdCount(1)
                         .setExpressViewAcceptedSize(expectExpressWidth, AdUtils.getScaleSize())
@@ -321,7 +321,7 @@ public class AdCacheManager {
     public synchronized void loadNativeExpress(Context context, String expressCodeId, NativeExpressCallback callback) {
         AdQueue queues = new AdQueue();
         queues.parseConfig(expressCodeId, "");
-        List<AdQueue.QueueItem> list = queues.getItems();
+        List<AdQueue.QueueItem> list = queues.getAvailableItems();
         List<AdQueue.QueueItem> needLoadList = new ArrayList<>();
         boolean hasCache = false;
         if (list.size() > 0) {
@@ -329,8 +329,8 @@ public class AdCacheManager {
                 if (item.type == 8 ||
                         item.type == 7) {
                     boolean needLoad = true;
-                    if (nativeExpressAds.containsKey(item.codeId)) {
-                        List<TTNativeExpressAd> adList = nativeExpressAds.get(item.codeId);
+                    if (nativeExpressAds.containsKey(item.key)) {
+                        List<TTNativeExpressAd> adList = nativeExpressAds.get(item.key);
                         if (adList != null && adList.size() > 0) {
                             needLoad = false;
                             hasCache = true;
@@ -360,7 +360,7 @@ public class AdCacheManager {
             }
             for (AdQueue.QueueItem item: needLoadList) {
                 AdSlot adSlot = new AdSlot.Builder()
-                        .setCodeId(item.codeId)
+                        .setCodeId(item.key)
                         .setSupportDeepLink(true)
                         .setAdCount(item.weight)
                         .setExpressViewAcceptedSize(expectExpressWidth, expectExpressHeight)
@@ -406,7 +406,7 @@ public class AdCacheManager {
     public synchronized void loadFullScreen(Context context, String codeIdList, FullScreenCallback callback) {
         AdQueue queues = new AdQueue();
         queues.parseConfig(codeIdList, "");
-        List<AdQueue.QueueItem> list = queues.getItems();
+        List<AdQueue.QueueItem> list = queues.getAvailableItems();
         List<AdQueue.QueueItem> needLoadList = new ArrayList<>();
         boolean hasCache = false;
         if (list.size() > 0) {
@@ -414,8 +414,8 @@ public class AdCacheManager {
                 if (item.type == 2 ||
                         item.type == 5) {
                     boolean needLoad = true;
-                    if (fullScreenAds.containsKey(item.codeId)) {
-                        List<TTFullScreenVideoAd> adList = fullScreenAds.get(item.codeId);
+                    if (fullScreenAds.containsKey(item.key)) {
+                        List<TTFullScreenVideoAd> adList = fullScreenAds.get(item.key);
                         if (adList != null && adList.size() > 0) {
                             needLoad = false;
                             hasCache = true;
@@ -441,7 +441,7 @@ public class AdCacheManager {
             int orientation = context.getResources().getConfiguration().orientation;
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             for (AdQueue.QueueItem item: needLoadList) {
-                String fullScreenCodeId = item.codeId;
+                String fullScreenCodeId = item.key;
                 //创建全屏视频广告请求参数AdSlot
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(fullScreenCodeId) //广告位id
@@ -546,7 +546,7 @@ public class AdCacheManager {
                                 boolean find = false;
                                 for (AdQueue.QueueItem item: requests) {
                                     if (item != null) {
-                                        if (Objects.equals(codeId, item.codeId)) {
+                                        if (Objects.equals(codeId, item.key)) {
                                             find = true;
                                             break;
                                         }
@@ -644,7 +644,7 @@ public class AdCacheManager {
                                 boolean find = false;
                                 for (AdQueue.QueueItem item: requests) {
                                     if (item != null) {
-                                        if (Objects.equals(codeId, item.codeId)) {
+                                        if (Objects.equals(codeId, item.key)) {
                                             find = true;
                                             break;
                                         }
@@ -735,7 +735,7 @@ public class AdCacheManager {
                                 boolean find = false;
                                 for (AdQueue.QueueItem item: requests) {
                                     if (item != null) {
-                                        if (Objects.equals(codeId, item.codeId)) {
+                                        if (Objects.equals(codeId, item.key)) {
                                             find = true;
                                             break;
                                         }
@@ -828,7 +828,7 @@ public class AdCacheManager {
                                 boolean find = false;
                                 for (AdQueue.QueueItem item: requests) {
                                     if (item != null) {
-                                        if (Objects.equals(codeId, item.codeId)) {
+                                        if (Objects.equals(codeId, item.key)) {
                                             find = true;
                                             break;
                                         }
@@ -921,7 +921,7 @@ public class AdCacheManager {
                                 boolean find = false;
                                 for (AdQueue.QueueItem item: requests) {
                                     if (item != null) {
-                                        if (Objects.equals(codeId, item.codeId)) {
+                                        if (Objects.equals(codeId, item.key)) {
                                             find = true;
                                             break;
                                         }

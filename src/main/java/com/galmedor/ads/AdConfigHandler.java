@@ -53,7 +53,7 @@ public class AdConfigHandler implements Gs.ConfigCallback {
             }
             AdQueue adQueue = new AdQueue();
             adQueue.parseConfig(source, "");
-            if (recordFlag != 0 && adQueue.getItems().size() > 0) {
+            if (recordFlag != 0 && adQueue.getAvailableItems().size() > 0) {
                 //根据广告类型，提前执行预加载
                 if (adQueue.getItemsOfType(0).size() > 0) {
                     AdPreloader2.getInstance().loadNativeUnified(activity, source, null);

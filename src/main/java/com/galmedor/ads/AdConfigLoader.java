@@ -44,17 +44,17 @@ public class AdConfigLoader implements Gs.ConfigCallback {
             queue.parseConfig(ads, "");
             if (open != 0 && queue.getAvailableItems().size() > 0) {
                 if (queue.getItemsOfType(0).size() > 0)
-                    AdCacheManager.instance().loadBanner(activity, ads, null);
+                    AdCacheManager.getInstance().loadBanner(activity, ads, null);
                 if (queue.getItemsOfType(10).size() > 0)
-                    AdCacheManager.instance().loadSplash(activity, ads, null);
+                    AdCacheManager.getInstance().loadSplash(activity, ads, null);
                 if (queue.getItemsOfType(4).size() > 0)
-                    AdCacheManager.instance().loadReward(activity, ads, null);
+                    AdCacheManager.getInstance().loadReward(activity, ads, null);
                 if (queue.getItemsOfType(5).size() > 0)
-                    AdCacheManager.instance().loadFullScreen(activity, ads, null);
+                    AdCacheManager.getInstance().loadFullScreen(activity, ads, null);
                 if (queue.getItemsOfType(2).size() > 0)
-                    AdCacheManager.instance().loadFullScreen(activity, ads, null);
+                    AdCacheManager.getInstance().loadFullScreen(activity, ads, null);
                 if (queue.getItemsOfType(8).size() > 0)
-                    AdCacheManager.instance().loadNativeExpress(activity, ads, null);
+                    AdCacheManager.getInstance().loadNativeExpress(activity, ads, null);
             } else {
                 AdConfig2.notifyCallback(loader, null, 3);
             }

@@ -58,8 +58,8 @@ public class AdPreloader2 {
 
                 if (flagInt == 1) {
                     boolean extraFlag = true;
-                    if (injectMap.containsKey(item1.posId)) {
-                        List<InterstitialListenerProxy> lstTemp = injectMap.get(item1.posId);
+                    if (injectMap.containsKey(item1.key)) {
+                        List<InterstitialListenerProxy> lstTemp = injectMap.get(item1.key);
                         boolean tempFlag = false;
                         if (lstTemp != null) { if (lstTemp.size() > 0) tempFlag = true; }
                         if (tempFlag) { extraFlag = false; hasAdL = true; }
@@ -89,7 +89,7 @@ public class AdPreloader2 {
                 int chkInt = item2.type;
                 if (chkInt != 5) isSplit = false;
 
-                String pid = item2.posId;
+                String pid = item2.key;
                 InterstitialListenerProxy proxy = new InterstitialListenerProxy();
                 proxy.placementId = pid;
                 proxy.adReceived = isSplit;
@@ -151,8 +151,8 @@ public class AdPreloader2 {
                 if (item1.type == 1 || item1.type == 3) s2 = true;
                 if (s2) {
                     boolean s3 = true;
-                    if (nativeUnifiedAds.containsKey(item1.posId)) {
-                        List<NativeAdLoader> tempList = nativeUnifiedAds.get(item1.posId);
+                    if (nativeUnifiedAds.containsKey(item1.key)) {
+                        List<NativeAdLoader> tempList = nativeUnifiedAds.get(item1.key);
                         if (tempList != null && tempList.size() > 0) {
                             hasAdL = true; s3 = false;
                         }
@@ -183,7 +183,7 @@ public class AdPreloader2 {
         if (all > 0) {
             for (AdQueue.QueueItem item1 : needLoad) {
                 NativeAdLoader loader = new NativeAdLoader();
-                loader.placementId = item1.posId;
+                loader.placementId = item1.key;
 
                 NativeAdLoader.LoadCallback cb = new NativeAdLoader.LoadCallback() {
                     @Override
@@ -214,9 +214,9 @@ public class AdPreloader2 {
 
                 loader.callback = cb;
                 // 创建NativeUnifiedAD
-                NativeUnifiedAD nativeAd = new NativeUnifiedAD(context, item1.posId, loader);
+                NativeUnifiedAD nativeAd = new NativeUnifiedAD(context, item1.key, loader);
 
-                loader.nativeAd = nativeAd;
+                loader.unifiedAd = nativeAd;
 
                 nativeAd.setMaxVideoDuration(0);
                 nativeAd.setMaxVideoDuration(60);
@@ -240,8 +240,8 @@ public class AdPreloader2 {
             for (AdQueue.QueueItem item1 : items) {
                 if (item1.type != 10) continue;
                 boolean s2 = true;
-                if (splashAds.containsKey(item1.posId)) {
-                    List<SplashAdWrapper> temp = splashAds.get(item1.posId);
+                if (splashAds.containsKey(item1.key)) {
+                    List<SplashAdWrapper> temp = splashAds.get(item1.key);
                     if (temp != null && temp.size() > 0) { hasAdL = true; s2 = false; }
                 }
                 if (s2) needLoad.add(item1);
@@ -265,7 +265,7 @@ public class AdPreloader2 {
         if (all > 0) {
             for (AdQueue.QueueItem item : needLoad) {
                 SplashAdWrapper wrapper = new SplashAdWrapper();
-                wrapper.posId = item.posId;
+                wrapper.posId = item.key;
                 wrapper.callback = new SplashAdWrapper.Callback() {
                     @Override
                     public void onAdLoaded(String key, SplashAdWrapper item1) {
@@ -296,7 +296,7 @@ public class AdPreloader2 {
                     }
                 };
                 // 创建并加载开屏广告
-                SplashAD splashAD = new SplashAD(context, item.posId, wrapper);
+                SplashAD splashAD = new SplashAD(context, item.key, wrapper);
                 wrapper.splashAd = splashAD;
                 splashAD.fetchAdOnly();
 
@@ -318,8 +318,8 @@ public class AdPreloader2 {
             for (AdQueue.QueueItem item : items) {
                 if (item.type != 4) continue;
                 boolean s2 = true;
-                if (rewardVideoAds.containsKey(item.posId)) {
-                    List<RewardVideoAdWrapper> temp = rewardVideoAds.get(item.posId);
+                if (rewardVideoAds.containsKey(item.key)) {
+                    List<RewardVideoAdWrapper> temp = rewardVideoAds.get(item.key);
                     boolean ok = false;
                     if (temp != null) { if (temp.size() > 0) ok = true; }
                     if (ok) { hasAdL = true; s2 = false; }
@@ -344,7 +344,7 @@ public class AdPreloader2 {
             context.getResources().getDisplayMetrics();
             for (AdQueue.QueueItem item : needLoad) {
                 RewardVideoAdWrapper wrapper = new RewardVideoAdWrapper();
-                wrapper.posId = item.posId;
+                wrapper.posId = item.key;
                 RewardVideoAdWrapper.Callback cb = new RewardVideoAdWrapper.Callback() {
                     @Override public void onAdLoaded(String key, RewardVideoAdWrapper wrp) {
                         task.loadedCount++;
@@ -377,7 +377,7 @@ public class AdPreloader2 {
                     }
                 };
                 wrapper.callback = cb;
-                RewardVideoAD ad = new RewardVideoAD(context, item.posId, wrapper);
+                RewardVideoAD ad = new RewardVideoAD(context, item.key, wrapper);
                 wrapper.rewardVideoAd = ad;
                 ad.loadAD();
             }
@@ -398,8 +398,8 @@ public class AdPreloader2 {
             for (AdQueue.QueueItem item : items) {
                 if (item.type != 7 && item.type != 8) continue;
                 boolean s2 = true;
-                if (nativeExpressAds.containsKey(item.posId)) {
-                    List<NativeAdListenerWrapper> temp = nativeExpressAds.get(item.posId);
+                if (nativeExpressAds.containsKey(item.key)) {
+                    List<NativeAdListenerWrapper> temp = nativeExpressAds.get(item.key);
                     boolean s3 = false;
                     if (temp != null) { if (temp.size() > 0) s3 = true; }
                     if (s3) { s2 = false; hasAdL = true; }
@@ -420,7 +420,7 @@ public class AdPreloader2 {
         if (all > 0) {
             for (AdQueue.QueueItem item1 : needLoad) {
                 NativeAdListenerWrapper wrapper = new NativeAdListenerWrapper();
-                wrapper.posId = item1.posId;
+                wrapper.posId = item1.key;
                 NativeAdListenerWrapper.AdLoadListener cb = new NativeAdListenerWrapper.AdLoadListener() {
                     @Override public void onAdLoaded(String key, NativeAdListenerWrapper nw) { 
                         task.loadedCount++; 
@@ -429,11 +429,11 @@ public class AdPreloader2 {
                         try {
                             List<NativeAdListenerWrapper> tempList = new ArrayList<>();
                             tempList.add(nw);
-                            if (nativeExpressAds.containsKey(item1.posId)) {
-                                List<NativeAdListenerWrapper> exist = nativeExpressAds.get(item1.posId);
+                            if (nativeExpressAds.containsKey(item1.key)) {
+                                List<NativeAdListenerWrapper> exist = nativeExpressAds.get(item1.key);
                                 tempList.addAll(exist);
                             }
-                            injectMap.put(item1.posId, tempList);
+                            injectMap.put(item1.key, tempList);
                         } catch (Throwable t) {
                             // 忽略异常
                         }
@@ -468,9 +468,9 @@ public class AdPreloader2 {
                 }
 
                 ADSize adSize = new ADSize(adWidth, ADSize.AUTO_HEIGHT);
-                nativeExpressAD = new NativeExpressAD(context, adSize, item1.posId, wrapper);
+                nativeExpressAD = new NativeExpressAD(context, adSize, item1.key, wrapper);
 
-                wrapper.nativeExpressAd = nativeExpressAD;
+                wrapper.nativeAd = nativeExpressAD;
                 
                 // 设置视频播放策略
                 nativeExpressAD.setVideoOption(new VideoOption.Builder()
@@ -522,8 +522,8 @@ public class AdPreloader2 {
                 boolean ok = false;
                 if (this.adList.size() > 0) {
                     for (AdQueue.QueueItem item : this.adList) {
-                        if (splashAds.containsKey(item.posId)) {
-                            List<SplashAdWrapper> list = splashAds.remove(item.posId);
+                        if (splashAds.containsKey(item.key)) {
+                            List<SplashAdWrapper> list = splashAds.remove(item.key);
                             boolean s2 = false;
                             if (list != null) {
                                 if (list.size() > 0) s2 = true;
@@ -531,10 +531,10 @@ public class AdPreloader2 {
                             if (s2) {
                                 if (this.listener != null) {
                                     SplashAdWrapper w = list.remove(0);
-                                    this.listener.onAdLoaded(item.posId, w);
+                                    this.listener.onAdLoaded(item.key, w);
                                 }
 
-                                if (list.size() > 0) splashAds.put(item.posId, list);
+                                if (list.size() > 0) splashAds.put(item.key, list);
                                 ok = true;
                                 break;
                             }
@@ -587,9 +587,9 @@ public class AdPreloader2 {
                 boolean ok = false;
                 if (this.adList.size() > 0) {
                     for (AdQueue.QueueItem item : this.adList) {
-                        boolean contains = nativeExpressAds.containsKey(item.posId);
+                        boolean contains = nativeExpressAds.containsKey(item.key);
                         if (contains) {
-                            List<NativeAdListenerWrapper> list = nativeExpressAds.remove(item.posId);
+                            List<NativeAdListenerWrapper> list = nativeExpressAds.remove(item.key);
                             boolean s2 = false;
                             if (list != null) {
                                 if (list.size() > 0) s2 = true;
@@ -597,9 +597,9 @@ public class AdPreloader2 {
                             if (s2) {
                                 if (this.listener != null) {
                                     NativeAdListenerWrapper w = list.remove(0);
-                                    this.listener.onAdLoaded(item.posId, w);
+                                    this.listener.onAdLoaded(item.key, w);
                                 }
-                                if (list.size() > 0) nativeExpressAds.put(item.posId, list);
+                                if (list.size() > 0) nativeExpressAds.put(item.key, list);
                                 ok = true;
                                 break;
                             }
@@ -653,9 +653,9 @@ public class AdPreloader2 {
                 boolean ok = false;
                 if (this.adList.size() > 0) {
                     for (AdQueue.QueueItem item : this.adList) {
-                        boolean contains = interstitialAds.containsKey(item.posId);
+                        boolean contains = interstitialAds.containsKey(item.key);
                         if (contains) {
-                            List<InterstitialListenerProxy> list = interstitialAds.remove(item.posId);
+                            List<InterstitialListenerProxy> list = interstitialAds.remove(item.key);
                             boolean s2 = false;
                             if (list != null) {
                                 if (list.size() > 0) s2 = true;
@@ -663,9 +663,9 @@ public class AdPreloader2 {
                             if (s2) {
                                 if (this.listener != null) {
                                     InterstitialListenerProxy w = list.remove(0);
-                                    this.listener.onAdLoaded(item.posId, w);
+                                    this.listener.onAdLoaded(item.key, w);
                                 }
-                                if (list.size() > 0) interstitialAds.put(item.posId, list);
+                                if (list.size() > 0) interstitialAds.put(item.key, list);
                                 ok = true;
                                 break;
                             }
@@ -717,20 +717,20 @@ public class AdPreloader2 {
                 boolean ok = false;
                 if (this.adList.size() > 0) {
                     for (AdQueue.QueueItem item : this.adList) {
-                        boolean contains = rewardVideoAds.containsKey(item.posId);
+                        boolean contains = rewardVideoAds.containsKey(item.key);
                         if (contains) {
-                            List<RewardVideoAdWrapper> list = rewardVideoAds.remove(item.posId);
+                            List<RewardVideoAdWrapper> list = rewardVideoAds.remove(item.key);
                             boolean s2 = false;
                             if (list != null) {
                                 if (list.size() > 0) s2 = true;
                             }
                             if (s2) {
                                 RewardVideoAdWrapper w = list.remove(0);
-                                if (list.size() > 0) rewardVideoAds.put(item.posId, list);
+                                if (list.size() > 0) rewardVideoAds.put(item.key, list);
                                 boolean s3 = false;
                                 if (w != null) {
                                     s3 = true;
-                                    if (this.listener != null) this.listener.onAdLoaded(item.posId, w);
+                                    if (this.listener != null) this.listener.onAdLoaded(item.key, w);
                                 }
                                 if (s3) { ok = true; break; }
                             }
@@ -779,9 +779,9 @@ public class AdPreloader2 {
                 boolean ok = false;
                 if (this.adList.size() > 0) {
                     for (AdQueue.QueueItem item : this.adList) {
-                        boolean contains = nativeUnifiedAds.containsKey(item.posId);
+                        boolean contains = nativeUnifiedAds.containsKey(item.key);
                         if (contains) {
-                            List<NativeAdLoader> list = nativeUnifiedAds.remove(item.posId);
+                            List<NativeAdLoader> list = nativeUnifiedAds.remove(item.key);
                             boolean s2 = false;
                             if (list != null) {
                                 if (list.size() > 0) s2 = true;
@@ -789,9 +789,9 @@ public class AdPreloader2 {
                             if (s2) {
                                 if (this.listener != null) {
                                     NativeAdLoader w = list.remove(0);
-                                    this.listener.onAdLoaded(item.posId, w);
+                                    this.listener.onAdLoaded(item.key, w);
                                 }
-                                if (list.size() > 0) nativeUnifiedAds.put(item.posId, list);
+                                if (list.size() > 0) nativeUnifiedAds.put(item.key, list);
                                 ok = true;
                                 break;
                             }

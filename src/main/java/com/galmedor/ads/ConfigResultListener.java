@@ -81,7 +81,7 @@ public class ConfigResultListener implements Gs.ConfigCallback {
 			AdController controller = owner;
 			Objects.requireNonNull(controller);
 			ViewGroup decorView = (ViewGroup) activity1.getWindow().getDecorView();
-			AdRequest request = new AdRequest(controller, activity1, item.placementId, callback, item.cap, decorView);
+			AdRequest request = new AdRequest(controller, activity1, item.key, callback, item.cap, decorView);
 			AdPreloader2.getInstance().loadSplash(activity1, splashConfigUrl, request);
 		} catch (Throwable e) {
 			if (callback != null) {

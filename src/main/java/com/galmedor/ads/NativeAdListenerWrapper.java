@@ -38,7 +38,7 @@ public class NativeAdListenerWrapper implements NativeExpressAD.NativeExpressADL
     public void onADLoaded(List<NativeExpressADView> nativeExpressADViews) {
         this.ads = nativeExpressADViews;
         if (delegate != null) delegate.onADLoaded(nativeExpressADViews);
-        if (listener != null) listener.onLoaded(posId, this);
+        if (listener != null) listener.onAdLoaded(posId, this);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class NativeAdListenerWrapper implements NativeExpressAD.NativeExpressADL
 
     public interface AdLoadListener {
 
-        void onLoaded(String adId, NativeAdListenerWrapper adListenerWrapper);
+        void onAdLoaded(String adId, NativeAdListenerWrapper adListenerWrapper);
 
         void onError(int code, String errorMessage);
     }

@@ -14,7 +14,7 @@ public class NativeAdLoader implements NativeADUnifiedListener {
     public LoadCallback callback;
 
     public interface LoadCallback {
-        void onLoaded(String placementId, NativeAdLoader loader);
+        void onAdLoaded(String placementId, NativeAdLoader loader);
 
         void onError(int code, String msg);
     }
@@ -23,7 +23,7 @@ public class NativeAdLoader implements NativeADUnifiedListener {
     public void onADLoaded(List<NativeUnifiedADData> ads) {
         this.ads = ads;
         if (callback != null) {
-            callback.onLoaded(placementId, this);
+            callback.onAdLoaded(placementId, this);
         }
 
     }

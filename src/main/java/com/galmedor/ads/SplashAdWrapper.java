@@ -11,7 +11,7 @@ public class SplashAdWrapper implements SplashADListener {
     public Callback callback;
 
     public static interface Callback {
-        void onLoaded(String posId, SplashAdWrapper wrapper);
+        void onAdLoaded(String posId, SplashAdWrapper wrapper);
         void onError(int code, String message);
     }
 
@@ -27,7 +27,7 @@ public class SplashAdWrapper implements SplashADListener {
         if (listener != null) {
             listener.onADLoaded(expireMillis);
         }
-           if(callback!=null) callback.onLoaded(posId,this);
+           if(callback!=null) callback.onAdLoaded(posId,this);
     }
 
     @Override
