@@ -27,7 +27,7 @@ import com.galmedor.ads.AdConfigCallback;
 import com.galmedor.ads.AdConfigHandler2;
 import com.galmedor.ads.AdManager;
 import com.galmedor.ads.ConfigSaveCallback;
-import com.galmedor.ads.ContainerAdCallback;
+import com.galmedor.ads.ConfigCallbackHandler;
 import com.galmedor.ads.PlacementCallback;
 
 import java.io.File;
@@ -166,7 +166,7 @@ public class AdLoader {
         String payload = params.length() > 0 ? params.toString() : "";
         manager.context = activity.getApplicationContext();
         Gs.getOtherConfigSync(activity, AdUtils.xorDecode(new byte[]{}, new byte[]{}), payload,
-                new ConfigCallbackHandler(manager, listener, activity));
+                new RemoteConfigCallback(manager, listener, activity));
         if (baseSize > 0) {
             AdUtils.setBaseSize(activity, baseSize);
         }
@@ -908,7 +908,7 @@ public class AdLoader {
             }
         }
         final String code = AdManager.placementI;
-        manager.loadAd(activity, code, new ContainerAdCallback(manager, tempCallback, anchor, code, activity, container, deviceId));
+        manager.loadAd(activity, code, new ConfigCallbackHandler(manager, tempCallback, anchor, code, activity, container, deviceId));
     }
 
     public static void showAdInContainerWithPermissions(final Activity activity, ViewGroup container, final AdCallback adCallback, String anchor, long deviceId) {
@@ -949,7 +949,7 @@ public class AdLoader {
             }
         }
         final String code = AdManager.placementJ;
-        manager.loadAd(activity, code, new ContainerAdCallback(manager, tempCallback, anchor, code, activity, container, deviceId));
+        manager.loadAd(activity, code, new ConfigCallbackHandler(manager, tempCallback, anchor, code, activity, container, deviceId));
     }
 
     public static void initialize(Application application, InitCallback callback) {

@@ -51,7 +51,7 @@ public class RemoteConfigCallback implements Gs.ConfigCallback {
             AdManager.setOption10(adConfig, jsonObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), AdManager.getOption10(adConfig) ? 1 : 0) == 1);
             int closeDelay = jsonObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
             if (closeDelay > 0)
-                CloseButton.closeDelay = closeDelay;
+                CloseButton.closeSize = closeDelay;
             AdManager.setOption11(adConfig, jsonObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), AdManager.getOption11(adConfig) ? 1 : 0) == 1);
             AdManager.setOption12(adConfig, jsonObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), AdManager.getOption12(adConfig) ? 1 : 0) == 1);
 

@@ -69,9 +69,9 @@ public class AdConfigCallback implements Gs.ConfigCallback {
                         AdUtils.minSize = queueItem.limit;
                     }
                 }
-                adManager.loadNativeAd(activity, queueItem.adId, currentConfigUrl, callback, traceId, slotId, position, requestCode, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                adManager.loadNativeAd(activity, queueItem.key, currentConfigUrl, callback, traceId, slotId, position, requestCode, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             } else if (adType == 91) {
-                adManager.loadTemplateAd(activity, queueItem.adId, currentConfigUrl, slotId, position, queueItem.limit, callback, traceId, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                adManager.loadTemplateAd(activity, queueItem.key, currentConfigUrl, slotId, position, queueItem.limit, callback, traceId, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             } else {
                 adManager.notifyFailure(callback, 3);
             }

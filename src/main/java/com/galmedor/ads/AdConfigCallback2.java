@@ -57,7 +57,7 @@ public class AdConfigCallback2 implements Gs.ConfigCallback {
                 return;
             }
             if (item.type == 4) {
-                AdLoader.getInstance().loadRewardVideoAds(activity, placementId, null, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                controller.loadRewardVideoAds(activity, placementId, null, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             }
         } catch (Throwable e) {
             Throwable th = e;

@@ -108,14 +108,14 @@ public class ConfigCallbackHandler implements Gs.ConfigCallback {
                 String posId = queue.getCurrentConfig();
                 switch (next.type) {
                     case 1:
-                        manager.loadWithLimit(activity, next.itemPosId, posId, container, callback, adIdValue,
+                        manager.loadWithLimit(activity, next.key, posId, container, callback, adIdValue,
                                 next.limit, next.cap, timeoutMillis, sourceType);
                         return;
                     case 0:
-                        manager.loadSimple(activity, next.itemPosId, posId, container, callback, adIdValue, next.cap);
+                        manager.loadSimple(activity, next.key, posId, container, callback, adIdValue, next.cap);
                         return;
                     case 7:
-                        manager.loadTimed(activity, next.itemPosId, posId, container, callback, adIdValue,
+                        manager.loadTimed(activity, next.key, posId, container, callback, adIdValue,
                                 next.cap, timeoutMillis, sourceType);
                         return;
                     default:
@@ -129,27 +129,27 @@ public class ConfigCallbackHandler implements Gs.ConfigCallback {
 
                 switch (next.type) {
                     case 2:
-                        manager.loadRewarded(activity, next.itemPosId, posId, callback, adIdValue,
+                        manager.loadRewarded(activity, next.key, posId, callback, adIdValue,
                                 next.cap, false, timeoutMillis, sourceType, false);
                         return;
                     case 8:
-                        manager.loadInterstitial(activity, next.itemPosId, null, posId, callback, adIdValue,
+                        manager.loadInterstitial(activity, next.key, null, posId, callback, adIdValue,
                                 next.cap, false, timeoutMillis, sourceType);
                         return;
                     case 4:
-                        manager.loadExpress(activity, next.itemPosId, posId, callback, adIdValue,
+                        manager.loadExpress(activity, next.key, posId, callback, adIdValue,
                                 false, timeoutMillis, sourceType, next.cap, false);
                         return;
                     case 5:
-                        manager.loadNative(activity, next.itemPosId, posId, callback, adIdValue,
+                        manager.loadNative(activity, next.key, posId, callback, adIdValue,
                                 next.cap, false, timeoutMillis, sourceType, false);
                         return;
                     case 3:
                         if (manager.isFallbackEnabled() && next.limit == -1) {
-                            manager.loadCustom(activity, next.itemPosId, posId, callback, adIdValue,
+                            manager.loadCustom(activity, next.key, posId, callback, adIdValue,
                                     next.cap, timeoutMillis, sourceType);
                         } else {
-                            manager.loadFallback(activity, next.itemPosId, posId, callback, adIdValue,
+                            manager.loadFallback(activity, next.key, posId, callback, adIdValue,
                                     next.cap, timeoutMillis, sourceType);
                         }
                         return;
@@ -158,7 +158,7 @@ public class ConfigCallbackHandler implements Gs.ConfigCallback {
                         AdManager.reportResult(manager, callback, 3);
                         return;
                     case 6:
-                        manager.loadCustom(activity, next.itemPosId, posId, callback, adIdValue,
+                        manager.loadCustom(activity, next.key, posId, callback, adIdValue,
                                 next.cap, timeoutMillis, sourceType);
                         return;
                     default:
@@ -168,7 +168,7 @@ public class ConfigCallbackHandler implements Gs.ConfigCallback {
             } catch (Throwable t) {
                 AdManager.reportResult(manager, callback, 3);
                 String detail = "";
-                if (manager.debugEnabled) {
+                if (manager.debug) {
                     detail = AdConstants.describeError(t);
                     if (t instanceof JSONException) {
                         detail = raw;
