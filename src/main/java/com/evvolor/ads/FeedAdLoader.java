@@ -55,14 +55,14 @@ public class FeedAdLoader extends AbstractFeedAd {
             mmFeedAd = feedAdList.get(0);
         }
 
-        if (mmFeedAd == null || (this.reporter.checkExpired && mmFeedAd.isExpired())) {
+        if (mmFeedAd == null || (this.reporter.ignoreExpired && mmFeedAd.isExpired())) {
             AdManager.reportAction(this.reporter, this.callback, 3);
             this.reporter.reportEvent(this.activity, (String) slotId, this.title, this.sourceId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.posId, 3, "");
             return;
         }
 
         this.adPositionId = (String) slotId;
-        if (this.reporter.useConfigPosId && mmFeedAd.getConfig() != null) {
+        if (this.reporter.useConfigPosition && mmFeedAd.getConfig() != null) {
             this.adPositionId = mmFeedAd.getConfig().adPositionId;
         }
 
@@ -101,7 +101,7 @@ public class FeedAdLoader extends AbstractFeedAd {
                     FeedAdLoader.this.reporter.reportEvent(FeedAdLoader.this.activity, FeedAdLoader.this.adPositionId, StringBuilderFactory.create("").append(FeedAdLoader.this.position).toString(), FeedAdLoader.this.sourceId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), FeedAdLoader.this.posId, 4, FeedAdLoader.this.sourceId);
 
                     if (!closed && FeedAdLoader.this.reporter.isReportEnabled()) {
-                        int clickDelay = FeedAdLoader.this.reporter.clickDelay;
+                        int clickDelay = FeedAdLoader.this.reporter.delayMs;
                         if (clickDelay > 2000) {
                             this.closed = true;
                             FeedAdLoader.this.reporter.handleDelay(FeedAdLoader.this.activity, clickDelay);
@@ -149,7 +149,7 @@ public class FeedAdLoader extends AbstractFeedAd {
             }
         });
 
-        this.reporter.feedAd = mmFeedAd;
+        this.reporter.currentFeedAd = mmFeedAd;
         this.reporter.popup = new FeedAdPopup(this.activity, this.adWidth, this.adHeight);
         FeedAdPopup popup = this.reporter.popup;
         popup.contentView = adContainer;
@@ -169,7 +169,7 @@ public class FeedAdLoader extends AbstractFeedAd {
         }
         // 51 == Gravity.TOP | Gravity.LEFT
         popup.showAtLocation(popup.activity.getWindow().getDecorView(), 51, popup.x, popup.y);
-        this.reporter.adView = adContainer;
+        this.reporter.currentLayout = adContainer;
     }
 
     public final void dismissAd(boolean destroyAd) {
@@ -180,20 +180,20 @@ public class FeedAdLoader extends AbstractFeedAd {
                 popup.close();
                 manager.popup = null;
             }
-            View adView = manager.adView;
+            View adView = manager.currentLayout;
             if (adView != null) {
                 manager.removeAdView(adView);
-                manager.adView = null;
+                manager.currentLayout = null;
             }
         } catch (Throwable e) {
         }
         if (destroyAd) {
             AdManager adManager = this.reporter;
             try {
-                MMFeedAd feedAd = adManager.feedAd;
+                MMFeedAd feedAd = adManager.currentFeedAd;
                 if (feedAd != null) {
                     feedAd.destroy();
-                    adManager.feedAd = null;
+                    adManager.currentFeedAd = null;
                 }
             } catch (Throwable e) {
             }

@@ -42,7 +42,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -160,7 +159,7 @@ public class AdManager {
     public int delayMs;
     public long lastCloseTime;
     public MMFeedAd currentFeedAd;
-    public AdPopupWindow2 popup;
+    public FeedAdPopup popup;
     public View currentLayout;
     public final List<Object> cachedAds = new ArrayList<>();
 
@@ -201,12 +200,7 @@ public class AdManager {
             JSONObject json = new JSONObject(data);
             JSONObject switches = json.optJSONObject("switch");
             if (switches != null) {
-                switchConfig.rawConfig = switches.toString();
-                switchConfig.switchMap.clear();
-                for (Iterator<String> keys = switches.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    switchConfig.switchMap.put(key, switches.optInt(key));
-                }
+                switchConfig.setConfig(switches.toString());
             }
             blockRules = json.optString("block", blockRules);
             adFrequencyOn = json.optBoolean("frequency", adFrequencyOn);
@@ -740,17 +734,17 @@ public class AdManager {
     /** Popup type 9: a feed ad in the draggable popup at (x, y). */
     public void loadNativeAd(Activity activity, String codeId, String posId, AdCallback callback, String traceId,
                              int x, int y, int gravity, String sourceType) {
-        MMAdConfig config = config(activity, null);
-        new MMAdFeed(activity, codeId).load(config,
-                new FeedAdLoadCallback(this, codeId, callback, activity, posId, gravity, x, y));
+        FeedAdLoadCallback listener = new FeedAdLoadCallback(this, codeId, callback, activity, posId, gravity, x, y);
+        listener.slotId = codeId;
+        new MMAdFeed(activity, codeId).load(config(activity, null), listener);
     }
 
     /** Popup type 91: a template feed ad in its container popup at (x, y). */
     public void loadTemplateAd(Activity activity, String codeId, String posId, int x, int y, int limit,
                                AdCallback callback, String traceId, long timeoutMillis, String sourceType) {
-        MMAdConfig config = config(activity, null);
-        new MMAdFeed(activity, codeId).load(config,
-                new FeedAdLoader(this, codeId, callback, activity, posId, limit, x, y));
+        FeedAdLoader listener = new FeedAdLoader(this, codeId, callback, activity, posId, limit, x, y);
+        listener.slotId = codeId;
+        new MMAdFeed(activity, codeId).load(config(activity, null), listener);
     }
 
     // ---- feed popup ----
