@@ -10,13 +10,13 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 public abstract class DrawableViewTarget implements Tagged {
-    public boolean enabled;
+    public boolean checkActualViewSize;
     public Reference<View> viewRef;
 
     public DrawableViewTarget(View view) {
         if (view != null) {
             this.viewRef = new WeakReference<>(view);
-            this.enabled = true;
+            this.checkActualViewSize = true;
             return;
         }
         throw new IllegalArgumentException("view must not be null");

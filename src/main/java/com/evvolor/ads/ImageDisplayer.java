@@ -176,15 +176,15 @@ public class ImageDisplayer {
             ImageHandler listener = loader.ଏ;
             DisplayImageOptions options = configuration.శ;
             if (TextUtils.isEmpty(path)) {
-                loader.o000o0O0.cacheKeys.remove(Integer.valueOf(imageAware.getId()));
+                loader.o000o0O0.cacheKeys.remove(Integer.valueOf(imageAware.getViewHashCode()));
                 imageAware.getView();
                 Drawable emptyDrawable = options.oo000o00;
                 if (emptyDrawable != null || options.o000o0O0 != 0) {
                     Resources resources = loader.ਫ਼.ਫ਼;
                     int emptyRes = options.o000o0O0;
-                    imageAware.setImageDrawable(emptyRes != 0 ? resources.getDrawable(emptyRes) : emptyDrawable);
+                    imageAware.setDrawable(emptyRes != 0 ? resources.getDrawable(emptyRes) : emptyDrawable);
                 } else {
-                    imageAware.setImageDrawable(null);
+                    imageAware.setDrawable(null);
                 }
                 imageAware.getView();
             } else {
@@ -245,7 +245,7 @@ public class ImageDisplayer {
                 ImageSize targetSize = new ImageSize(width, height);
                 String memoryCacheKey = new StringBuilder(path).append("_").append(width).append("").append(height)
                         .toString();
-                loader.o000o0O0.cacheKeys.put(imageAware.getId(), memoryCacheKey);
+                loader.o000o0O0.cacheKeys.put(imageAware.getViewHashCode(), memoryCacheKey);
                 imageAware.getView();
                 Bitmap bmp = loader.ਫ਼.ઘ.get(memoryCacheKey);
                 if (bmp != null && !bmp.isRecycled()) {
@@ -279,9 +279,9 @@ public class ImageDisplayer {
                     if (loadingDrawable != null || options.ਫ਼ != 0) {
                         Resources resources = loader.ਫ਼.ਫ਼;
                         int loadingRes = options.ਫ਼;
-                        imageAware.setImageDrawable(loadingRes != 0 ? resources.getDrawable(loadingRes) : loadingDrawable);
+                        imageAware.setDrawable(loadingRes != 0 ? resources.getDrawable(loadingRes) : loadingDrawable);
                     } else if (options.oo0o00Oo) {
-                        imageAware.setImageDrawable(null);
+                        imageAware.setDrawable(null);
                     }
                     LoadingEngine engine = loader.o000o0O0;
                     ReentrantLock lock = engine.uriLocks.get(path);

@@ -164,11 +164,11 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
         if (images == null || images.size() <= 0) {
             MMAdImage icon = container.feedAd.getIcon();
             if (icon != null && !TextUtils.isEmpty(icon.getUrl())) {
-                ImageDisplayer.create(ctx).display(imageView, icon.getUrl());
+                ImageDisplayer.getInstance(ctx).display(imageView, icon.getUrl());
             }
         } else {
             MMAdImage mainImage = images.get(0);
-            ImageDisplayer.create(ctx).display(imageView, mainImage.getUrl());
+            ImageDisplayer.getInstance(ctx).display(imageView, mainImage.getUrl());
             float ratio = 1.5f;
             if (mainImage.getWidth() > 0 && mainImage.getHeight() > 0) {
                 ratio = (mainImage.getWidth() * 1.0f) / mainImage.getHeight();

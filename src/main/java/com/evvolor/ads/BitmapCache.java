@@ -1,0 +1,16 @@
+package com.evvolor.ads;
+
+import android.graphics.Bitmap;
+
+import java.util.Collection;
+
+/** The image loader's memory cache of decoded bitmaps, by memory-cache key. */
+public interface BitmapCache {
+    Collection keys();
+
+    boolean put2(String key, Bitmap value);
+
+    Bitmap remove(String key);
+
+    Bitmap get(String key);
+}

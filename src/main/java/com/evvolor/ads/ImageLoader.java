@@ -1,0 +1,34 @@
+package com.evvolor.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/** The one image loader: its configuration and engine are set once by ImageDisplayer. */
+public class ImageLoader {
+    private static volatile ImageLoader instance;
+
+    /** Its configuration; null until initialized. */
+    public ImageLoaderConfiguration ਫ਼;
+    public LoadingEngine o000o0O0;
+    /** The listener that loads are given. */
+    public final ImageHandler ଏ = new ImageHandler(0);
+
+    public static ImageLoader o000o0O0() {
+        if (instance == null) {
+            synchronized (ImageLoader.class) {
+                if (instance == null) {
+                    instance = new ImageLoader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** The handler that displays on the main thread; none for synchronous options, which display at once. */
+    public static Handler ਫ਼(DisplayImageOptions options) {
+        return options.ǖ ? null : new Handler(Looper.getMainLooper());
+    }
+}

@@ -1,0 +1,30 @@
+package com.evvolor.ads;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+/** What one display request loads: the URI, its target view and size, its memory-cache key and options. */
+public class ImageLoadingInfo {
+    public final String uri;
+    public final ImageViewAware imageAware;
+    public final ImageSize targetSize;
+    public final String memoryCacheKey;
+    public final DisplayImageOptions options;
+    public final ImageHandler listener;
+    public final ImageHandler progressListener;
+    /** Held while the URI is loaded, so one URI is fetched once at a time. */
+    public final ReentrantLock lock;
+
+    public ImageLoadingInfo(String uri, ImageViewAware imageAware, ImageSize targetSize, String memoryCacheKey,
+            DisplayImageOptions options, ImageHandler listener, ImageHandler progressListener, ReentrantLock lock) {
+        this.uri = uri;
+        this.imageAware = imageAware;
+        this.targetSize = targetSize;
+        this.memoryCacheKey = memoryCacheKey;
+        this.options = options;
+        this.listener = listener;
+        this.progressListener = progressListener;
+        this.lock = lock;
+    }
+}
