@@ -33,7 +33,7 @@ public class AdConfigHandler implements Gs.ConfigCallback {
     public void onResult(String json) {
         try {
             if (TextUtils.isEmpty(json)) {
-                AdController.reportResult(callback, null, 3);
+                AdController.notifyAdCallback(callback, null, 3);
                 return;
             }
             JSONObject configJson = new JSONObject(json);
@@ -41,10 +41,10 @@ public class AdConfigHandler implements Gs.ConfigCallback {
             configJson.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             String configStr = configJson.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             String configInfo = configJson.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            String source = AdController.resolveId(callback, AdDefaults.defaultSource, configInfo);
+            String source = AdController.resolveOverride(callback, AdDefaults.defaultSource, configInfo);
             if (TextUtils.isEmpty(source)) source = configStr;
             if (TextUtils.isEmpty(source)) {
-                AdController.reportResult(callback, null, 3);
+                AdController.notifyAdCallback(callback, null, 3);
                 return;
             }
             // 命中指定配置键且配置中缺少该参数时，追加参数
@@ -75,7 +75,7 @@ public class AdConfigHandler implements Gs.ConfigCallback {
                     AdPreloader2.getInstance().loadNativeExpress(activity, source, null);
                 }
             } else {
-                AdController.reportResult(callback, null, 3);
+                AdController.notifyAdCallback(callback, null, 3);
             }
         } catch (Throwable th) {
         }

@@ -17,6 +17,7 @@ import com.evvolor.ads.AdUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -806,6 +807,19 @@ public class AdPreloader2 {
         }
     }
     
+    /** Drops the cached native ads with this title (one that was clicked is not handed out again). */
+    public synchronized void clearCache(String title) {
+        for (List<NativeAdLoader> loaders : nativeUnifiedAds.values()) {
+            Iterator<NativeAdLoader> it = loaders.iterator();
+            while (it.hasNext()) {
+                NativeAdLoader loader = it.next();
+                if (loader.ads != null && loader.ads.size() > 0 && title != null && title.equals(loader.ads.get(0).getTitle())) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
     public static AdPreloader2 getInstance() {
         if (instance == null) {
             synchronized (AdPreloader2.class) {

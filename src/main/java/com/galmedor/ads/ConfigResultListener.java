@@ -23,7 +23,7 @@ public class ConfigResultListener implements Gs.ConfigCallback {
 		try {
 			if (TextUtils.isEmpty(result)) {
 				if (callback != null) {
-					AdController.notifyFailure(owner, callback, 3);
+					AdController.notifyAdCallback(owner, callback, 3);
 				}
 				return;
 			}
@@ -46,7 +46,7 @@ public class ConfigResultListener implements Gs.ConfigCallback {
 					overriddenUrlKey = "";
 				}
 			}
-			String rule = AdController.lookupOverride(owner, Settings.label, overriddenUrlKey);
+			String rule = AdController.resolveOverride(owner, Settings.label, overriddenUrlKey);
 			if (!TextUtils.isEmpty(rule)) {
 				splashConfigUrl = rule;
 			}
@@ -55,7 +55,7 @@ public class ConfigResultListener implements Gs.ConfigCallback {
 			}
 			if (adSwitch == 0|| TextUtils.isEmpty(splashConfigUrl)) {
 				if (callback != null) {
-					AdController.notifyFailure(owner, callback, 3);
+					AdController.notifyAdCallback(owner, callback, 3);
 				}
 				return;
 			}
@@ -67,13 +67,13 @@ public class ConfigResultListener implements Gs.ConfigCallback {
 			AdQueue.QueueItem item = owner.queue.nextItem();
 			if (adSwitch == 0) {
 				if (callback != null) {
-					AdController.notifyFailure(owner, callback, 3);
+					AdController.notifyAdCallback(owner, callback, 3);
 				}
 				return;
 			}
 			if (item == null) {
 				if (callback != null) {
-					AdController.notifyFailure(owner, callback, 3);
+					AdController.notifyAdCallback(owner, callback, 3);
 				}
 				return;
 			}
@@ -85,7 +85,7 @@ public class ConfigResultListener implements Gs.ConfigCallback {
 			AdPreloader2.getInstance().loadSplash(activity1, splashConfigUrl, request);
 		} catch (Throwable e) {
 			if (callback != null) {
-				AdController.notifyFailure(owner, callback, 3);
+				AdController.notifyAdCallback(owner, callback, 3);
 			}
 		}
 	}

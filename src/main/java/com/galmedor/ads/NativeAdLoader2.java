@@ -39,7 +39,7 @@ public class NativeAdLoader2 implements NativeAdLoader.LoadCallback {
             adManager.clearPending();
             if (l.ads != null && l.ads.size() > 0) adManager.nativeAd = l.ads.get(0);
             if (adManager.nativeAd != null) {
-                final AdPreloader v = new AdPreloader(activity);
+                final NativeAdView3 v = new NativeAdView3(activity);
                 v.bind(adManager.nativeAd, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

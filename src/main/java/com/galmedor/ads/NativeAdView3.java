@@ -152,7 +152,7 @@ public class NativeAdView3 extends FrameLayout {
         int strokeWidth = dpToPx(1);
         int roundRadius = dpToPx(5);
         int strokeColor = Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-        GradientDrawable normalGD = ShapeDrawables.solid(Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{})));
+        GradientDrawable normalGD = ShapeDrawables.create(Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{})));
         normalGD.setCornerRadius(roundRadius);
         normalGD.setCornerRadii(new float[]{0, 0, 0, 0, roundRadius, roundRadius, roundRadius, roundRadius});
         normalGD.setStroke(strokeWidth, strokeColor);
@@ -161,6 +161,11 @@ public class NativeAdView3 extends FrameLayout {
 
     public NativeAdView3(Context context) {
         super(context);
+    }
+
+    /** Shows the bound ad. */
+    public void show() {
+        setVisibility(VISIBLE);
     }
 
     public List<View> getClickableViews() {

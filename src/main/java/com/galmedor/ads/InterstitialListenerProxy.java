@@ -1,0 +1,55 @@
+package com.galmedor.ads;
+
+import android.app.Activity;
+
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.comm.util.AdError;
+
+/**
+ * An interstitial of the second network with its placement: reports its load to the preloader, its events on to
+ * listener. adReceived: it was loaded as a full-screen interstitial, and is shown as one.
+ */
+public class InterstitialListenerProxy implements UnifiedInterstitialADListener {
+    public String placementId;
+    public boolean adReceived;
+    public UnifiedInterstitialAD interstitialAd;
+    public UnifiedInterstitialADListener listener;
+    public InterstitialCallback callback;
+
+    public interface InterstitialCallback {
+        void onAdLoaded(String placementId, InterstitialListenerProxy proxy);
+
+        void onError(int code, String message);
+    }
+
+    public void show(Activity activity) {
+        if (adReceived) {
+            interstitialAd.showFullScreenAD(activity);
+        } else {
+            interstitialAd.show();
+        }
+    }
+
+    @Override
+    public void onADReceive() {
+        if (listener != null) listener.onADReceive();
+        if (callback != null) callback.onAdLoaded(placementId, this);
+    }
+
+    @Override
+    public void onNoAD(AdError error) {
+        if (listener != null) listener.onNoAD(error);
+        if (callback != null) callback.onError(error.getErrorCode(), error.getErrorMsg());
+    }
+
+    @Override
+    public void onADExposure() {
+        if (listener != null) listener.onADExposure();
+    }
+
+    @Override
+    public void onADClosed() {
+        if (listener != null) listener.onADClosed();
+    }
+}
