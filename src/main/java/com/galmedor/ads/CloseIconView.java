@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.evvolor.ads.DensityUtils;
+import com.evvolor.ads.AdUtils;
 
 public class CloseIconView extends View {
     public Paint paint;
@@ -17,7 +17,7 @@ public class CloseIconView extends View {
 
     public CloseIconView(Context context) {
         super(context);
-        strokeWidth = (int) DensityUtils.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 1.0F);
+        strokeWidth = (int) AdUtils.dpToPx(context, 1.0F);
         crossColor = 0xff888888;
         backgroundColor = -1;
         shape = 0;

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.TypedValue;
 import android.widget.FrameLayout;
 
-import com.evvolor.ads.DensityUtils;
+import com.evvolor.ads.AdUtils;
 
 public class RoundedCornerLayout extends FrameLayout {
     
@@ -23,7 +23,7 @@ public class RoundedCornerLayout extends FrameLayout {
         public RoundedCornerLayout(Context context) {
             super(context);
             // 设置圆角半径
-            cornerRadius = DensityUtils.applyDimension( context, TypedValue.COMPLEX_UNIT_DIP,15);
+            cornerRadius = AdUtils.dpToPx(context, 15);
             bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // 创建一个画笔,用于绘制遮罩
             maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);

@@ -182,4 +182,19 @@ public class AdControllerTest {
         miss.finish();
         assertEquals(Arrays.asList("b", first, 0), got);
     }
+
+    @Test
+    public void loadedNativeAdEndsWithNoAdWhereTheHiddenColourStopsItsView() {
+        android.widget.FrameLayout container = new android.widget.FrameLayout(activity);
+        AdController controller = new AdController();
+        NativeAdLoader loader = new NativeAdLoader();
+        loader.placementId = "n";
+        loader.callback = new NativeAdLoader2(controller, activity, "n", callback, container);
+        loader.unifiedAd = new com.qq.e.ads.nativ.NativeUnifiedAD(activity, "n", loader);
+        loader.unifiedAd.loadData(1);
+        idleFor(0);
+        assertSame(loader.ads.get(0), controller.nativeAd);
+        assertEquals(0, container.getChildCount());
+        assertEquals(Arrays.asList(3), callback.codes);
+    }
 }
