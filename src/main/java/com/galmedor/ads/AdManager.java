@@ -494,14 +494,17 @@ public class AdManager {
         AdManager2.getInstance().preloadAd(activity, callback);
     }
 
-    /** Shows a cached reward ad and preloads the next; without one, loads through the placement's config. */
+    /**
+     * Shows a cached reward ad, else loads one through the placement's config; then preloads the next into the
+     * cache (AdConfigCallback2).
+     */
     public void displayAd(Activity activity, String code, AdCallback callback, String anchor, long deviceId) {
         MMRewardVideoAd ad = takeRewardAd();
         if (ad == null) {
             loadAd(activity, code, new ConfigCallbackHandler(this, callback, anchor, code, activity, null, deviceId));
-            return;
+        } else {
+            showReward(activity, ad, callback, ad.getConfig().adPositionId, "", code);
         }
-        showReward(activity, ad, callback, ad.getConfig().adPositionId, "", code);
         loadAd(activity, code, new AdConfigCallback2(this, activity, code));
     }
 

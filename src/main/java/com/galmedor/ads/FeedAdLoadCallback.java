@@ -119,7 +119,7 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
         }
         boolean preferOuter = false;
         if (adManager.isFeedEnabled() && adManager.switchEnabled) {
-            SwitchConfig cfg = AdManager.InstanceHolder.instance.switchConfig;
+            SwitchConfig cfg = AdManager.InstanceHolder.INSTANCE.switchConfig;
             if (!TextUtils.isEmpty(cfg.rawConfig) && cfg.switchMap.containsKey(cfg.keyFourth)) {
                 int v = cfg.switchMap.get(cfg.keyFourth);
                 preferOuter = (v == 100 || cfg.rollPercent(v));
@@ -199,7 +199,7 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
         boolean showDismiss = false;
         AdManager manager = null;
         if (AdLoader.hasPrivacyConsent()) {
-            manager = AdManager.InstanceHolder.instance;
+            manager = AdManager.InstanceHolder.INSTANCE;
             showDismiss = !manager.closeIconDisabled;
         }
         if (!showDismiss) {
