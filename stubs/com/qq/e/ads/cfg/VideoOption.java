@@ -1,13 +1,9 @@
 // Stand-in for the second ad network's video settings (com.qq.e.ads.cfg.VideoOption), which cannot be had here.
+// The stand-in's ads play no video, so the settings are taken and not kept.
 package com.qq.e.ads.cfg;
 
 public class VideoOption {
-    private final int autoPlayPolicy;
-    private final boolean autoPlayMuted;
-
-    private VideoOption(Builder builder) {
-        this.autoPlayPolicy = builder.autoPlayPolicy;
-        this.autoPlayMuted = builder.autoPlayMuted;
+    private VideoOption() {
     }
 
     public static final class AutoPlayPolicy {
@@ -18,21 +14,16 @@ public class VideoOption {
     }
 
     public static final class Builder {
-        private int autoPlayPolicy = AutoPlayPolicy.WIFI;
-        private boolean autoPlayMuted = true;
-
         public Builder setAutoPlayPolicy(int policy) {
-            autoPlayPolicy = policy;
             return this;
         }
 
         public Builder setAutoPlayMuted(boolean muted) {
-            autoPlayMuted = muted;
             return this;
         }
 
         public VideoOption build() {
-            return new VideoOption(this);
+            return new VideoOption();
         }
     }
 }

@@ -16,7 +16,6 @@ public class NativeExpressAD {
     private final ADSize size;
     private final String posId;
     private final NativeExpressADListener listener;
-    private VideoOption videoOption;
 
     public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener) {
         this.context = context;
@@ -25,8 +24,8 @@ public class NativeExpressAD {
         this.listener = listener;
     }
 
+    /** The stand-in's ads play no video: there is nothing to set. */
     public void setVideoOption(VideoOption option) {
-        videoOption = option;
     }
 
     public void loadAD(int count) {

@@ -33,8 +33,4 @@ public class NativeExpressADView extends FrameLayout {
         super.onAttachedToWindow();
         listener.onADExposure(this);
     }
-
-    public void destroy() {
-        setOnClickListener(null);
-    }
 }
