@@ -163,6 +163,11 @@ public class NativeAdView3 extends FrameLayout {
         super(context);
     }
 
+    /** Shows the bound ad. */
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
     public List<View> getClickableViews() {
         return mClickableViews;
     }
