@@ -8,7 +8,7 @@ import com.android.gs.mi.AdCallback;
 import com.android.support.sdk.Gs;
 import com.evvolor.ads.ScreenUtils;
 import com.evvolor.ads.AdUtils;
-import com.adkit.ads.ThrowableUtils;
+import com.evvolor.ads.ErrorUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,9 +69,9 @@ public class AdConfigCallback implements Gs.ConfigCallback {
                         AdUtils.minSize = queueItem.limit;
                     }
                 }
-                adManager.loadNativeAd(activity, queueItem.adId, currentConfigUrl, callback, traceId, slotId, position, requestCode, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                adManager.loadNativeAd(activity, queueItem.key, currentConfigUrl, callback, traceId, slotId, position, requestCode, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             } else if (adType == 91) {
-                adManager.loadTemplateAd(activity, queueItem.adId, currentConfigUrl, slotId, position, queueItem.limit, callback, traceId, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                adManager.loadTemplateAd(activity, queueItem.key, currentConfigUrl, slotId, position, queueItem.limit, callback, traceId, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             } else {
                 adManager.notifyFailure(callback, 3);
             }
@@ -79,7 +79,7 @@ public class AdConfigCallback implements Gs.ConfigCallback {
             adManager.notifyFailure(callback, 3);
             String trace = "";
             if (adManager.debug) {
-                trace = ThrowableUtils.getStackTraceString(throwable);
+                trace = ErrorUtils.getStackTraceString(throwable);
                 if (throwable instanceof JSONException) {
                     trace = jsonResponse;
                 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.support.sdk.Gs;
 import com.evvolor.ads.AdUtils;
-import com.common.ads.ErrorUtils;
+import com.evvolor.ads.ErrorUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public class AdConfigCallback2 implements Gs.ConfigCallback {
                 return;
             }
             if (item.type == 4) {
-                AdLoader.getInstance().loadRewardVideoAds(activity, placementId, null, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                controller.loadRewardVideoAds(activity, placementId, null, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             }
         } catch (Throwable e) {
             Throwable th = e;

@@ -26,7 +26,7 @@ import com.galmedor.ads.FeedAdDismissListener;
 import com.evvolor.ads.FeedAdListenerProxy;
 import com.galmedor.ads.FeedAdViewListener;
 import com.evvolor.ads.ImageDisplayer;
-import com.evvolor.ads.RequestTimer;
+import com.evvolor.ads.FeedAdHelper;
 import com.evvolor.ads.ScreenUtils;
 import com.evvolor.ads.SwitchConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -81,20 +81,20 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
         MMFeedAd ad = (ads != null && ads.size() > 0) ? ads.get(0) : null;
         if (ad == null || (adManager.ignoreExpired && ad.isExpired())) {
             adManager.reportStatus(callback, 3);
-            adManager.reportAd(activity, (String) feedSlot, title, adCode,
+            adManager.reportAd(activity, (String) slotId, title, adCode,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotCode,
                     3, "");
             return;
         }
-        positionId = (String) feedSlot;
+        positionId = (String) slotId;
         if (adManager.useConfigPosition && ad.getConfig() != null) {
             positionId = ad.getConfig().adPositionId;
         }
-        Object wrapped = RequestTimer.wrapAd(ad);
+        Object wrapped = FeedAdHelper.extractSource(ad);
         if (wrapped != null) {
-            title = RequestTimer.getTitle(wrapped);
-            adCode = RequestTimer.getAdCode(wrapped);
-            adKind = RequestTimer.getAdKind(wrapped);
+            title = FeedAdHelper.getTitle(wrapped);
+            adCode = FeedAdHelper.getSourceId(wrapped);
+            adKind = FeedAdHelper.getAdKind(wrapped);
             hasExtra = AdConstants.isEnabledFor(activity, adCode);
             if (adManager.isFeedEnabled() && adManager.isSlotEnabled(9)) {
                 AdManager.cacheAd(adManager, wrapped);
@@ -110,7 +110,7 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
                     && adManager.tryShowPopup(activity, 9, positionId, title,
                     adCode, AdUtils.weightValue(ad.getWeight()), adKind, hasExtra);
             if (popupShown && adManager.popup != null) {
-                adManager.showPopupAd(activity, (String) feedSlot, callback, slotCode, ad);
+                adManager.showPopupAd(activity, (String) slotId, callback, slotCode, ad);
                 adManager.reportAd(activity, positionId, title, adCode,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotCode,
                         3, AdUtils.xorDecode(new byte[]{}, new byte[]{}) + hasExtra);
@@ -119,13 +119,13 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
         }
         boolean preferOuter = false;
         if (adManager.isFeedEnabled() && adManager.switchEnabled) {
-            SwitchConfig cfg = AdManager.InstanceHolder.instance.switchConfig;
+            SwitchConfig cfg = AdManager.InstanceHolder.INSTANCE.switchConfig;
             if (!TextUtils.isEmpty(cfg.rawConfig) && cfg.switchMap.containsKey(cfg.keyFourth)) {
                 int v = cfg.switchMap.get(cfg.keyFourth);
                 preferOuter = (v == 100 || cfg.rollPercent(v));
             }
             if (!preferOuter && adManager.popup != null && adManager.currentFeedAd != null) {
-                adManager.showPopupAd(activity, (String) feedSlot, callback, slotCode, ad);
+                adManager.showPopupAd(activity, (String) slotId, callback, slotCode, ad);
                 return;
             }
         }
@@ -152,7 +152,7 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
         int sz = AdUtils.minSize;
         if (sz <= 60) sz = 60;
         else if (sz >= 150) sz = 150;
-        int w = container.pxOf(sz);
+        int w = container.dpToPx(sz);
         ImageView imageView = new ImageView(ctx);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(w, w);
         imageParams.gravity = Gravity.CENTER;
@@ -164,11 +164,11 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
         if (images == null || images.size() <= 0) {
             MMAdImage icon = container.feedAd.getIcon();
             if (icon != null && !TextUtils.isEmpty(icon.getUrl())) {
-                ImageDisplayer.create(ctx).display(imageView, icon.getUrl());
+                ImageDisplayer.getInstance(ctx).display(imageView, icon.getUrl());
             }
         } else {
             MMAdImage mainImage = images.get(0);
-            ImageDisplayer.create(ctx).display(imageView, mainImage.getUrl());
+            ImageDisplayer.getInstance(ctx).display(imageView, mainImage.getUrl());
             float ratio = 1.5f;
             if (mainImage.getWidth() > 0 && mainImage.getHeight() > 0) {
                 ratio = (mainImage.getWidth() * 1.0f) / mainImage.getHeight();
@@ -185,8 +185,8 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
         textView.setBackgroundColor(Color.argb(80, 0, 0, 0));
         FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
         labelParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        labelParams.rightMargin = container.pxOf(3.0f);
-        labelParams.bottomMargin = container.pxOf(1.0f);
+        labelParams.rightMargin = container.dpToPx(3.0f);
+        labelParams.bottomMargin = container.dpToPx(1.0f);
         textView.setLayoutParams(labelParams);
         container.addView(textView);
         List<View> clickables = new ArrayList<>();
@@ -199,17 +199,17 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
         boolean showDismiss = false;
         AdManager manager = null;
         if (AdLoader.hasPrivacyConsent()) {
-            manager = AdManager.InstanceHolder.instance;
+            manager = AdManager.InstanceHolder.INSTANCE;
             showDismiss = !manager.closeIconDisabled;
         }
         if (!showDismiss) {
-            int padding = container.pxOf(4.0f);
-            int iconSize = container.pxOf(16.0f);
+            int padding = container.dpToPx(4.0f);
+            int iconSize = container.dpToPx(16.0f);
             View closeIcon = new CloseIconView(container.getContext());
             closeIcon.setPadding(padding, padding, padding, padding);
             FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-            iconParams.topMargin = container.pxOf(5.0f);
-            iconParams.rightMargin = container.pxOf(5.0f);
+            iconParams.topMargin = container.dpToPx(5.0f);
+            iconParams.rightMargin = container.dpToPx(5.0f);
             iconParams.gravity = Gravity.TOP | Gravity.RIGHT;
             if (container.clickListener == null) {
                 container.clickListener = new FeedAdDismissListener(container);
@@ -217,12 +217,12 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
             closeIcon.setOnClickListener(container.clickListener);
             container.addView(closeIcon, iconParams);
         } else {
-            int padding = container.pxOf(3.0f);
-            int iconSize = container.pxOf(11.0f);
+            int padding = container.dpToPx(3.0f);
+            int iconSize = container.dpToPx(11.0f);
             CloseIconView closeIcon = new CloseIconView(container.getContext());
             closeIcon.setPadding(padding, padding, padding, padding);
             FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-            iconParams.rightMargin = iconParams.topMargin = container.pxOf(5.0f);
+            iconParams.rightMargin = iconParams.topMargin = container.dpToPx(5.0f);
             iconParams.gravity = Gravity.TOP | Gravity.RIGHT;
             if (container.clickListener == null) {
                 container.clickListener = new FeedAdCloseListener(container);
@@ -233,12 +233,12 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
             container.addView(closeIcon, iconParams);
         }
         adManager.currentFeedAd = ad;
-        adManager.popup = new AdPopupWindow2(activity, popupX, popupY);
-        AdPopupWindow2 popupWindow2 = adManager.popup;
-        popupWindow2.adView = container;
-        container.setDragListener(popupWindow2.adListener);
-        popupWindow2.setContentView(popupWindow2.adView);
-        if (popupWindow2.displayMode < 0 || popupWindow2.offset < 0) {
+        adManager.popup = new FeedAdPopup(activity, popupX, popupY);
+        FeedAdPopup popupWindow2 = adManager.popup;
+        popupWindow2.contentView = container;
+        container.setDragListener(popupWindow2.dragListener);
+        popupWindow2.setContentView(popupWindow2.contentView);
+        if (popupWindow2.x < 0 || popupWindow2.y < 0) {
             Rect rect = new Rect();
             popupWindow2.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int width = rect.width();
@@ -247,14 +247,14 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
             popupWindow2.activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
             if (width <= 0) width = dm.widthPixels;
             if (height <= 0) height = dm.heightPixels;
-            popupWindow2.offset = height / 4;
-            popupWindow2.displayMode = width
+            popupWindow2.y = height / 4;
+            popupWindow2.x = width
                     - ScreenUtils.dpToPx(popupWindow2.activity, 14.0F)
                     - ScreenUtils.dpToPx(popupWindow2.activity, 65.0F);
         }
         Window window = popupWindow2.activity.getWindow();
         popupWindow2.showAtLocation(window.getDecorView(), Gravity.TOP | Gravity.LEFT,
-                popupWindow2.displayMode, popupWindow2.offset);
+                popupWindow2.x, popupWindow2.y);
         adManager.currentLayout = container;
     }
 
@@ -264,7 +264,7 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
     @Override
     public void onFeedAdLoadError(MMAdError error) {
         adManager.reportStatus(callback, 3);
-        adManager.reportError(activity, (String) feedSlot, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+        adManager.reportError(activity, (String) slotId, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                 slotCode, 3, ErrorUtils.getMessage(error, ""));
     }
 }
