@@ -1,0 +1,46 @@
+package com.evvolor.ads;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/** The gates that AdLoader's show calls pass first: the retry back-off (TimeGate) and the switches. */
+@RunWith(RobolectricTestRunner.class)
+public class GatesTest {
+
+    @Test
+    public void timeGateLetsOneCallThroughPerDelayAndKey() {
+        assertTrue(TimeGate.allow("banner", 30000));
+        assertFalse(TimeGate.allow("banner", 30000));
+        assertTrue(TimeGate.allow("splash", 30000));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(29999));
+        assertFalse(TimeGate.allow("banner", 30000));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        assertTrue(TimeGate.allow("banner", 30000));
+        assertTrue(TimeGate.allow("banner", 0));
+    }
+
+    @Test
+    public void switchesTurnKindsOffByPercent() {
+        SwitchConfig config = new SwitchConfig();
+        assertFalse(config.isRewardOff());
+
+        config.setConfig("{\"reward\":100,\"placement\":0,\"interstitial\":100}");
+        assertTrue(config.isRewardOff());
+        assertTrue(config.isSwitchEighthOn());
+        for (int i = 0; i < 50; i++) {
+            assertFalse(config.isRatioOff());
+        }
+        assertFalse(config.isContainerOff());
+        assertFalse(config.isSwitchSeventhOn());
+
+        config.setConfig("not json");
+        assertFalse(config.isRewardOff());
+    }
+}
