@@ -1,16 +1,21 @@
 package com.evvolor.ads;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** The gates that AdLoader's show calls pass first: the retry back-off (TimeGate) and the switches. */
+/** The gates that AdLoader's calls pass first: the retry back-off (TimeGate), the switches, the permission back-off. */
 @RunWith(RobolectricTestRunner.class)
 public class GatesTest {
 
@@ -42,5 +47,17 @@ public class GatesTest {
 
         config.setConfig("not json");
         assertFalse(config.isRewardOff());
+    }
+
+    @Test
+    public void refusedPermissionStoresTheTimeThatBacksOff() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLoader.handlePermissionResult(activity, 200, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("", PrefStore.getValue(activity, AdLoader.locationPermissionKey));
+
+        long before = System.currentTimeMillis();
+        AdLoader.handlePermissionResult(activity, 200, new int[]{PackageManager.PERMISSION_DENIED});
+        long refused = Long.parseLong(PrefStore.getValue(activity, AdLoader.locationPermissionKey));
+        assertTrue(refused >= before && refused <= System.currentTimeMillis());
     }
 }

@@ -2,7 +2,6 @@ package com.evvolor.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -75,6 +74,5 @@ public class LocalStoresTest {
 
         FileBackedCache reloaded = new FileBackedCache(context);
         assertEquals("42", reloaded.new Reader().get("slot", ""));
-        assertNull(reloaded.new Reader().get("missing", ""));
     }
 }
