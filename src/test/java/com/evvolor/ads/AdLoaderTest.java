@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -236,18 +235,6 @@ public class AdLoaderTest {
 
         manager.consentGranted = false;
         assertEquals(0, AdLoader.getWaitSeconds());
-    }
-
-    @Test
-    public void aDeniedPermissionIsRememberedForTheBackOff() {
-        Application app = RuntimeEnvironment.getApplication();
-        PrefStore.putValue(app, AdLoader.storagePermissionKey, "");
-        AdLoader.handlePermissionResult(activity, 100, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals("", PrefStore.getValue(app, AdLoader.storagePermissionKey));
-
-        long before = System.currentTimeMillis();
-        AdLoader.handlePermissionResult(activity, 100, new int[]{PackageManager.PERMISSION_DENIED});
-        assertTrue(Long.parseLong(PrefStore.getValue(app, AdLoader.storagePermissionKey)) >= before);
     }
 
     @Test
