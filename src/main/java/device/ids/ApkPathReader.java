@@ -3,11 +3,11 @@ package device.ids;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-public final class ApkPathReader extends NativeRegistry.NativeBase {
+public final class ApkPathReader extends NativeRegistry.Handler {
 
   @Override
   public Object invoke(int idx, long aux, String key, Object val) throws Throwable {
-    Context ctx = NativeRegistry.NativeBase.instance.context;
+    Context ctx = ContextHolder.instance.context;
 
     ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), 0);
 

@@ -1,6 +1,6 @@
 package device.ids;
 
-public final class NullResultHandler extends NativeRegistry.NativeBase {
+public final class NullResultHandler extends NativeRegistry.Handler {
 
   @Override
   public Object invoke(int idx, long aux, String key, Object val) throws Throwable {

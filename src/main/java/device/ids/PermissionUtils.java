@@ -27,9 +27,9 @@ public final class PermissionUtils {
     }
 
     public static void registerAll() {
-        NativeRegistry.register(65537, new Handler65537());
-        NativeRegistry.register(65538, new Handler65538());
-        NativeRegistry.register(65539, new Handler65539());
+        NativeRegistry.register(65537, new ApkPathReader());
+        NativeRegistry.register(65538, new EmptyResultHandler());
+        NativeRegistry.register(65539, new NullResultHandler());
         NativeRegistry.register(65540, new Handler65540());
 
         AssetExtractor2 assetExtractor = new AssetExtractor2();

@@ -4,6 +4,11 @@ public class StringDecoder {
     // Implemented in native code.
     public static native Object a(int operation, int value, long timestamp, String key, Object obj);
 
+    /** Stands for the native decoder where Java code names it: decodes nothing and answers "". */
+    public static Object decode(int operation, int value, long timestamp, String key, byte[] data) {
+        return "";
+    }
+
 
     public static Object dispatch(int method,
                                   int value,

@@ -12,6 +12,7 @@ public final class SdkSetup {
 
     public static void setup(Context context, boolean readPrimary, boolean readSecondary) {
         AppContextProvider.appContext = context.getApplicationContext();
+        device.ids.ContextHolder.instance = new device.ids.ContextHolder(AppContextProvider.appContext);
         primaryEnabled = readPrimary;
         secondaryEnabled = readSecondary;
     }

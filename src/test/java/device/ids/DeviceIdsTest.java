@@ -1,0 +1,208 @@
+package device.ids;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.evvolor.ads.AdLoader;
+import com.evvolor.ads.AdReadyState;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/** Jobs 13 and 14: the device id and the registry of handlers that the native library calls into. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceIdsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Application app;
+
+    @Before
+    public void startTheLibrary() {
+        app = RuntimeEnvironment.getApplication();
+        AdLoader.initialized = false;
+        AdLoader.initialize(app, null);
+    }
+
+    @Test
+    public void fetchDeviceIdCallsBackOnceWithNoIdWhenNoManufacturerMatches() {
+        List<String> results = new ArrayList<>();
+        new DeviceIdProvider(results::add).fetchDeviceId(app);
+        // The manufacturers' names are hidden strings, so no reader applies here.
+        assertEquals(1, results.size());
+        assertNull(results.get(0));
+    }
+
+    @Test
+    public void registeredHandlersAnswerThroughDispatch() throws Exception {
+        try {
+            PermissionUtils.registerAll();
+            fail("the monitor's class names are hidden strings of the unloaded native decoder");
+        } catch (UnsatisfiedLinkError expected) {
+        }
+        String apkPath = app.getApplicationInfo().sourceDir != null ? app.getApplicationInfo().sourceDir
+                : app.getApplicationInfo().publicSourceDir;
+        assertEquals(apkPath, StringDecoder.dispatch(65537, 0, 0L, null, null));
+        assertEquals("", StringDecoder.dispatch(65538, 0, 0L, null, null));
+        assertNull(StringDecoder.dispatch(65539, 0, 0L, null, null));
+        assertNull(StringDecoder.dispatch(65540, 0, 0L, null, null));
+        boolean foreground = AdReadyState.getInstance().foreground;
+        AdReadyState.getInstance().foreground = false;
+        assertEquals(Boolean.FALSE, StringDecoder.dispatch(65543, 0, 0L, null, null));
+        AdReadyState.getInstance().foreground = true;
+        assertEquals(Boolean.TRUE, StringDecoder.dispatch(65543, 0, 0L, null, null));
+        AdReadyState.getInstance().foreground = foreground;
+        // The permission that guards the file calls is a hidden string: the gate fails through the native decoder.
+        try {
+            StringDecoder.dispatch(196609, 0, 0L, "k", new Object[]{new byte[0], "a", "b"});
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof UnsatisfiedLinkError);
+        }
+        try {
+            StringDecoder.dispatch(12345, 0, 0L, null, null);
+            fail("an unknown id fails, with a message that is a hidden string");
+        } catch (UnsatisfiedLinkError expected) {
+        }
+    }
+
+    @Test
+    public void fileProcessorWritesCopiesAndReadsPastThePermissionGate() throws Exception {
+        FileProcessor processor = new FileProcessor();
+        String dir = folder.getRoot().getPath();
+        byte[] data = {1, 2, 3, 4};
+        assertEquals(new File(dir, "sub/a.bin").getPath(), processor.processBytes("k", data, dir, "sub/a.bin")[0]);
+        assertEquals(new File(dir, "b.bin").getPath(),
+                processor.processPaths("k", new File(dir, "sub/a.bin").getPath(), new File(dir, "b.bin").getPath())[0]);
+        assertArrayEquals(data, (byte[]) processor.processNames("k", dir, "b.bin")[0]);
+        assertNull(processor.processNames("k", dir, "missing.bin"));
+        assertNull(processor.processPaths("k", new File(dir, "missing.bin").getPath(), new File(dir, "c.bin").getPath()));
+    }
+
+    @Test
+    public void monitorDispatchesItsTwoIds() throws Throwable {
+        final List<String> events = new ArrayList<>();
+        Monitor monitor = new Monitor() {
+            @Override
+            public boolean initMonitor(String config) {
+                events.add("init " + config);
+                return false;
+            }
+
+            @Override
+            public void reportApiError(long d, long s, String n, String i, String l, int c, JSONObject e) {
+            }
+
+            @Override
+            public void reportEvent(String name, JSONObject extra, JSONObject categories, JSONObject metrics) {
+                events.add(name + " " + extra.optInt("x") + " " + categories.optString("c") + " " + metrics.optInt("m"));
+            }
+
+            @Override
+            public void reportSla(long d, long s, String n, String i, String l, int c, JSONObject e) {
+            }
+        };
+        assertNull(monitor.dispatch(131073, 0, 0L, null, null));
+        assertNull(monitor.dispatch(131073, 0, 0L, "{}", null));
+        String[] texts = {"{\"x\":1}", "{\"c\":\"d\"}", "{\"m\":2}"};
+        assertNull(monitor.dispatch(131074, 0, 0L, "load", texts));
+        monitor.dispatch(131074, 0, 0L, null, texts);
+        monitor.dispatch(131074, 0, 0L, "load", new String[0]);
+        assertEquals(List.of("init {}", "load 1 d 2"), events);
+        try {
+            monitor.dispatch(131074, 0, 0L, "load", new String[]{"not json", "{}", "{}"});
+            fail();
+        } catch (JSONException expected) {
+        }
+    }
+
+    @Test
+    public void copyAssetDirMakesNothingForAMissingFolder() {
+        File target = new File(folder.getRoot(), "assets-copy");
+        try {
+            PermissionUtils.copyAssetDir(app, "no-such-folder", target.getPath());
+            fail("an empty folder's log line is a hidden string of the unloaded native decoder");
+        } catch (UnsatisfiedLinkError expected) {
+        }
+        assertFalse(target.exists());
+    }
+
+    @Test
+    public void signingBlockReaderParsesTheBlockBeforeTheCentralDirectory() throws Exception {
+        LinkedHashMap<Integer, byte[]> pairs = new LinkedHashMap<>();
+        pairs.put(0x7109871a, new byte[]{9, 9, 9, 9});
+        pairs.put(0x71777777, "{\"channel\":\"c1\"}".getBytes("UTF-8"));
+        File apk = writeApk(pairs, "APK Sig Block 42");
+        try (RandomAccessFile file = new RandomAccessFile(apk, "r")) {
+            ByteBuffer block = SigningBlockReader.readBlock(file.getChannel()).buffer;
+            LinkedHashMap<Integer, ByteBuffer> entries = SigningBlockReader.parseEntries(block);
+            assertEquals(new ArrayList<>(pairs.keySet()), new ArrayList<>(entries.keySet()));
+            ByteBuffer value = entries.get(0x71777777);
+            assertEquals("{\"channel\":\"c1\"}", new String(value.array(), value.arrayOffset() + value.position(),
+                    value.remaining(), "UTF-8"));
+        }
+
+        File plainZip = writeApk(pairs, "APK Sig Block 41");
+        try (RandomAccessFile file = new RandomAccessFile(plainZip, "r")) {
+            SigningBlockReader.readBlock(file.getChannel());
+            fail("a zip without the magic has no signing block");
+        } catch (IOException expected) {
+        }
+
+        ByteBuffer badPair = ByteBuffer.allocate(8 + 12 + 24).order(ByteOrder.LITTLE_ENDIAN);
+        badPair.putLong(36).putLong(100).putInt(1);
+        badPair.clear();
+        try {
+            SigningBlockReader.parseEntries(badPair);
+            fail("a pair longer than the block");
+        } catch (IOException expected) {
+        }
+    }
+
+    /** Some entry data, the signing block with the given magic, an empty central directory and its end record. */
+    private File writeApk(LinkedHashMap<Integer, byte[]> pairs, String magic) throws IOException {
+        ByteArrayOutputStream pairBytes = new ByteArrayOutputStream();
+        for (Integer id : pairs.keySet()) {
+            byte[] value = pairs.get(id);
+            pairBytes.write(ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN)
+                    .putLong(value.length + 4).putInt(id).array());
+            pairBytes.write(value);
+        }
+        long size = pairBytes.size() + 24;
+        byte[] entryData = "PK\3\4 entry data".getBytes("UTF-8");
+        ByteBuffer file = ByteBuffer.allocate(entryData.length + (int) size + 8 + 22).order(ByteOrder.LITTLE_ENDIAN);
+        file.put(entryData).putLong(size).put(pairBytes.toByteArray()).putLong(size).put(magic.getBytes("UTF-8"));
+        int centralDir = file.position();
+        file.putInt(0x06054b50).putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) 0)
+                .putInt(0).putInt(centralDir).putShort((short) 0);
+        File apk = folder.newFile();
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(file.array());
+        }
+        return apk;
+    }
+}
