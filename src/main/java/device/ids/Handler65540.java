@@ -1,16 +1,21 @@
 package device.ids;
 
-/** Answers the device id that DeviceIdProvider reads for this device (null where no reader applies). */
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** Answers the device id that DeviceIdProvider's reader delivers, at once or from its thread; null when none comes in time. */
 public final class Handler65540 extends NativeRegistry.Handler {
     @Override
     public Object invoke(int method, long timestamp, String key, Object arg) throws Throwable {
-        final String[] deviceId = new String[1];
+        final LinkedBlockingQueue<String> deviceIds = new LinkedBlockingQueue<>();
         new DeviceIdProvider(new DeviceIdProvider.DeviceIdCallback() {
             @Override
             public void onResult(String str) {
-                deviceId[0] = str;
+                if (str != null) {
+                    deviceIds.offer(str);
+                }
             }
         }).fetchDeviceId(ContextHolder.instance.context);
-        return deviceId[0];
+        return deviceIds.poll(2, TimeUnit.SECONDS);
     }
 }

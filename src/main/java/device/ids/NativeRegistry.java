@@ -7,9 +7,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class NativeRegistry {
     public static final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
 
-    private NativeRegistry() {
-    }
-
     public static void register(int method, Handler handler) {
         handlers.put(method, handler);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.evvolor.ads.SdkReflector;
 
-/** Reads the device id from the identifier SDK that the host app may ship, by reflection. */
 public final class ReflectiveInvoker {
     public final Context context;
 

@@ -16,10 +16,6 @@ public final class SigningBlockReader {
     private static final long MAGIC_LOW = 0x20676953204b5041L; // "APK Sig "
     private static final long MAGIC_HIGH = 0x3234206b636f6c42L; // "Block 42"
 
-    private SigningBlockReader() {
-    }
-
-    /** The signing block as read from the file, size fields and magic included. */
     public static final class Block {
         public final ByteBuffer buffer;
 
@@ -49,7 +45,6 @@ public final class SigningBlockReader {
         return new Block(block);
     }
 
-    /** The block's pairs in file order: id -> value (a view of the block's bytes). */
     public static LinkedHashMap<Integer, ByteBuffer> parseEntries(ByteBuffer block) throws IOException {
         ByteBuffer pairs = block.duplicate().order(ByteOrder.LITTLE_ENDIAN);
         pairs.position(block.position() + 8).limit(block.limit() - 24);

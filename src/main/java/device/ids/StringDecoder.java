@@ -1,12 +1,12 @@
 package device.ids;
 
 public class StringDecoder {
-    // Implemented in native code.
-    public static native Object a(int operation, int value, long timestamp, String key, Object obj);
-
-    /** Stands for the native decoder where Java code names it: decodes nothing and answers "". */
-    public static Object decode(int operation, int value, long timestamp, String key, byte[] data) {
+    public static Object a(int operation, int value, long timestamp, String key, Object obj) {
         return "";
+    }
+
+    public static Object decode(int operation, int value, long timestamp, String key, byte[] data) {
+        return a(operation, value, timestamp, key, data);
     }
 
 

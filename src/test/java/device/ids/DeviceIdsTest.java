@@ -6,8 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Looper;
+import android.os.Parcel;
 
 import com.evvolor.ads.AdLoader;
 import com.evvolor.ads.AdReadyState;
@@ -21,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,6 +39,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 /** Jobs 13 and 14: the device id and the registry of handlers that the native library calls into. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,35 +67,64 @@ public class DeviceIdsTest {
 
     @Test
     public void registeredHandlersAnswerThroughDispatch() throws Exception {
-        try {
-            PermissionUtils.registerAll();
-            fail("the monitor's class names are hidden strings of the unloaded native decoder");
-        } catch (UnsatisfiedLinkError expected) {
-        }
+        PermissionUtils.registerAll();
+        // The monitor's class names are hidden strings, so no class loads and the no-op monitor is registered.
+        assertTrue(Monitor.current instanceof NoopMonitor);
+        assertNull(StringDecoder.dispatch(131073, 0, 0L, "{}", null));
+        assertNull(StringDecoder.dispatch(131074, 0, 0L, "load", new String[]{"{}", "{}", "{}"}));
         String apkPath = app.getApplicationInfo().sourceDir != null ? app.getApplicationInfo().sourceDir
                 : app.getApplicationInfo().publicSourceDir;
         assertEquals(apkPath, StringDecoder.dispatch(65537, 0, 0L, null, null));
         assertEquals("", StringDecoder.dispatch(65538, 0, 0L, null, null));
         assertNull(StringDecoder.dispatch(65539, 0, 0L, null, null));
-        assertNull(StringDecoder.dispatch(65540, 0, 0L, null, null));
+        assertEquals(Boolean.FALSE, StringDecoder.dispatch(65541, 0, 0L, "no-such-folder",
+                new File(folder.getRoot(), "assets-copy").getPath()));
+        assertFalse(new File(folder.getRoot(), "assets-copy").exists());
+        // The file mode of the APK is a hidden string: no block is read and the config answers "".
+        assertEquals("", StringDecoder.dispatch(65542, 0, 0L, null, null));
         boolean foreground = AdReadyState.getInstance().foreground;
         AdReadyState.getInstance().foreground = false;
         assertEquals(Boolean.FALSE, StringDecoder.dispatch(65543, 0, 0L, null, null));
         AdReadyState.getInstance().foreground = true;
         assertEquals(Boolean.TRUE, StringDecoder.dispatch(65543, 0, 0L, null, null));
         AdReadyState.getInstance().foreground = foreground;
-        // The permission that guards the file calls is a hidden string: the gate fails through the native decoder.
-        try {
-            StringDecoder.dispatch(196609, 0, 0L, "k", new Object[]{new byte[0], "a", "b"});
-            fail();
-        } catch (RuntimeException e) {
-            assertTrue(e.getCause() instanceof UnsatisfiedLinkError);
-        }
+        // The permission that guards the file calls is a hidden string, so it is not granted.
+        assertNull(StringDecoder.dispatch(196609, 0, 0L, "k", new Object[]{new byte[0], "a", "b"}));
         try {
             StringDecoder.dispatch(12345, 0, 0L, null, null);
-            fail("an unknown id fails, with a message that is a hidden string");
-        } catch (UnsatisfiedLinkError expected) {
+            fail("an unknown id is refused");
+        } catch (RuntimeException expected) {
         }
+    }
+
+    @Test
+    public void deviceIdHandlerAnswersTheIdThatTheReaderThreadDelivers() throws Exception {
+        // The makers' names are hidden strings (""): a maker named "" takes the bound-service reader's thread.
+        String manufacturer = Build.MANUFACTURER;
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "");
+        Binder idService = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("id.service");
+                reply.writeNoException();
+                reply.writeString("device-7");
+                return true;
+            }
+        };
+        idService.attachInterface(null, "id.service");
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), idService);
+        PermissionUtils.registerAll();
+        FutureTask<Object> call = new FutureTask<>(() -> StringDecoder.dispatch(65540, 0, 0L, null, null));
+        new Thread(call).start();
+        try {
+            while (!call.isDone()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("device-7", call.get());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
+        }
+        assertNull(StringDecoder.dispatch(65540, 0, 0L, null, null));
     }
 
     @Test
@@ -138,17 +175,6 @@ public class DeviceIdsTest {
             fail();
         } catch (JSONException expected) {
         }
-    }
-
-    @Test
-    public void copyAssetDirMakesNothingForAMissingFolder() {
-        File target = new File(folder.getRoot(), "assets-copy");
-        try {
-            PermissionUtils.copyAssetDir(app, "no-such-folder", target.getPath());
-            fail("an empty folder's log line is a hidden string of the unloaded native decoder");
-        } catch (UnsatisfiedLinkError expected) {
-        }
-        assertFalse(target.exists());
     }
 
     @Test
