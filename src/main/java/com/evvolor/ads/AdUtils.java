@@ -49,20 +49,14 @@ public final class AdUtils {
         return parseLongSafe(weight);
     }
 
-    /** The app's cache folder, external when it is mounted and writable; individual: its image sub-folder. */
-    public static File getCacheDirectory(Context context, boolean individual) {
+    /** The app's cache folder; with preferExternal, the external one when it is mounted. */
+    public static File getCacheDirectory(Context context, boolean preferExternal) {
         File dir = null;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (preferExternal && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             dir = context.getExternalCacheDir();
         }
         if (dir == null) {
             dir = context.getCacheDir();
-        }
-        if (individual) {
-            File sub = new File(dir, "uil-images");
-            if (sub.exists() || sub.mkdirs()) {
-                dir = sub;
-            }
         }
         return dir;
     }

@@ -11,7 +11,7 @@ import com.galmedor.ads.NativeAdView2;
 
 /**
  * A house ad's click, run on the main looper: opens the ad's first link that an app takes (its deep
- * link before its web links), then tells the view's listener that the ad was clicked through.
+ * link before its web links); once one is opened, tells the view's listener that the ad was clicked through.
  */
 public class DispatchTask implements Runnable {
     public final AdContainerLayout view;
@@ -24,6 +24,7 @@ public class DispatchTask implements Runnable {
     public void run() {
         AdListener listener;
         String[] links;
+        boolean opened = false;
         if (view instanceof AdBannerView) {
             AdBannerView banner = (AdBannerView) view;
             listener = banner.listener;
@@ -45,12 +46,13 @@ public class DispatchTask implements Runnable {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 view.getContext().startActivity(intent);
+                opened = true;
                 break;
             } catch (Throwable e) {
                 // no app takes this link: try the next one
             }
         }
-        if (listener != null) {
+        if (opened && listener != null) {
             listener.onAdClosed();
         }
     }

@@ -437,7 +437,10 @@ public class AdManager {
 
     public void reportChannel(Context context, String slotId, String adId, String adName, String category,
                               String placement, int operator, String channel) {
-        report(context, slotId, adId, adName, category, placement, operator, channel);
+        // a channel change is no ad event: logged, not counted in the usage limits
+        if (debug) {
+            Log.d(TAG, category + " " + placement + " " + slotId + " " + adId + " " + adName + " " + operator + " " + channel);
+        }
     }
 
     public void reportError(Activity activity, String slotId, String event, String placement, int state,

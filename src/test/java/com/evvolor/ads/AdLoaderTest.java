@@ -34,7 +34,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
@@ -107,7 +109,11 @@ public class AdLoaderTest {
         // The base config's name is hidden, so the config service's stand-in answers from ".json".
         String base = "{\"wait_seconds\": 7, \"consent\": true}";
         config("", base);
-        AdLoader.fetchRemoteConfig(activity, new ConfigListener(AdManager2.getInstance(), new Results(), activity));
+        Results results = new Results();
+        AdLoader.fetchRemoteConfig(activity, new ConfigListener(AdManager2.getInstance(), results, activity));
+        idle();
+        // its house ad has nothing to show and no link to open: no click (4)
+        assertEquals(Arrays.asList(3), results.codes);
         assertEquals(base, AdQueue.configJson);
         assertEquals(7, AdLoader.getWaitSeconds());
         assertTrue(AdLoader.hasPrivacyConsent());
@@ -235,6 +241,12 @@ public class AdLoaderTest {
 
         manager.consentGranted = false;
         assertEquals(0, AdLoader.getWaitSeconds());
+
+        // a channel change is kept and counts no ad event
+        Map<String, Integer> clicks = new HashMap<>(UsageTracker.getInstance().secondCounts);
+        AdLoader.updateChannel(activity, 4, "store");
+        assertEquals("store", manager.currentChannel);
+        assertEquals(clicks, UsageTracker.getInstance().secondCounts);
     }
 
     @Test

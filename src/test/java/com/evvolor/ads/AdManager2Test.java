@@ -74,8 +74,8 @@ public class AdManager2Test {
             }
         }
         // The empty config's ad has nothing to show (3); its preload time, hidden too, equals the hidden value
-        // that asks for the ad's direct click-through (4).
-        assertEquals(Arrays.asList(3, 3, 4), results);
+        // that asks for the ad's direct click-through, but it has no link to open: no click (4).
+        assertEquals(Arrays.asList(3, 3), results);
     }
 
     @Test
