@@ -4,12 +4,19 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.android.gs.mi.AdCallback;
+import com.evvolor.ads.AdConfig2;
 import com.evvolor.ads.AdLoader;
 import com.evvolor.ads.AdManager2;
 import com.evvolor.ads.ConfigListener;
 import com.evvolor.ads.LoginCallback;
+import com.galmedor.ads.AdConfigLoader;
+import com.galmedor.ads.AdController;
+import com.galmedor.ads.ConfigResultListener;
 
-/** The host game's Activity: fetches the two configs and asks for a splash ad, printing what comes back. */
+/**
+ * The host game's Activity: fetches the two configs and asks for a splash ad, asks the second network for a splash
+ * and has the third network preload, printing what comes back.
+ */
 public class ExampleActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +35,10 @@ public class ExampleActivity extends Activity {
             }
         });
         AdLoader.showSplashAd(this, printer("splash"), "example", 0);
+        AdController second = AdController.getInstance();
+        second.loadAd(this, "networks", new ConfigResultListener(second, printer("second network splash"), "networks", this));
+        AdConfig2 third = AdConfig2.getConfig();
+        third.loadAd(this, "networks", new AdConfigLoader(third, null, "networks", this));
     }
 
     private static AdCallback printer(final String what) {

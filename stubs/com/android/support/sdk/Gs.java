@@ -1,6 +1,6 @@
 // Stand-in for the config service (com.android.support.sdk.Gs), which cannot be had here.
 // It answers a config request with the text of the file <name>.json in the folder that the system property
-// "gs.config.dir" names (default stubs/gs-config), and with "" where there is no such file.
+// "gs.config.dir" names (default stubs/gs-config, not shipped), and with "" where there is no such file.
 package com.android.support.sdk;
 
 import android.content.Context;

@@ -1,6 +1,7 @@
 package com.galmedor.ads;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.gs.mi.AdCallback;
@@ -30,6 +31,12 @@ public class AdRequest implements SplashAdWrapper.Callback {
         final SkipOverlayView overlay = new SkipOverlayView(activity);
         container.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         controller.overlays.put(overlay, callback);
+        overlay.getSkipContainer().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controller.dismissOverlay(overlay);
+            }
+        });
         wrapper.listener = new SplashADListener() {
             @Override
             public void onADPresent() {
@@ -57,6 +64,8 @@ public class AdRequest implements SplashAdWrapper.Callback {
 
             @Override
             public void onADTick(long millisUntilFinished) {
+                overlay.setSkipText(String.valueOf((millisUntilFinished + 999) / 1000));
+                overlay.getSkipContainer().setVisibility(View.VISIBLE);
             }
 
             @Override

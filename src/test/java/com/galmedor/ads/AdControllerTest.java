@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.gs.mi.AdCallback;
@@ -114,6 +115,20 @@ public class AdControllerTest {
         overlay.getAdContainer().getChildAt(0).performClick();
         idleFor(15000);
         assertNull(overlay.getParent());
+        assertEquals(Arrays.asList(1, 2), callback.codes);
+    }
+
+    @Test
+    public void splashTickShowsTheSkipBoxWithTheSecondsLeftAndATapOnItClosesOnce() {
+        SkipOverlayView overlay = showCachedSplash(new AdPreloader2());
+        idleFor(1000);
+        assertEquals(View.VISIBLE, overlay.getSkipContainer().getVisibility());
+        assertEquals("4", overlay.skipText.getText().toString());
+        overlay.getSkipContainer().performClick();
+        idleFor(0);
+        assertNull(overlay.getParent());
+        // neither a later tick nor the 15 s close reports it closed again
+        idleFor(15000);
         assertEquals(Arrays.asList(1, 2), callback.codes);
     }
 

@@ -1,9 +1,12 @@
 // Stand-in for the second ad network's splash ad (com.qq.e.ads.splash.SplashAD), which cannot be had here.
 // fetchAdOnly loads one ad (an empty posId: "no ad"); showAd puts a plain View into the container and reports it
-// presented and exposed; tapping that view dismisses the splash.
+// presented and exposed, then ticks once a second with the time left of its fixed duration while the view is
+// shown; tapping that view dismisses the splash.
 package com.qq.e.ads.splash;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,8 @@ import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StandIn;
 
 public class SplashAD {
+    private static final long DURATION_MS = 5000L;
+
     private final Context context;
     private final String posId;
     private final SplashADListener listener;
@@ -48,5 +53,17 @@ public class SplashAD {
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onADPresent();
         listener.onADExposure();
+        final long end = SystemClock.uptimeMillis() + DURATION_MS;
+        final Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                long left = end - SystemClock.uptimeMillis();
+                if (left > 0 && view.isShown()) {
+                    listener.onADTick(left);
+                    handler.postDelayed(this, 1000);
+                }
+            }
+        });
     }
 }
