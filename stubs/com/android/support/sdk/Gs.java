@@ -22,9 +22,6 @@ public final class Gs {
 
     private static GsCustomController controller;
 
-    private Gs() {
-    }
-
     public static void setGsCustomController(GsCustomController customController) {
         controller = customController;
     }

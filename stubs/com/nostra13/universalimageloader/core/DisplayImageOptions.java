@@ -2,7 +2,6 @@
 // obfuscated member names ImageDisplayer uses; the served library has other names): how one image is displayed.
 package com.nostra13.universalimageloader.core;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
@@ -21,8 +20,8 @@ public final class DisplayImageOptions {
     public boolean oo0o00Oo;
     /** Load and display on the calling thread. */
     public boolean ǖ;
-    /** Applied to each bitmap before display, or null. */
-    public Processor o0Oo00o0;
+    /** ImageDisplayer asks for a bitmap post-processor here; none is ever set. */
+    public Object o0Oo00o0;
     /** Puts the bitmap into the view. */
     public final ImageHandler Ⴚ = new ImageHandler(0);
     public final boolean cacheInMemory;
@@ -33,11 +32,6 @@ public final class DisplayImageOptions {
         cacheInMemory = builder.o0ooO00O;
         cacheOnDisk = builder.ઘ;
         decodingOptions = builder.oOoOOOO;
-    }
-
-    /** Changes a loaded bitmap before it is displayed. */
-    public interface Processor {
-        Bitmap process(Bitmap bitmap);
     }
 
     public static class Builder {

@@ -4,7 +4,4 @@ package com.adutil.ads;
 public final class AdDefaults {
     /** The source whose ad codes a config's override entry may replace (AdController.resolveOverride). */
     public static String defaultSource = "default";
-
-    private AdDefaults() {
-    }
 }

@@ -10,9 +10,6 @@ public final class AdConstants {
     /** The manifest meta-data that names the app's distribution channel. */
     public static final String CHANNEL_META_KEY = "CHANNEL";
 
-    private AdConstants() {
-    }
-
     /** Whether the app with that package name is installed. */
     public static boolean isAdAvailable(Context context, String packageName) {
         try {

@@ -16,9 +16,6 @@ public final class AdUtils {
     public static int adType = 0;
     private static float scaleSize = 0f;
 
-    private AdUtils() {
-    }
-
     /** Hidden strings stay hidden: this returns "" and applies no key. */
     public static String xorDecode(byte[] data, byte[] key) {
         return "";

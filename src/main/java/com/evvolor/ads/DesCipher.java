@@ -11,9 +11,6 @@ public final class DesCipher {
     public static final String TRANSFORMATION = "DES/ECB/PKCS5Padding";
     public static final byte[] KEY = "cfgcache".getBytes(StandardCharsets.US_ASCII);
 
-    private DesCipher() {
-    }
-
     public static Cipher cipher(int mode) throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(KEY)));

@@ -4,9 +4,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 public final class ErrorUtils {
-    private ErrorUtils() {
-    }
-
     /** The error's text, or defValue when there is no error. */
     public static String getMessage(Object error, String defValue) {
         return error == null ? defValue : String.valueOf(error);

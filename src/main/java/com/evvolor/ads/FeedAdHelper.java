@@ -7,9 +7,6 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
  * (source id) and its interaction kind. The source is the feed ad as the mediation SDK hands it over.
  */
 public final class FeedAdHelper {
-    private FeedAdHelper() {
-    }
-
     public static Object extractSource(MMFeedAd ad) {
         return ad;
     }

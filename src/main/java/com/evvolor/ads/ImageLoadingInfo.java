@@ -11,8 +11,6 @@ public class ImageLoadingInfo {
     public final ImageSize targetSize;
     public final String memoryCacheKey;
     public final DisplayImageOptions options;
-    public final ImageHandler listener;
-    public final ImageHandler progressListener;
     /** Held while the URI is loaded, so one URI is fetched once at a time. */
     public final ReentrantLock lock;
 
@@ -23,8 +21,6 @@ public class ImageLoadingInfo {
         this.targetSize = targetSize;
         this.memoryCacheKey = memoryCacheKey;
         this.options = options;
-        this.listener = listener;
-        this.progressListener = progressListener;
         this.lock = lock;
     }
 }

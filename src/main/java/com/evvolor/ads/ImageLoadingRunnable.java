@@ -3,9 +3,6 @@ package com.evvolor.ads;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-
-/** Post-processes a loaded bitmap (when the options have a processor) and displays it through the handler. */
 public class ImageLoadingRunnable implements Runnable {
     private final LoadingEngine engine;
     private final Bitmap bitmap;
@@ -21,8 +18,6 @@ public class ImageLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        DisplayImageOptions.Processor processor = info.options.o0Oo00o0;
-        Bitmap processed = processor != null ? processor.process(bitmap) : bitmap;
         Runnable display = () -> {
             ImageViewAware imageAware = info.imageAware;
             // the view may be gone, or display another URI by now
@@ -32,7 +27,7 @@ public class ImageLoadingRunnable implements Runnable {
                         info.memoryCacheKey);
                 return;
             }
-            info.options.Ⴚ.display(processed, imageAware);
+            info.options.Ⴚ.display(bitmap, imageAware);
             engine.cacheKeys.remove(imageAware.getViewHashCode());
         };
         if (handler == null) {

@@ -6,9 +6,6 @@ import android.util.Log;
 public final class Logger {
     private static final String TAG = "ImageLoader";
 
-    private Logger() {
-    }
-
     public static void debug(String message, Object... args) {
         log(Log.DEBUG, null, message, args);
     }

@@ -6,9 +6,6 @@ import android.content.Context;
 public final class PrefStore {
     public static final String FILE_NAME = "ad_prefs";
 
-    private PrefStore() {
-    }
-
     public static String getValue(Context context, String key) {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(key, "");
     }

@@ -4,9 +4,6 @@ import android.content.Context;
 
 /** The dp/px helper of the views: whole pixels from AdUtils.dpToPx, and the screen's size. */
 public final class ScreenUtils {
-    private ScreenUtils() {
-    }
-
     public static int dpToPx(Context context, float dp) {
         return Math.round(AdUtils.dpToPx(context, dp));
     }

@@ -14,9 +14,6 @@ public final class SdkReflector {
     public static final String primaryMethod = "getOAID";
     public static final String secondaryMethod = "getVAID";
 
-    private SdkReflector() {
-    }
-
     public static String readValue(Context context, String methodName) {
         if ((primaryMethod.equals(methodName) && !SdkSetup.primaryEnabled)
                 || (secondaryMethod.equals(methodName) && !SdkSetup.secondaryEnabled)) {

@@ -7,9 +7,6 @@ public final class SdkSetup {
     public static volatile boolean primaryEnabled;
     public static volatile boolean secondaryEnabled;
 
-    private SdkSetup() {
-    }
-
     public static void setup(Context context, boolean readPrimary, boolean readSecondary) {
         AppContextProvider.appContext = context.getApplicationContext();
         device.ids.ContextHolder.instance = new device.ids.ContextHolder(AppContextProvider.appContext);

@@ -9,9 +9,6 @@ import java.util.Map;
 public final class TimeGate {
     public static final Map<String, Long> lastAllowed = new HashMap<>();
 
-    private TimeGate() {
-    }
-
     public static synchronized boolean allow(String key, long delay) {
         long now = SystemClock.elapsedRealtime();
         Long last = lastAllowed.get(key);

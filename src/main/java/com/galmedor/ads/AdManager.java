@@ -67,8 +67,6 @@ public class AdManager {
     public static final String placementI = "container";
     public static final String placementJ = "container_permissions";
     public static final String placementK = "fullscreen";
-    /** Config name of the house ads that AdManager2 shows. */
-    public static final String houseAdConfig = "house";
 
     public static class Holder {
         public static final AdManager INSTANCE = new AdManager();
@@ -161,7 +159,6 @@ public class AdManager {
     public MMFeedAd currentFeedAd;
     public FeedAdPopup popup;
     public View currentLayout;
-    public final List<Object> cachedAds = new ArrayList<>();
 
     // Banner, splash and reward state.
     public View bannerView;
@@ -752,10 +749,8 @@ public class AdManager {
 
     // ---- feed popup ----
 
+    // the feed loaders hand the ad's source here; nothing needs it kept
     public static void cacheAd(AdManager manager, Object adInfo) {
-        synchronized (manager.cachedAds) {
-            manager.cachedAds.add(adInfo);
-        }
     }
 
     public static void bindMedia(AdManager manager, Object adInfo) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -92,14 +93,26 @@ public class AdLoaderTest {
     @Test
     public void initializeRunsOnceAndCallsBackWhenAnActivityIsReady() {
         AdLoader.initialized = false;
+        // One tracker serves the process: it starts from no activity.
+        AdReadyState state = AdReadyState.getInstance();
+        state.startedCount = 0;
+        state.resumedCount = 0;
         Application app = RuntimeEnvironment.getApplication();
         List<Activity> ready = new ArrayList<>();
         AdLoader.initialize(app, ready::add);
         AdLoader.initialize(app, a -> fail("a second initialize is ignored"));
-        Activity shown = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals(Arrays.asList(shown), ready);
+        ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(Arrays.asList(shown.get()), ready);
         assertTrue(AdLoader.isAppForeground());
         assertTrue(Gs.getGsCustomController().isAppOnForeground());
+
+        shown.pause();
+        assertFalse(state.ready);
+        shown.stop();
+        assertFalse(AdLoader.isAppForeground());
+        Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(state.ready);
+        assertEquals(Arrays.asList(shown.get()), ready);
     }
 
     @Test

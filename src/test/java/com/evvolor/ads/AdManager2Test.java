@@ -11,6 +11,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.android.gs.mi.AdCallback;
+import com.galmedor.ads.NativeAdView;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,6 +102,15 @@ public class AdManager2Test {
         assertTrue(second.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertFalse(second.isShowing());
+
+        // Given the links that hidden keys withhold, a click opens the deep link before the others.
+        NativeAdView view = (NativeAdView) manager.interstitialView;
+        view.deepLink = "game://offer";
+        view.clickUrl = "https://example.org/ad";
+        new DispatchTask(view).run();
+        idle();
+        assertEquals("game://offer", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(Arrays.asList(3, 3, 4), results);
     }
 
     @Test

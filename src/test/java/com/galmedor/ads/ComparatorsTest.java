@@ -80,11 +80,11 @@ public class ComparatorsTest {
     @Test
     public void timeComparatorsPutTheNewestAdFirst() {
         assertEquals("ca", sortedKeys(new EntryTimeComparator(),
-                entry("a", new TemplateAd(null, "1000")),
-                entry("c", new TemplateAd(null, "3000"))));
+                entry("a", new TemplateAd("1000")),
+                entry("c", new TemplateAd("3000"))));
 
         List<TemplateAdHolder> holders = new ArrayList<>(Arrays.asList(
-                new TemplateAdHolder(null, "20"), new TemplateAdHolder(null, "50"), new TemplateAdHolder(null, "10")));
+                new TemplateAdHolder("20"), new TemplateAdHolder("50"), new TemplateAdHolder("10")));
         Collections.sort(holders, new ByTimeDescComparator());
         assertEquals("50", holders.get(0).getTimestamp());
         assertEquals("10", holders.get(2).getTimestamp());

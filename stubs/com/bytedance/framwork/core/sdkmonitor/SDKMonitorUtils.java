@@ -18,9 +18,6 @@ public final class SDKMonitorUtils {
     public static final Map<String, SDKMonitor.IGetExtendParams> params = new HashMap<>();
     private static final Map<String, SDKMonitor> monitors = new HashMap<>();
 
-    private SDKMonitorUtils() {
-    }
-
     public static synchronized void setConfigUrl(String appId, List<String> urls) {
         configUrls.put(appId, urls);
     }

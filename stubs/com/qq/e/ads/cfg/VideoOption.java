@@ -8,9 +8,6 @@ public class VideoOption {
 
     public static final class AutoPlayPolicy {
         public static final int WIFI = 0;
-
-        private AutoPlayPolicy() {
-        }
     }
 
     public static final class Builder {

@@ -14,9 +14,6 @@ public final class StandIn {
     /** The error a load gets for an empty code id. */
     public static final int NO_AD = 5004;
 
-    private StandIn() {
-    }
-
     public static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }

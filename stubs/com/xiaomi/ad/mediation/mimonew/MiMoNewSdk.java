@@ -15,9 +15,6 @@ public final class MiMoNewSdk {
     public static MIMOAdSdkConfig config;
     public static boolean personalizedAdEnabled = true;
 
-    private MiMoNewSdk() {
-    }
-
     public static void setPersonalizedAdEnabled(boolean enabled) {
         personalizedAdEnabled = enabled;
     }

@@ -8,9 +8,6 @@ import java.util.List;
 public final class DataCollectFactory {
     public static final List<OneTrackNumBean> tracked = new ArrayList<>();
 
-    private DataCollectFactory() {
-    }
-
     public static synchronized void trackNum(OneTrackNumBean bean) {
         tracked.add(bean);
     }
