@@ -10,7 +10,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class TTAdNative {
-    /** The error code of a load for an empty code id. */
     public static final int NO_AD = 20001;
 
     public interface CSJSplashAdListener {

@@ -16,9 +16,7 @@ import java.util.concurrent.Executor;
 
 public final class ImageLoaderConfiguration {
     public final Resources ਫ਼;
-    /** The memory cache. */
     public final BitmapCache ઘ;
-    /** The options of each display. */
     public final DisplayImageOptions శ;
     public final Executor taskExecutor;
     public final Executor cachedImageExecutor;
@@ -47,7 +45,6 @@ public final class ImageLoaderConfiguration {
         decoder = builder.o0oOoo0O;
     }
 
-    /** The settings that ImageDisplayer fills in before it builds the configuration. */
     public static class Builder {
         public final Context ਫ਼;
         /** Executor of downloads, and of images on disk. */

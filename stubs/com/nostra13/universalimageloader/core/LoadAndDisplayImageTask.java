@@ -53,7 +53,6 @@ public final class LoadAndDisplayImageTask implements Runnable {
         new ImageLoadingRunnable(engine, bitmap, info, handler).run();
     }
 
-    /** Decodes from the disk cache, downloading into it first when the image is not there yet. */
     private Bitmap load(ImageLoaderConfiguration configuration) throws IOException {
         String uri = info.uri;
         if (info.options.cacheOnDisk) {

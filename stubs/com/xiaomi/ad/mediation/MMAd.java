@@ -23,10 +23,8 @@ public class MMAd {
     }
 
     public final MMAdConfig config;
-    /** The mediation weight and the network that served the ad (the stand-in serves every ad itself). */
     public String weight = "0";
     public String dspName = "";
-    /** The shown creative and its close view, while the ad is shown. */
     public View adView;
     public View closeView;
 
@@ -51,7 +49,6 @@ public class MMAd {
                 () -> listener.onAdClosed(this));
     }
 
-    /** Adds the creative to config.container (or the activity's content view) and posts shown. */
     protected void present(Activity activity, Runnable shown, final Runnable clicked, final Runnable closed) {
         ViewGroup parent = config.container != null ? config.container
                 : (ViewGroup) activity.findViewById(android.R.id.content);

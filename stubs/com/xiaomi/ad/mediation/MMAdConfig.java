@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 public class MMAdConfig {
     public String adPositionId = "";
-    /** Where a banner, splash or template ad shows itself; null: the content view of the activity it is shown in. */
     public ViewGroup container;
     public Activity activity;
 }

@@ -2,7 +2,6 @@
 package com.xiaomi.ad.mediation;
 
 public class MMAdError {
-    /** The code the stand-in gives when a request has no code id: no ad to deliver. */
     public static final int NO_AD = 1;
 
     public final int errorCode;

@@ -6,7 +6,6 @@ import android.view.ViewParent;
 
 import com.galmedor.ads.FeedAdView;
 
-/** FeedAdView's close icon when no other close listener is given: takes the FeedAdView that holds it away. */
 public class DefaultClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {

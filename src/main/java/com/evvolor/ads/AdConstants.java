@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 public final class AdConstants {
     public static int constantValue;
-    /** The manifest meta-data that names the app's distribution channel. */
     public static final String CHANNEL_META_KEY = "CHANNEL";
 
     /** Whether the app with that package name is installed. */

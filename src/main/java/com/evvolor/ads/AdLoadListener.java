@@ -5,7 +5,6 @@ import android.content.Context;
 import com.android.gs.mi.AdCallback;
 import com.galmedor.ads.AdManager;
 
-/** AdManager2's listener for a house ad shown in its popup: reports each event and hands its result code on. */
 public class AdLoadListener implements AdListener {
     public final AdManager2 manager;
     public final Context context;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-/** Tracks the app's activities: foreground while one is started, ready while one is resumed. */
 public class AdReadyState implements Application.ActivityLifecycleCallbacks {
     public static final AdReadyState INSTANCE = new AdReadyState();
     public volatile boolean foreground;

@@ -2,10 +2,6 @@ package com.evvolor.ads;
 
 import android.content.Context;
 
-/**
- * Counts the states that the feed flows report per ad type (1 shown, 4 clicked) in UsageTracker's
- * usage counters, which the usage limits read.
- */
 public class AdTracker {
     public static final String TAG = "AdTracker";
 

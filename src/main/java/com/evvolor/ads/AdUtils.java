@@ -84,7 +84,6 @@ public final class AdUtils {
         return scaleSize;
     }
 
-    /** A short left-right shake of the view, to draw the eye to a button. */
     public static ObjectAnimator createWobbleAnimator(View view) {
         PropertyValuesHolder rotation = PropertyValuesHolder.ofFloat(View.ROTATION, 0f, -6f, 6f, -6f, 6f, 0f);
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, rotation);

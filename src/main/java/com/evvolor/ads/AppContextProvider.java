@@ -2,7 +2,6 @@ package com.evvolor.ads;
 
 import android.content.Context;
 
-/** The application context, set once at start-up for code that is handed none. */
 public final class AppContextProvider {
     public static volatile Context appContext;
 

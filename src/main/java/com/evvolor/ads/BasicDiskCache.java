@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/** A disk cache without a size limit: one file a URI in the cache folder, or in the reserve folder when that can't be made. */
 public class BasicDiskCache implements DiskCache {
     protected final File cacheDir;
     private final File reserveDir;

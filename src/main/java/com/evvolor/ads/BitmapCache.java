@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import java.util.Collection;
 
-/** The image loader's memory cache of decoded bitmaps, by memory-cache key. */
 public interface BitmapCache {
     Collection keys();
 

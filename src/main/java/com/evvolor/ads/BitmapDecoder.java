@@ -8,7 +8,6 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Decodes an image to about its target size: the largest power-of-2 subsampling that keeps it no smaller. */
 public class BitmapDecoder {
     private final boolean writeLogs;
 
@@ -16,7 +15,6 @@ public class BitmapDecoder {
         this.writeLogs = writeLogs;
     }
 
-    /** Reads the image's bounds, then decodes it subsampled; null when the data is no image. */
     public Bitmap decode(BaseImageDownloader downloader, String uri, ImageSize targetSize,
             BitmapFactory.Options decodingOptions) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-/** An ad view's close icon when no other close listener is given: takes the ad view away. */
 public class ClickListener implements View.OnClickListener {
     public final View adView;
 

@@ -5,10 +5,6 @@ import android.text.TextUtils;
 
 import com.android.gs.mi.AdCallback;
 
-/**
- * Receives a fetched config: a config that came (flag, its text in firstText) is shown as a house ad by
- * AdManager2 at the placement in secondText; without one the ad callback gets 3 (no ad).
- */
 public class ConfigListener implements ResultCallback {
     public final AdManager2 manager;
     public final AdCallback adCallback;

@@ -6,10 +6,6 @@ import android.content.SharedPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Counts per key. With persist the counts are kept in the preferences file of that name, so that they outlive
- * the process (written in the background when async); without, they live in memory only.
- */
 public class CounterStore {
     public final boolean persist;
     public final boolean async;

@@ -1,6 +1,5 @@
 package com.evvolor.ads;
 
-/** The default uncaught-exception handler, installed once: it hands each crash on to the one it replaced. */
 public class CrashGuard implements Thread.UncaughtExceptionHandler {
     public static CrashGuard instance;
     public boolean started;

@@ -6,7 +6,6 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-/** DES of the cached config: encrypt gives hex text, hexToBytes and decodeToString take it back. */
 public final class DesCipher {
     public static final String TRANSFORMATION = "DES/ECB/PKCS5Padding";
     public static final byte[] KEY = "cfgcache".getBytes(StandardCharsets.US_ASCII);

@@ -4,12 +4,10 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 public final class ErrorUtils {
-    /** The error's text, or defValue when there is no error. */
     public static String getMessage(Object error, String defValue) {
         return error == null ? defValue : String.valueOf(error);
     }
 
-    /** The throwable's stack trace with its causes, as printStackTrace writes it. */
     public static String getStackTraceString(Throwable throwable) {
         if (throwable == null) {
             return "";

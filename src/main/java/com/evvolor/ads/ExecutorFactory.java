@@ -13,7 +13,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class ExecutorFactory {
     private static final AtomicInteger poolNumber = new AtomicInteger(1);
 
-    /** A fixed pool of threads at the given priority, taking queued tasks in the given order. */
     public static Executor createExecutor(int poolSize, int priority, QueueProcessingType type) {
         BlockingQueue<Runnable> queue;
         if (type == QueueProcessingType.LIFO) {

@@ -3,7 +3,6 @@ package com.evvolor.ads;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
-/** Hands each interaction event of a feed ad on to the listener it wraps. */
 public class FeedAdListenerProxy implements MMFeedAd.FeedAdInteractionListener {
     public final MMFeedAd.FeedAdInteractionListener listener;
 

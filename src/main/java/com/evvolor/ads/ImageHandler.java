@@ -8,10 +8,6 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/**
- * The image loader's handler: names disk-cache files (kind 0 by the URI's hash code, kind 1 by its MD5),
- * displays a loaded bitmap in its view, and is the loader's listener.
- */
 public class ImageHandler implements CacheFileNameGenerator {
     private final int kind;
 
@@ -32,7 +28,6 @@ public class ImageHandler implements CacheFileNameGenerator {
         }
     }
 
-    /** Shows the bitmap in the target's view; call on the main thread. */
     public void display(Bitmap bitmap, ImageViewAware imageAware) {
         View view = imageAware.getView();
         if (view != null) {

@@ -6,11 +6,9 @@ import android.os.Looper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-/** The one image loader: its configuration and engine are set once by ImageDisplayer. */
 public class ImageLoader {
     private static volatile ImageLoader instance;
 
-    /** Its configuration; null until initialized. */
     public ImageLoaderConfiguration ਫ਼;
     public LoadingEngine o000o0O0;
     /** The listener that loads are given. */

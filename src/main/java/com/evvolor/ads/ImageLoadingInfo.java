@@ -4,7 +4,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-/** What one display request loads: the URI, its target view and size, its memory-cache key and options. */
 public class ImageLoadingInfo {
     public final String uri;
     public final ImageViewAware imageAware;

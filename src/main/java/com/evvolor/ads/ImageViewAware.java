@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import java.lang.reflect.Field;
 
-/** The ImageView that an image is loaded into, held weakly. */
 public class ImageViewAware extends DrawableViewTarget {
     public ImageViewAware(ImageView imageView) {
         super(imageView);
@@ -15,7 +14,6 @@ public class ImageViewAware extends DrawableViewTarget {
         return viewRef.get();
     }
 
-    /** An int field of ImageView (mMaxWidth, mMaxHeight) when set to a real size, else 0. */
     public static int getImageViewFieldValue(ImageView imageView, String fieldName) {
         try {
             Field field = ImageView.class.getDeclaredField(fieldName);

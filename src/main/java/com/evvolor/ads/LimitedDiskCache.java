@@ -9,14 +9,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * A disk cache that keeps its files under a total size in bytes (and a file count, when above 0):
- * a save drops the least recently used files past either limit.
- */
 public class LimitedDiskCache extends BasicDiskCache {
     private final long maxSize;
     private final int maxFileCount;
-    /** Files by size, least recently used first. */
     private final LinkedHashMap<File, Long> files = new LinkedHashMap<>(0, 0.75f, true);
     private long size;
 

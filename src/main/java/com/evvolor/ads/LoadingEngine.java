@@ -8,7 +8,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
 
-/** Runs the image loader's tasks and remembers which memory-cache key each view waits for. */
 public class LoadingEngine {
     public final ImageLoaderConfiguration configuration;
     /** View hash code to the memory-cache key it is to show. */
@@ -28,7 +27,6 @@ public class LoadingEngine {
         this.cachedImageExecutor = configuration.cachedImageExecutor;
     }
 
-    /** Makes the default executors again when they were shut down. */
     public synchronized void ensureExecutors() {
         if (!configuration.customExecutor && ((ExecutorService) taskExecutor).isShutdown()) {
             taskExecutor = ExecutorFactory.createExecutor(configuration.threadPoolSize,

@@ -2,7 +2,6 @@ package com.evvolor.ads;
 
 import android.util.Log;
 
-/** The image loader's log. */
 public final class Logger {
     private static final String TAG = "ImageLoader";
 

@@ -2,7 +2,6 @@ package com.evvolor.ads;
 
 import android.content.Context;
 
-/** Small string values kept in the app's private preferences, such as when a permission was last refused. */
 public final class PrefStore {
     public static final String FILE_NAME = "ad_prefs";
 

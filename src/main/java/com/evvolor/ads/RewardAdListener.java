@@ -2,7 +2,6 @@ package com.evvolor.ads;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-/** What AdCacheManager hands a reward video to, or its failure. */
 public interface RewardAdListener {
     void onRewardVideoAdLoad(TTRewardVideoAd ad);
 

@@ -2,7 +2,6 @@ package com.evvolor.ads;
 
 import android.content.Context;
 
-/** The dp/px helper of the views: whole pixels from AdUtils.dpToPx, and the screen's size. */
 public final class ScreenUtils {
     public static int dpToPx(Context context, float dp) {
         return Math.round(AdUtils.dpToPx(context, dp));

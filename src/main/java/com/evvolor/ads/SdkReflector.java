@@ -4,11 +4,7 @@ import android.content.Context;
 
 import java.lang.reflect.Method;
 
-/**
- * Reads the device identifiers from the identifier SDK that the host app may ship, by reflection, so that the
- * library runs without it: readValue calls the named static method with the context and gives "" when the SDK,
- * the method or a value is missing, or when SdkSetup did not enable that value.
- */
+/** Reads the identifier SDK that the host app may ship by reflection, so that the library runs without it. */
 public final class SdkReflector {
     public static final String SDK_CLASS = "com.android.support.sdk.DeviceIdentifier";
     public static final String primaryMethod = "getOAID";

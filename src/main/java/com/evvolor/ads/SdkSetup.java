@@ -2,7 +2,6 @@ package com.evvolor.ads;
 
 import android.content.Context;
 
-/** Start-up of the SDK side: the application context for code handed none, and which identifiers may be read. */
 public final class SdkSetup {
     public static volatile boolean primaryEnabled;
     public static volatile boolean secondaryEnabled;

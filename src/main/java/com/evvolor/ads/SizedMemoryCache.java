@@ -8,7 +8,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Holds bitmaps strongly up to a total size in bytes, dropping the least recently used first. */
 public class SizedMemoryCache implements BitmapCache {
     private final int maxSize;
     private final LinkedHashMap<String, Bitmap> map = new LinkedHashMap<>(0, 0.75f, true);

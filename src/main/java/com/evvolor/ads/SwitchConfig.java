@@ -9,10 +9,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
 
-/**
- * Switches that turn an ad kind off for a share of the calls: the config is a JSON object of key to percent
- * (100 always off, 0 never). A key that is missing leaves the kind on.
- */
 public class SwitchConfig {
     public String rawConfig = "";
     public final Map<String, Integer> switchMap = new HashMap<>();
@@ -25,7 +21,6 @@ public class SwitchConfig {
     public String keyEighth = "interstitial";
     public final Random random = new Random();
 
-    /** Replaces the switches with those of raw; text that is not such an object leaves none. */
     public void setConfig(String raw) {
         rawConfig = raw == null ? "" : raw;
         switchMap.clear();
@@ -40,7 +35,6 @@ public class SwitchConfig {
         }
     }
 
-    /** True for about percent calls in a hundred. */
     public boolean rollPercent(int percent) {
         return random.nextInt(100) < percent;
     }

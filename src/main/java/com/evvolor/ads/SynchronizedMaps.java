@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class SynchronizedMaps {
-    /** A hash map whose every call holds the map's own lock. */
     public static <K, V> Map<K, V> createMap() {
         return Collections.synchronizedMap(new HashMap<K, V>());
     }

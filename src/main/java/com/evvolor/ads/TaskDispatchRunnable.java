@@ -4,7 +4,6 @@ import com.nostra13.universalimageloader.core.LoadAndDisplayImageTask;
 
 import java.io.File;
 
-/** Hands a load task to the executor for images on disk, or to the one that downloads. */
 public class TaskDispatchRunnable implements Runnable {
     private final LoadingEngine engine;
     private final LoadAndDisplayImageTask task;

@@ -1,9 +1,5 @@
 package com.evvolor.ads;
 
-/**
- * A loaded template ad with the time (milliseconds, as text) it entered the cache; the newest is shown first
- * (EntryTimeComparator).
- */
 public class TemplateAd {
     public final String entryTime;
 

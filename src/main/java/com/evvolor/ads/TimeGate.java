@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Lets a call through when at least delay ms passed since the last call let through for that key. */
 public final class TimeGate {
     public static final Map<String, Long> lastAllowed = new HashMap<>();
 

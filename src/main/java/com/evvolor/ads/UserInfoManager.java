@@ -1,6 +1,5 @@
 package com.evvolor.ads;
 
-/** Holds the user data that the other config hands over. */
 public class UserInfoManager {
     public static final UserInfoManager INSTANCE = new UserInfoManager();
     public volatile String userData = "";

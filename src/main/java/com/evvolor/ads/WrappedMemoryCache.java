@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import java.util.Collection;
 import java.util.Comparator;
 
-/** Keeps one size of an image in memory: putting a key drops the keys that the comparator finds equal to it. */
 public class WrappedMemoryCache implements BitmapCache {
     private final BitmapCache cache;
     private final Comparator<String> keyComparator;

@@ -25,26 +25,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The second network's manager: fetches a placement's config through Gs for its config callbacks (AdConfigHandler3
- * shows the next queued ad by type, ConfigResultListener a splash, AdConfigHandler preloads) and shows the ads that
- * AdPreloader2 hands out, reporting 1 shown, 2 closed, 3 no ad, 4 clicked, 8 reward not earned.
- */
 public class AdController {
     public static final long TIMEOUT_MS = 5000L;
     public static volatile AdController instance;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
-    /** AdConfigHandler3's queue of ads to show. */
     public final AdQueue adQueue = new AdQueue();
-    /** ConfigResultListener's queue of splash ads. */
     public final AdQueue queue = new AdQueue();
     public final AdPreloader2 cacheManager = AdPreloader2.getInstance();
-    /** The callback of each splash overlay on screen, until it closes. */
     public final Map<SkipOverlayView, AdCallback> overlays = new HashMap<>();
     public boolean fallbackEnabled;
     public boolean enabled;
-    /** The native ad on screen and its view (NativeAdLoader2). */
     public NativeUnifiedADData nativeAd;
     public NativeAdView3 adView;
 
@@ -59,7 +50,6 @@ public class AdController {
         return instance;
     }
 
-    /** Fetches the config of placement code through Gs and hands it to callback. */
     public void loadAd(Activity activity, String code, Gs.ConfigCallback callback) {
         Gs.getOtherConfigSync(activity, code, "", callback);
     }
@@ -68,17 +58,14 @@ public class AdController {
         return TIMEOUT_MS;
     }
 
-    /** Gives the callback its result on the main thread. */
     public static void notifyAdCallback(AdController controller, AdCallback callback, int code) {
         controller.handler.post(new ResultCallbackTask(callback, code, 0));
     }
 
-    /** The entry for label in a config's overrides (a JSON object of label to ad codes), or "". */
     public static String resolveOverride(AdController controller, String label, String overrides) {
         return AdConfig2.resolveOverride(AdConfig2.getConfig(), label, overrides);
     }
 
-    /** The limit an ad of this type is shown with: the item's cap, none below 0. */
     public int computeLimit(int type, int cap) {
         return Math.max(cap, 0);
     }
@@ -87,7 +74,6 @@ public class AdController {
         Log.i("AdController", kind + " " + posId + " " + title + ": " + code + " " + message);
     }
 
-    /** Takes the native ad on screen away. */
     public void clearPending() {
         if (adView != null && adView.getParent() instanceof ViewGroup) {
             ((ViewGroup) adView.getParent()).removeView(adView);
@@ -99,7 +85,6 @@ public class AdController {
         nativeAd = null;
     }
 
-    /** Sizes a native ad's view to the ad width: five sixths of the screen's shorter side. */
     public static void bindView(AdController controller, Activity activity, View view) {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         ViewGroup.LayoutParams lp = view.getLayoutParams();
@@ -107,7 +92,6 @@ public class AdController {
         view.setLayoutParams(lp);
     }
 
-    /** Closes a splash overlay that is still on screen, and reports it closed. */
     public void dismissOverlay(SkipOverlayView overlay) {
         overlay.handler.removeCallbacksAndMessages(null);
         AdCallback callback = overlays.remove(overlay);
@@ -199,13 +183,11 @@ public class AdController {
         });
     }
 
-    /** A native ad in the activity's content, through NativeAdLoader2. */
     public void showBanner(Activity activity, String key, String adsConfig, AdCallback callback) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         cacheManager.loadNativeUnified(activity, adsConfig, new NativeAdLoader2(this, activity, key, callback, content));
     }
 
-    /** A template ad in the activity's content: centered, or at the bottom. */
     public void showNativeExpress(final Activity activity, final String key, String adsConfig, final AdCallback callback, final boolean centered) {
         cacheManager.loadNativeExpress(activity, adsConfig, new NativeAdListenerWrapper.AdLoadListener() {
             @Override

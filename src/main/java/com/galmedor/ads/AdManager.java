@@ -45,17 +45,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The mediation manager: holds the gates and pacing values of the base config, the options of the other config,
- * fetches a placement's config through the config service and loads and shows the ad that the config's queue names.
- */
 public class AdManager {
-    /** Counter key of the usage limits, and the category of the reports. */
     public static final String managerKey = "ads";
     public static final String TAG = "AdManager";
     public static final String defaultTag = "ad";
 
-    // Config names that AdLoader's calls fetch through the config service: one a placement.
     public static final String placementA = "placement";
     public static final String placementB = "reward";
     public static final String placementC = "video";
@@ -75,12 +69,10 @@ public class AdManager {
     public static class InstanceHolder extends Holder {
     }
 
-    /** Hands ad events on to the main thread. */
     public static class Dispatcher {
         public static final Handler instance = new Handler(Looper.getMainLooper());
     }
 
-    /** Holds a text that the other config gives for a kind of ad. */
     public static class Labels {
         public String title = "";
         public String sourceKey = "";
@@ -94,7 +86,6 @@ public class AdManager {
         }
     }
 
-    /** The popup gravity that the base config gives (0: none). */
     public static class PopupGravity {
         public int size;
 
@@ -108,7 +99,6 @@ public class AdManager {
     public final AdQueue queue = new AdQueue();
     public final AdQueue fallbackQueue = new AdQueue();
 
-    // Gates and pacing values of the base config.
     public String blockRules = "";
     public boolean adFrequencyOn;
     public boolean consentGranted;
@@ -137,7 +127,6 @@ public class AdManager {
     public int orientation = -1;
     public String currentChannel;
 
-    // Values the config callbacks set.
     public int resultCode;
     public int sourceType;
     public String placementId = "";
@@ -147,7 +136,6 @@ public class AdManager {
     public final Labels templateListener = new Labels();
     public final Labels feedListener = new Labels();
 
-    // Feed popup state.
     public boolean ignoreExpired;
     public boolean useConfigPosition;
     public boolean switchEnabled;
@@ -160,15 +148,11 @@ public class AdManager {
     public FeedAdPopup popup;
     public View currentLayout;
 
-    // Banner, splash and reward state.
     public View bannerView;
     public ViewGroup bannerContainer;
     public MMAd splashAd;
     public final Map<String, List<MMRewardVideoAd>> rewardAds = new HashMap<>();
 
-    // ---- base config ----
-
-    /** Fetches the config named name through the config service and hands it to listener. */
     public void fetchConfig(Activity activity, final String name, final ResultCallback listener) {
         Gs.getOtherConfigSync(activity, name, payload(activity), new Gs.ConfigCallback() {
             @Override
@@ -180,7 +164,6 @@ public class AdManager {
         });
     }
 
-    /** A fresh base config: applied when there is one, else the listener hears of the failure. */
     public void handleConfig(String data, ResultCallback callback) {
         if (TextUtils.isEmpty(data)) {
             if (callback != null) {
@@ -191,7 +174,6 @@ public class AdManager {
         applyRemoteConfig(data, callback);
     }
 
-    /** Takes the gates and pacing values from the base config. */
     public void applyRemoteConfig(String data, ResultCallback callback) {
         try {
             JSONObject json = new JSONObject(data);
@@ -237,7 +219,6 @@ public class AdManager {
         }
     }
 
-    /** The device facts that config requests carry. */
     public JSONObject getDeviceInfo(Context context) {
         JSONObject info = new JSONObject();
         try {
@@ -254,14 +235,10 @@ public class AdManager {
         return context == null ? "" : getDeviceInfo(context).toString();
     }
 
-    // ---- gates and queries ----
-
-    /** A type is blocked once its usage limit (click share over shows) from the base config is reached. */
     public boolean isBlocked(int type) {
         return !TextUtils.isEmpty(blockRules) && UsageTracker.getInstance().isWithinLimit(blockRules, managerKey, type);
     }
 
-    /** Whether id is in the comma-separated list config; fallback when the list is empty. */
     public boolean checkEnabled(String config, int id, boolean fallback) {
         if (TextUtils.isEmpty(config)) {
             return fallback;
@@ -318,7 +295,6 @@ public class AdManager {
         return baseInterval;
     }
 
-    /** A reward ad waits in the cache. */
     public boolean isAdReady() {
         synchronized (rewardAds) {
             for (List<MMRewardVideoAd> ads : rewardAds.values()) {
@@ -330,7 +306,6 @@ public class AdManager {
         return false;
     }
 
-    /** Ads need a validated network. */
     public boolean isAdAllowed(Context context) {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -341,7 +316,6 @@ public class AdManager {
         }
     }
 
-    /** Ready for the other config once fetchOtherConfig has handed the context over. */
     public boolean isReady() {
         return context != null;
     }
@@ -370,7 +344,6 @@ public class AdManager {
         return manager.queue;
     }
 
-    /** Flag 1 always asks for login; 2..100 ask with that percent chance. */
     public static boolean checkLoginFlag(AdManager manager, int flag) {
         return flag == 100 || (flag > 1 && manager.switchConfig.rollPercent(flag));
     }
@@ -391,7 +364,6 @@ public class AdManager {
         return manager.feedListener;
     }
 
-    /** A value of the other config: text of any JSON value at key, else current. */
     public String readOption(JSONObject json, String current, String key) {
         Object value = json.opt(key);
         return value == null || value == JSONObject.NULL ? current : value.toString();
@@ -408,8 +380,6 @@ public class AdManager {
     public String stringOption(int index) {
         return options[index] instanceof String ? (String) options[index] : "";
     }
-
-    // ---- reports: the shown (1) and clicked (4) states feed the usage counters that the block gate reads ----
 
     public void report(Context context, String slotId, String adId, String adName, String event, String placement,
                        int state, String detail) {
@@ -451,7 +421,6 @@ public class AdManager {
         reportError(activity, slotId, event, placement, state, detail);
     }
 
-    /** Hands a result to the caller's callback on the main thread. */
     public static void reportResult(AdManager manager, AdCallback callback, int code) {
         Dispatcher.instance.post(new ResultCallbackTask(callback, code, 0));
     }
@@ -479,22 +448,14 @@ public class AdManager {
         reportResult(this, callback, code);
     }
 
-    // ---- loads ----
-
-    /** Fetches the placement's config through the config service and hands it to the callback. */
     public void loadAd(Activity activity, String code, Gs.ConfigCallback callback) {
         Gs.getOtherConfigSync(activity, code, payload(activity), callback);
     }
 
-    /** Starts the house ads: AdManager2 fetches their config and shows one. */
     public void loadAd(Activity activity, AdCallback callback) {
         AdManager2.getInstance().preloadAd(activity, callback);
     }
 
-    /**
-     * Shows a cached reward ad, else loads one through the placement's config; then preloads the next into the
-     * cache (AdConfigCallback2).
-     */
     public void displayAd(Activity activity, String code, AdCallback callback, String anchor, long deviceId) {
         MMRewardVideoAd ad = takeRewardAd();
         if (ad == null) {
@@ -521,7 +482,6 @@ public class AdManager {
         }
     }
 
-    /** Loads a reward video: shown at once for a callback, else kept in the cache for displayAd. */
     public void loadRewardVideoAds(final Activity activity, final String codeId, final AdCallback callback,
                                    long timeoutMillis, final String sourceType) {
         new MMAdRewardVideo(activity, codeId).load(config(activity, null), new MMAdLoader.LoadListener<MMRewardVideoAd>() {
@@ -555,7 +515,6 @@ public class AdManager {
         loadRewardVideoAds(activity, codeId, preload ? null : callback, timeoutMillis, sourceType);
     }
 
-    /** Shows a reward video: 1 shown, 4 clicked, 8 closed without the reward, 2 closed, 3 failed. */
     public void showReward(final Activity activity, MMRewardVideoAd ad, final AdCallback callback, final String codeId,
                            final String adId, final String sourceType) {
         ad.setInteractionListener(new RewardAdListenerWrapper(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
@@ -612,7 +571,6 @@ public class AdManager {
         return config;
     }
 
-    /** Loads an ad with loader and shows it in container (null: the activity's content): 1, 4, 2 or 3. */
     private <A extends MMAd> void show(final MMAdLoader<A> loader, final Activity activity, final ViewGroup container,
                                        final AdCallback callback, final String sourceType, final boolean banner) {
         final String codeId = loader.codeId;
@@ -664,44 +622,37 @@ public class AdManager {
         });
     }
 
-    /** Type 0: a banner in the container. */
     public void loadSimple(Activity activity, String codeId, String posId, ViewGroup container, AdCallback callback,
                            String adId, int cap) {
         show(new MMAdBanner(activity, codeId), activity, container, callback, posId, true);
     }
 
-    /** Type 1: a template ad in the container. */
     public void loadWithLimit(Activity activity, String codeId, String posId, ViewGroup container, AdCallback callback,
                               String adId, int limit, int cap, long timeoutMillis, String sourceType) {
         show(new MMAdTemplate(activity, codeId), activity, container, callback, sourceType, false);
     }
 
-    /** Type 7: a splash ad in the container. */
     public void loadTimed(Activity activity, String codeId, String posId, ViewGroup container, AdCallback callback,
                           String adId, int cap, long timeoutMillis, String sourceType) {
         show(new MMAdSplash(activity, codeId), activity, container, callback, sourceType, false);
     }
 
-    /** Type 8: a full-screen interstitial. */
     public void loadInterstitial(Activity activity, String codeId, ViewGroup container, String posId,
                                  AdCallback callback, String adId, int cap, boolean preload, long timeoutMillis,
                                  String sourceType) {
         show(new MMAdFullScreenInterstitial(activity, codeId), activity, container, callback, sourceType, false);
     }
 
-    /** Type 4: a template (express) ad over the activity. */
     public void loadExpress(Activity activity, String codeId, String posId, AdCallback callback, String adId,
                             boolean preload, long timeoutMillis, String sourceType, int cap, boolean silent) {
         show(new MMAdTemplate(activity, codeId), activity, null, callback, sourceType, false);
     }
 
-    /** Type 5: a feed ad in the popup at its default place. */
     public void loadNative(Activity activity, String codeId, String posId, AdCallback callback, String adId, int cap,
                            boolean preload, long timeoutMillis, String sourceType, boolean silent) {
         loadNativeAd(activity, codeId, posId, callback, adId, -1, -1, 0, sourceType);
     }
 
-    /** Type 6, and 3 with no limit: a house popup from the config named codeId. */
     public void loadCustom(final Activity activity, String codeId, String posId, final AdCallback callback,
                            String adId, int cap, long timeoutMillis, final String sourceType) {
         fetchConfig(activity, codeId, new ResultCallback() {
@@ -716,7 +667,6 @@ public class AdManager {
         });
     }
 
-    /** Type 3: a house interstitial from the config named codeId. */
     public void loadFallback(final Activity activity, String codeId, String posId, final AdCallback callback,
                              String adId, int cap, long timeoutMillis, final String sourceType) {
         fetchConfig(activity, codeId, new ResultCallback() {
@@ -731,7 +681,6 @@ public class AdManager {
         });
     }
 
-    /** Popup type 9: a feed ad in the draggable popup at (x, y). */
     public void loadNativeAd(Activity activity, String codeId, String posId, AdCallback callback, String traceId,
                              int x, int y, int gravity, String sourceType) {
         FeedAdLoadCallback listener = new FeedAdLoadCallback(this, codeId, callback, activity, posId, gravity, x, y);
@@ -739,15 +688,12 @@ public class AdManager {
         new MMAdFeed(activity, codeId).load(config(activity, null), listener);
     }
 
-    /** Popup type 91: a template feed ad in its container popup at (x, y). */
     public void loadTemplateAd(Activity activity, String codeId, String posId, int x, int y, int limit,
                                AdCallback callback, String traceId, long timeoutMillis, String sourceType) {
         FeedAdLoader listener = new FeedAdLoader(this, codeId, callback, activity, posId, limit, x, y);
         listener.slotId = codeId;
         new MMAdFeed(activity, codeId).load(config(activity, null), listener);
     }
-
-    // ---- feed popup ----
 
     // the feed loaders hand the ad's source here; nothing needs it kept
     public static void cacheAd(AdManager manager, Object adInfo) {
@@ -757,19 +703,16 @@ public class AdManager {
         cacheAd(manager, adInfo);
     }
 
-    /** The popup that shows may be kept instead of a new one of this type. */
     public boolean canShowPopup(int type) {
         return popup != null && currentFeedAd != null && !isBlocked(type);
     }
 
-    /** Keeps the shown popup when the new ad weighs no more than the shown one. */
     public boolean tryShowPopup(Activity activity, int type, String positionId, String title, String adCode,
                                 long weight, int adKind, boolean hasExtra) {
         return popup != null && popup.isShowing() && currentFeedAd != null
                 && weight <= com.evvolor.ads.AdUtils.weightValue(currentFeedAd.getWeight());
     }
 
-    /** The popup already on screen serves this request: the new ad is dropped. */
     public void showPopupAd(Activity activity, String slotId, AdCallback callback, String slotCode, MMFeedAd ad) {
         if (ad != currentFeedAd) {
             ad.destroy();
@@ -777,7 +720,6 @@ public class AdManager {
         reportResult(this, callback, 1);
     }
 
-    /** Closes the popup and takes its view away; the ad stays. */
     public void clearPending() {
         try {
             if (popup != null) {
@@ -792,7 +734,6 @@ public class AdManager {
         }
     }
 
-    /** Destroys the feed ad of the popup. */
     public void resetPending() {
         try {
             if (currentFeedAd != null) {
@@ -810,7 +751,6 @@ public class AdManager {
         }
     }
 
-    /** After a click, the popup closes once delay ms have passed. */
     public void showDelayed(Activity activity, int delay) {
         Dispatcher.instance.postDelayed(new Runnable() {
             @Override
@@ -825,7 +765,6 @@ public class AdManager {
         showDelayed(activity, delay);
     }
 
-    /** After a click, reports state 10 once the advertised app is installed, delay ms later. */
     public void scheduleRetry(final Activity activity, final String positionId, final String event,
                               final String adCode, final String title, final String slotCode, int delay) {
         Dispatcher.instance.postDelayed(new Runnable() {
@@ -843,7 +782,7 @@ public class AdManager {
         scheduleRetry(activity, positionId, event, adCode, title, slotCode, delay);
     }
 
-    // ---- options of the other config (their keys are hidden, see RemoteConfigCallback) ----
+    // The other config's options by number: their keys are hidden (see RemoteConfigCallback).
 
     public static void setOption1(AdManager m, int v) { m.options[1] = v; }
     public static int getOption1(AdManager m) { return m.intOption(1); }

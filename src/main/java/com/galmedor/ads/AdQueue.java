@@ -14,7 +14,6 @@ import java.util.Objects;
 public class AdQueue {
     public static final Map<String, List<String>> keyedHistory = new HashMap<>();
     public static final List<String> history = new ArrayList<>();
-    /** The base config last fetched; ConfigSaveCallback sets it. */
     public static String configJson = "";
     public String currentConfig = "";
     public final List<QueueItem> rotatingItems = new ArrayList<>();

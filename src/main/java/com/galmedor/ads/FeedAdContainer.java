@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
-/** The feed popup's draggable content: a FeedAdView bound to the ad. */
 public class FeedAdContainer extends DraggableLayout {
     public FeedAdContainer(Activity activity) {
         super(activity);

@@ -7,14 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-/**
- * The floating feed-ad popup (AdManager.popup): shown at x, y from the window's top left and moved
- * by dragging its content (a DraggableLayout that reports to dragListener).
- */
 public class FeedAdPopup extends PopupWindow {
     public final Activity activity;
     public View contentView;
-    /** Left and top of the popup in px; negative until a position is given. */
     public int x;
     public int y;
 

@@ -6,12 +6,9 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
-/**
- * An interstitial of the second network with its placement: reports its load to the preloader, its events on to
- * listener. adReceived: it was loaded as a full-screen interstitial, and is shown as one.
- */
 public class InterstitialListenerProxy implements UnifiedInterstitialADListener {
     public String placementId;
+    // loaded as a full-screen interstitial, and shown as one
     public boolean adReceived;
     public UnifiedInterstitialAD interstitialAd;
     public UnifiedInterstitialADListener listener;

@@ -163,7 +163,6 @@ public class NativeAdView3 extends FrameLayout {
         super(context);
     }
 
-    /** Shows the bound ad. */
     public void show() {
         setVisibility(VISIBLE);
     }

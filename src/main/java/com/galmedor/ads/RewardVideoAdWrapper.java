@@ -6,7 +6,6 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
 
-/** A reward video of the second network with its placement: reports its load to the preloader, its events on to listener. */
 public class RewardVideoAdWrapper implements RewardVideoADListener {
     public String posId;
     public RewardVideoAD rewardVideoAd;

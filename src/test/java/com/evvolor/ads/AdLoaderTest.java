@@ -45,7 +45,6 @@ public class AdLoaderTest {
     private Activity activity;
     private AdManager manager;
 
-    /** Records the result codes an ad call delivers. */
     static class Results extends AdCallback {
         final List<Integer> codes = new ArrayList<>();
 
@@ -126,7 +125,6 @@ public class AdLoaderTest {
         assertTrue(AdLoader.hasPrivacyConsent());
     }
 
-    /** Records what the login callback hears. */
     static class Login implements LoginCallback {
         final List<String> calls = new ArrayList<>();
 

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** The gates that AdLoader's calls pass first: the retry back-off (TimeGate), the switches, the permission back-off. */
 @RunWith(RobolectricTestRunner.class)
 public class GatesTest {
 

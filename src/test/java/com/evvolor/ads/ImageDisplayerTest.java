@@ -75,7 +75,6 @@ public class ImageDisplayerTest {
         return view;
     }
 
-    /** Idles the main looper until the background load has displayed, for at most 10 s. */
     private static Bitmap awaitBitmap(ImageView view) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (view.getDrawable() == null && System.currentTimeMillis() < deadline) {

@@ -17,7 +17,6 @@ import java.lang.reflect.Field;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-/** Job 12: the local stores keep their values across a reload; the cached config goes in and out through DES. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoresTest {
 

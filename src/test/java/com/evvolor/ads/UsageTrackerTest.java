@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Job 11: usage limits from counts that CounterStore keeps across a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageTrackerTest {
 

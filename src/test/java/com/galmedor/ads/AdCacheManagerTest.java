@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: AdConfig2's config through AdConfigLoader, and AdCacheManager's caches with their timeouts. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheManagerTest {
     @Rule

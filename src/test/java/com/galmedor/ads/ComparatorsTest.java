@@ -34,7 +34,6 @@ public class ComparatorsTest {
         return new AbstractMap.SimpleEntry<String, List<Object>>(key, Collections.singletonList(first));
     }
 
-    /** Sorts the entries and gives their keys in the new order. */
     private static String sortedKeys(Comparator comparator, Map.Entry... entries) {
         List<Map.Entry> list = new ArrayList<>(Arrays.asList(entries));
         Collections.sort(list, comparator);

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SDKMonitor {
-    /** Hands the monitor the app's common report parameters. */
     public interface IGetExtendParams {
         JSONObject getCommonParams();
 

@@ -35,7 +35,6 @@ public final class SDKMonitorUtils {
         }
     }
 
-    /** The app's monitor, or null before initMonitor. */
     public static synchronized SDKMonitor getInstance(String appId) {
         return monitors.get(appId);
     }

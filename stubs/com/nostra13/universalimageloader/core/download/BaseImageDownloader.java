@@ -27,7 +27,6 @@ public class BaseImageDownloader {
         this.readTimeout = readTimeout;
     }
 
-    /** Opens http(s)://, file://, assets:// (a file in the app's assets) and content:// URIs. */
     public InputStream getStream(String uri) throws IOException {
         String scheme = Uri.parse(uri).getScheme();
         if ("http".equals(scheme) || "https".equals(scheme)) {

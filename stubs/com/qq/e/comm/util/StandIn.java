@@ -11,14 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public final class StandIn {
-    /** The error a load gets for an empty code id. */
     public static final int NO_AD = 5004;
 
     public static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
 
-    /** Answers a load for posId on the main looper: loaded when it names an ad, else "no ad". */
     public static void load(String posId, final Runnable loaded, final Failed failed) {
         if (TextUtils.isEmpty(posId)) {
             post(new Runnable() {
@@ -32,7 +30,6 @@ public final class StandIn {
         }
     }
 
-    /** Shows a plain View over the activity; tapping it removes it and runs onClose. */
     public static View show(Activity activity, final Runnable onClose) {
         final ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
         final View view = new View(activity);

@@ -35,7 +35,6 @@ public class MMFeedAd extends MMAd {
         void onVideoCompleted(MMFeedAd ad);
     }
 
-    /** A feed ad is good for half an hour after its load. */
     public long expiresAt = SystemClock.elapsedRealtime() + 30 * 60 * 1000L;
     public String title = "";
     public String description = "";

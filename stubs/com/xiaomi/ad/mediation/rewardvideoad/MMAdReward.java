@@ -2,7 +2,6 @@
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 public class MMAdReward {
-    /** True when the video was watched to its end. */
     public final boolean isValid;
 
     public MMAdReward(boolean isValid) {
