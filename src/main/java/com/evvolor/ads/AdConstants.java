@@ -7,11 +7,7 @@ import android.os.Bundle;
 
 public final class AdConstants {
     public static int constantValue;
-    /** The manifest meta-data that names the app's distribution channel. */
     public static final String CHANNEL_META_KEY = "CHANNEL";
-
-    private AdConstants() {
-    }
 
     /** Whether the app with that package name is installed. */
     public static boolean isAdAvailable(Context context, String packageName) {

@@ -16,9 +16,6 @@ public final class AdUtils {
     public static int adType = 0;
     private static float scaleSize = 0f;
 
-    private AdUtils() {
-    }
-
     /** Hidden strings stay hidden: this returns "" and applies no key. */
     public static String xorDecode(byte[] data, byte[] key) {
         return "";
@@ -81,7 +78,6 @@ public final class AdUtils {
         return scaleSize;
     }
 
-    /** A short left-right shake of the view, to draw the eye to a button. */
     public static ObjectAnimator createWobbleAnimator(View view) {
         PropertyValuesHolder rotation = PropertyValuesHolder.ofFloat(View.ROTATION, 0f, -6f, 6f, -6f, 6f, 0f);
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, rotation);

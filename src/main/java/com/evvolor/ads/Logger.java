@@ -2,12 +2,8 @@ package com.evvolor.ads;
 
 import android.util.Log;
 
-/** The image loader's log. */
 public final class Logger {
     private static final String TAG = "ImageLoader";
-
-    private Logger() {
-    }
 
     public static void debug(String message, Object... args) {
         log(Log.DEBUG, null, message, args);

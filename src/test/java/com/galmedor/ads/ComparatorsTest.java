@@ -34,7 +34,6 @@ public class ComparatorsTest {
         return new AbstractMap.SimpleEntry<String, List<Object>>(key, Collections.singletonList(first));
     }
 
-    /** Sorts the entries and gives their keys in the new order. */
     private static String sortedKeys(Comparator comparator, Map.Entry... entries) {
         List<Map.Entry> list = new ArrayList<>(Arrays.asList(entries));
         Collections.sort(list, comparator);
@@ -80,11 +79,11 @@ public class ComparatorsTest {
     @Test
     public void timeComparatorsPutTheNewestAdFirst() {
         assertEquals("ca", sortedKeys(new EntryTimeComparator(),
-                entry("a", new TemplateAd(null, "1000")),
-                entry("c", new TemplateAd(null, "3000"))));
+                entry("a", new TemplateAd("1000")),
+                entry("c", new TemplateAd("3000"))));
 
         List<TemplateAdHolder> holders = new ArrayList<>(Arrays.asList(
-                new TemplateAdHolder(null, "20"), new TemplateAdHolder(null, "50"), new TemplateAdHolder(null, "10")));
+                new TemplateAdHolder("20"), new TemplateAdHolder("50"), new TemplateAdHolder("10")));
         Collections.sort(holders, new ByTimeDescComparator());
         assertEquals("50", holders.get(0).getTimestamp());
         assertEquals("10", holders.get(2).getTimestamp());
