@@ -46,7 +46,6 @@ public final class AdUtils {
         return parseLongSafe(weight);
     }
 
-    /** The app's cache folder; with preferExternal, the external one when it is mounted. */
     public static File getCacheDirectory(Context context, boolean preferExternal) {
         File dir = null;
         if (preferExternal && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {

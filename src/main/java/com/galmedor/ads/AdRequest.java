@@ -8,7 +8,6 @@ import com.android.gs.mi.AdCallback;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-/** A splash request of the second network: shows the preloaded splash in a SkipOverlayView over the container. */
 public class AdRequest implements SplashAdWrapper.Callback {
     public final AdController controller;
     public final Activity activity;
