@@ -67,8 +67,8 @@ public class ImageDisplayer {
         if (config == null) {
             throw new IllegalArgumentException("bitmapConfig can't be null");
         }
-        opts.oOoOOOO.inPreferredConfig = config;
         opts.oOoOOOO = new BitmapFactory.Options();
+        opts.oOoOOOO.inPreferredConfig = config;
         opt.o0Oo00o0 = opts.ਫ਼();
         opt.မ = new BaseImageDownloader(context, 5000, 30000);
         opt.Ⴚ = true;
@@ -243,7 +243,7 @@ public class ImageDisplayer {
                     height = viewHeight;
                 }
                 ImageSize targetSize = new ImageSize(width, height);
-                String memoryCacheKey = new StringBuilder(path).append("_").append(width).append("").append(height)
+                String memoryCacheKey = new StringBuilder(path).append("_").append(width).append("x").append(height)
                         .toString();
                 loader.o000o0O0.cacheKeys.put(imageAware.getViewHashCode(), memoryCacheKey);
                 imageAware.getView();

@@ -93,6 +93,7 @@ public class ImageDisplayerTest {
         // 400x200 subsampled by 4 is the smallest that still covers 100x50
         assertEquals(100, bitmap.getWidth());
         assertEquals(50, bitmap.getHeight());
+        assertEquals(Bitmap.Config.RGB_565, bitmap.getConfig());
         assertEquals(1, requests.get());
         File[] cached = new File(AdUtils.getCacheDirectory(context, true), "uil-images").listFiles();
         assertEquals(1, cached.length);
