@@ -111,7 +111,7 @@ public class RewardAdListenerWrapper implements MMRewardVideoAd.RewardVideoAdInt
             @Override
             public void run() {
                 if (null != delegate) {
-                    delegate.onAdClosed(ad);
+                    delegate.onAdVideoSkipped(ad);
                 }
             }
         });

@@ -49,12 +49,11 @@ public class RewardAdListenerWrapperTest {
 
         wrapper.onAdReward(ad, new MMAdReward(true));
         wrapper.delegate = second;
-        // a skipped video closes the ad
         wrapper.onAdVideoSkipped(ad);
         wrapper.onAdError(ad, new MMAdError(1, "e"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("shown", "clicked"), first.events);
-        assertEquals(Arrays.asList("reward", "closed", "error"), second.events);
+        assertEquals(Arrays.asList("reward", "skipped", "error"), second.events);
 
         wrapper.onAdVideoComplete(ad);
         wrapper.delegate = null;
