@@ -52,12 +52,13 @@ public class TimedPopupWindow extends PopupWindow {
     }
 
     /**
-     * Each call adds another child and registers the lifecycle callbacks again.
+     * Each call adds another child; the lifecycle callbacks stay registered once.
      */
     public void show(View view) {
         container.addView(view);
         container.setBackgroundColor(Color.TRANSPARENT);
         showAtLocation(this.anchorActivity.getWindow().getDecorView(), gravity, 0, 0);
+        this.anchorActivity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         this.anchorActivity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         if (dismissDelay > 0) {
             handler.postDelayed(dismissRunnable, dismissDelay);
