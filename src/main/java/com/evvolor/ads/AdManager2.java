@@ -92,6 +92,7 @@ public class AdManager2 {
                 }
             } catch (Throwable e) {
                 AdManager.InstanceHolder.INSTANCE.report(activity, "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), placement, 3, "");
+                this.mainHandler.post(new ResultCallbackTask(callback, 3, 0));
             }
 
         }
@@ -141,6 +142,7 @@ public class AdManager2 {
                 }
             } catch (Throwable e) {
                 AdManager.InstanceHolder.INSTANCE.report(context, "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), placementId, 3, "");
+                this.mainHandler.post(new ResultCallbackTask(callback, 3, 0));
             }
         } else {
             this.mainHandler.post(new ResultCallbackTask(callback, 3, 0));
@@ -211,6 +213,7 @@ public class AdManager2 {
                 }
             } catch (Throwable e) {
                 AdManager.InstanceHolder.INSTANCE.report(activity, "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), posId, 3, "");
+                this.mainHandler.post(new ResultCallbackTask(callback, 3, 0));
             }
 
         }
