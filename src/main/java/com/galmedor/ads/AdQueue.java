@@ -135,7 +135,7 @@ public class AdQueue {
         try {
             if (!TextUtils.isEmpty(adsCode) && !TextUtils.isEmpty(notificationId)) {
                 if (history.size() > 0 && history.contains(adsCode) && keyedHistory.containsKey(notificationId)) {
-                    List<String> lst2 = (List)keyedHistory.get(keyedHistory);
+                    List<String> lst2 = (List)keyedHistory.get(notificationId);
                     if (lst2 != null && lst2.size() > 0) {
                         lst2.remove(adsCode);
                         int max = lst2.size();

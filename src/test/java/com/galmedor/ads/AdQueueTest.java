@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,12 @@ public class AdQueueTest {
         queue.rotatingItems.addAll(Arrays.asList(items));
         queue.availableItems.addAll(Arrays.asList(items));
         return queue;
+    }
+
+    @After
+    public void tearDown() {
+        AdQueue.history.clear();
+        AdQueue.keyedHistory.clear();
     }
 
     @Test
@@ -48,5 +55,13 @@ public class AdQueueTest {
         queue.parseConfig("a,1;b,2", "");
         assertEquals("", queue.getCurrentConfig());
         assertEquals(Arrays.asList(a, b), queue.getAvailableItems());
+    }
+
+    @Test
+    public void recordHistoryGivesTheIdsPreviousCodeForACodeAlreadyRecorded() {
+        assertEquals("w", AdQueue.recordHistory("w", "n"));
+        assertEquals("x", AdQueue.recordHistory("x", "n"));
+        AdQueue.history.add("x");
+        assertEquals("w", AdQueue.recordHistory("x", "n"));
     }
 }
