@@ -90,7 +90,7 @@ public class AdQueue {
     public void removeTypes(int... tps) {
         if (tps.length > 0) {
             List<QueueItem> lst = new ArrayList();
-            synchronized(this.rotatingItems) {
+            synchronized(this) {
                 if (this.rotatingItems.size() > 0) {
                     Iterator<QueueItem> iterator = this.rotatingItems.iterator();
 
