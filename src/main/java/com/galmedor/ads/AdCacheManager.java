@@ -276,7 +276,7 @@ public class AdCacheManager {
                 width = chose;
             } catch (Throwable e) {
             }
-            float expectExpressWidth = AdUtils.dpToPx(context, width);
+            float expectExpressWidth = ScreenUtils.pxToDp(context, width);
             AdUtils.dpToPx(context, (width / 640f) * 100);
             TTAdManager ttAdManager = TTAdSdk.getAdManager();
             for (AdQueue.QueueItem item : needLoadList) {
@@ -352,7 +352,7 @@ public class AdCacheManager {
             loader.tryFinish();
         }
         if (needLoadList.size() > 0) {
-            float expectExpressWidth = AdUtils.dpToPx(context, AdConfig2.getConfig().getAdWidth(context));
+            float expectExpressWidth = AdConfig2.getConfig().getAdWidth(context);
             float expectExpressHeight = 0;
             TTAdManager ttAdManager = TTAdSdk.getAdManager();
             if (Configuration.ORIENTATION_LANDSCAPE == context.getResources().getConfiguration().orientation) {
