@@ -462,7 +462,7 @@ public class AdPreloader2 {
                     int ww = dm2.widthPixels;
                     int hh = dm2.heightPixels;
                     if (ww > hh) ww = hh;
-                    adWidth = (ww / 6) * 5;
+                    adWidth = (int) (ww / dm2.density) / 6 * 5;
 
                 } catch (Throwable t) {
                     // 忽略异常，使用默认宽度
