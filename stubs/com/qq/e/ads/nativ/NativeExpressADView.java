@@ -14,7 +14,8 @@ public class NativeExpressADView extends FrameLayout {
     public NativeExpressADView(Context context, ADSize size, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
         this.listener = listener;
-        setLayoutParams(new ViewGroup.LayoutParams(size.getWidth(), size.getHeight()));
+        float density = context.getResources().getDisplayMetrics().density;
+        setLayoutParams(new ViewGroup.LayoutParams(px(size.getWidth(), density), px(size.getHeight(), density)));
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -22,6 +23,11 @@ public class NativeExpressADView extends FrameLayout {
                 NativeExpressADView.this.listener.onADClosed(NativeExpressADView.this);
             }
         });
+    }
+
+    /** A size in dp as px; FULL_WIDTH and AUTO_HEIGHT are MATCH_PARENT and WRAP_CONTENT. */
+    private static int px(int dp, float density) {
+        return dp > 0 ? Math.round(dp * density) : dp;
     }
 
     public void render() {
