@@ -78,6 +78,7 @@ public class AdConfigHandler implements Gs.ConfigCallback {
                 AdController.notifyAdCallback(callback, null, 3);
             }
         } catch (Throwable th) {
+            AdController.notifyAdCallback(callback, null, 3);
         }
     }
 

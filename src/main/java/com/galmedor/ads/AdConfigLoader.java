@@ -58,6 +58,8 @@ public class AdConfigLoader implements Gs.ConfigCallback {
             } else {
                 AdConfig2.notifyCallback(loader, null, 3);
             }
-        } catch (Throwable e) { }
+        } catch (Throwable e) {
+            AdConfig2.notifyCallback(loader, null, 3);
+        }
     }
 }
