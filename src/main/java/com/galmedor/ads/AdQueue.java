@@ -90,7 +90,7 @@ public class AdQueue {
     public void removeTypes(int... tps) {
         if (tps.length > 0) {
             List<QueueItem> lst = new ArrayList();
-            synchronized(this.rotatingItems) {
+            synchronized(this) {
                 if (this.rotatingItems.size() > 0) {
                     Iterator<QueueItem> iterator = this.rotatingItems.iterator();
 
@@ -135,7 +135,7 @@ public class AdQueue {
         try {
             if (!TextUtils.isEmpty(adsCode) && !TextUtils.isEmpty(notificationId)) {
                 if (history.size() > 0 && history.contains(adsCode) && keyedHistory.containsKey(notificationId)) {
-                    List<String> lst2 = (List)keyedHistory.get(keyedHistory);
+                    List<String> lst2 = (List)keyedHistory.get(notificationId);
                     if (lst2 != null && lst2.size() > 0) {
                         lst2.remove(adsCode);
                         int max = lst2.size();
