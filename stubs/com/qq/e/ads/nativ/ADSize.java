@@ -1,5 +1,4 @@
 // Stand-in for the second ad network's ad size (com.qq.e.ads.nativ.ADSize), which cannot be had here.
-// Width and height are in dp, as the network takes them; FULL_WIDTH and AUTO_HEIGHT fill the width and wrap the height.
 package com.qq.e.ads.nativ;
 
 public class ADSize {

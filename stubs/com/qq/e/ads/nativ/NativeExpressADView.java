@@ -14,8 +14,7 @@ public class NativeExpressADView extends FrameLayout {
     public NativeExpressADView(Context context, ADSize size, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
         this.listener = listener;
-        float density = context.getResources().getDisplayMetrics().density;
-        setLayoutParams(new ViewGroup.LayoutParams(px(size.getWidth(), density), px(size.getHeight(), density)));
+        setLayoutParams(new ViewGroup.LayoutParams(size.getWidth(), size.getHeight()));
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -23,11 +22,6 @@ public class NativeExpressADView extends FrameLayout {
                 NativeExpressADView.this.listener.onADClosed(NativeExpressADView.this);
             }
         });
-    }
-
-    /** A size in dp as px; FULL_WIDTH and AUTO_HEIGHT are MATCH_PARENT and WRAP_CONTENT. */
-    private static int px(int dp, float density) {
-        return dp > 0 ? Math.round(dp * density) : dp;
     }
 
     public void render() {
