@@ -80,7 +80,7 @@ public class NativeAdView3 extends FrameLayout {
             iv.setVisibility(View.GONE);
             mediaView.setVisibility(View.VISIBLE);
         } else if (adPatternType == 1) {
-            ImageDisplayer.getInstance(context).display(iv, nativeAdData.getIconUrl());
+            ImageDisplayer.getInstance(context).display(iv, nativeAdData.getImgUrl());
             iv.setVisibility(View.VISIBLE);
             mediaView.setVisibility(View.GONE);
         } else if (adPatternType == 3) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,12 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.android.gs.mi.AdCallback;
+import com.evvolor.ads.ImageDisplayer;
+import com.evvolor.ads.ImageLoader;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.splash.SplashAD;
 
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,6 +36,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Job 6: AdController's config callbacks, its splash overlay, and AdPreloader2's caches. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,5 +219,30 @@ public class AdControllerTest {
         assertSame(loader.ads.get(0), controller.nativeAd);
         assertEquals(0, container.getChildCount());
         assertEquals(Arrays.asList(3), callback.codes);
+    }
+
+    @Test
+    public void singleImageNativeAdShowsItsImageInTheMediaArea() throws Exception {
+        ImageDisplayer.instance = null;
+        ImageLoader.o000o0O0().ਫ਼ = null;
+        File png = folder.newFile("ad.png");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        NativeUnifiedADData ad = new NativeUnifiedADData("n") {
+            @Override
+            public String getImgUrl() {
+                return "file://" + png.getPath();
+            }
+        };
+        NativeAdView3 view = new NativeAdView3(activity);
+        // the view stops at its hidden colour once the media area is bound
+        assertThrows(StringIndexOutOfBoundsException.class, () -> view.bind(ad, null));
+        ImageView image = (ImageView) ((ViewGroup) view.contentLayout.getChildAt(0)).getChildAt(0);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (image.getDrawable() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            idleFor(0);
+        }
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertTrue(image.getDrawable() != null);
     }
 }

@@ -34,6 +34,10 @@ public class NativeUnifiedADData {
         return "";
     }
 
+    public String getImgUrl() {
+        return "";
+    }
+
     public List<String> getImgList() {
         return Collections.singletonList("");
     }
