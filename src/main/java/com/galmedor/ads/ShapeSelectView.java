@@ -12,7 +12,7 @@ public class ShapeSelectView extends View {
     public int width, height, centerX;
     public int color = 0xffff9933;
     public int noChooseColor = 0xffff9933;
-    public Paint.Style strokeStyle;
+    public Paint.Style strokeStyle = Paint.Style.STROKE;
 
     public int defaultColor = 0xffffffff;
     public boolean filled;

@@ -1,5 +1,6 @@
 package com.galmedor.ads;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -64,8 +65,13 @@ public class WebViewFactory {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent intent = new Intent(AdUtils.xorDecode(new byte[]{}, new byte[]{}), Uri.parse(url));
-                view.getContext().startActivity(intent);
-                if(listener!=null) listener.onAdClosed();
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    view.getContext().startActivity(intent);
+                    if(listener!=null) listener.onAdClosed();
+                } catch (ActivityNotFoundException e) {
+                    // no app takes this link
+                }
                 return true;
             }
         });
