@@ -72,8 +72,8 @@ public class NativeAdView extends AdContainerLayout {
                 && TextUtils.isEmpty(downloadPackage)
                 && TextUtils.isEmpty(appPackage)
                 && TextUtils.isEmpty(content)
-                && (TextUtils.isEmpty(clickUrl)
-                || TextUtils.isEmpty(deepLink))) {
+                && TextUtils.isEmpty(clickUrl)
+                && TextUtils.isEmpty(deepLink)) {
             if (this.adListener != null) this.adListener.onAdError(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             return;
         }
