@@ -1,9 +1,10 @@
 package com.galmedor.ads;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 public class BaseAdLayout extends FrameLayout {
-    protected BaseAdLayout() {
-        super(null);
+    protected BaseAdLayout(Context context) {
+        super(context);
     }
 }

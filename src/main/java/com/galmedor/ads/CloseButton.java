@@ -1,9 +1,14 @@
 package com.galmedor.ads;
 
+import android.content.Context;
 import android.view.View;
 
 public class CloseButton extends BaseAdLayout {
     public static float closeSize = 6;
+
+    public CloseButton(Context context) {
+        super(context);
+    }
 
     @Override
     public void setOnClickListener(View.OnClickListener l) {
