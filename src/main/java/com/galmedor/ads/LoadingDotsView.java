@@ -159,7 +159,7 @@ public class LoadingDotsView extends View implements ValueAnimator.AnimatorUpdat
         if (widthSpecMode == MeasureSpec.EXACTLY) {
             w = widthSpecSize;
         } else {
-            w = getPaddingTop() + getPaddingBottom() + 320;
+            w = getPaddingLeft() + getPaddingRight() + 320;
         }
         setMeasuredDimension(w, h);
     }

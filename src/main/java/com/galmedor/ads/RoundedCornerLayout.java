@@ -39,7 +39,7 @@ public class RoundedCornerLayout extends FrameLayout {
 
               super.draw(childCanvas);
               
-              if(maskBitmap==null){
+              if(maskBitmap==null || maskBitmap.getWidth()!=canvas.getWidth() || maskBitmap.getHeight()!=canvas.getHeight()){
                    int width = canvas.getWidth();
                    int height = canvas.getHeight();
               // 创建一个透明遮罩图片
