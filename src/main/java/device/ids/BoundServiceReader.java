@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class BoundServiceReader {
     public final Context context;
@@ -44,7 +45,7 @@ public class BoundServiceReader {
             return;
         }
         try {
-            IBinder iBinder = binderQueue.take();
+            IBinder iBinder = binderQueue.poll(2, TimeUnit.SECONDS);
             BinderIdReader binderIdReader = new BinderIdReader(iBinder);
             String deviceId = binderIdReader.readString();
             if (deviceIdCallback != null) {

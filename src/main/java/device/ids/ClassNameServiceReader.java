@@ -6,13 +6,18 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 public class ClassNameServiceReader {
     public final Context context;
     public BinderStringReader deviceProxy;
+    public final CountDownLatch connected = new CountDownLatch(1);
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             deviceProxy = new BinderStringReader(iBinder);
+            connected.countDown();
         }
 
         @Override
@@ -33,6 +38,7 @@ public class ClassNameServiceReader {
             return;
         }
         try {
+            connected.await(2, TimeUnit.SECONDS);
             if (deviceProxy != null) {
                 String deviceId = deviceProxy.readString();
                 if (deviceIdCallback != null) {

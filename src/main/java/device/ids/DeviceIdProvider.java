@@ -26,8 +26,9 @@ public class DeviceIdProvider {
     public void fetchDeviceId(Context context) {
         String deviceId = null;
         if ((((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) || (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) || (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) || (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase()))) {
-            // service-based sources are read on a background thread
+            // service-based sources are read on a background thread, whose reader calls back
             new com.bytedance.sdk.component.o.ut.e(new DeviceIdTask(this, context), "").start();
+            return;
         } else if (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
             CursorValueReader cursorValueReader = new CursorValueReader(context);
             DeviceIdCallback resultCallback = callback;
@@ -49,12 +50,17 @@ public class DeviceIdProvider {
             if (cursor != null) {
                 cursor.close();
             }
+            return;
         } else if (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
             Uri uri = Uri.parse((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
             try {
                 ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
-                Bundle bundle = client.call((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}), null, null);
-                client.close();
+                Bundle bundle;
+                try {
+                    bundle = client.call((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}), null, null);
+                } finally {
+                    client.close();
+                }
                 if (bundle != null) {
                     int status = bundle.getInt((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}), -1);
                     if (status == 0) {
@@ -68,6 +74,7 @@ public class DeviceIdProvider {
             }
         } else if ((((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) || (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase()))) {
             new com.bytedance.sdk.component.o.ut.e(new DeviceIdTask(this, context), "").start();
+            return;
         } else if (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
             Uri uri = Uri.parse((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
             Cursor query = context.getContentResolver().query(uri, null, null, null, null);
@@ -93,6 +100,7 @@ public class DeviceIdProvider {
             deviceId = new ReflectiveInvoker(context).fetchValue();
         } else if ((((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) || (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) || (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) || hasSystemPropertyMatch() || (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) || hasSystemPropertyMismatch()) {
             new com.bytedance.sdk.component.o.ut.e(new DeviceIdTask(this, context), "").start();
+            return;
         }
         DeviceIdCallback deviceIdCallback = this.callback;
         if (deviceIdCallback != null) {

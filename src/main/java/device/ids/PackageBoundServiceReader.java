@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class PackageBoundServiceReader {
     public final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1024);
@@ -50,7 +51,7 @@ public class PackageBoundServiceReader {
             return;
         }
         try {
-            IBinder iBinder = binderQueue.take();
+            IBinder iBinder = binderQueue.poll(2, TimeUnit.SECONDS);
             BinderSerialReader binderSerialReader = new BinderSerialReader(iBinder);
             String deviceId = binderSerialReader.readString();
             if (deviceIdCallback != null) {

@@ -39,6 +39,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 
 /** Jobs 13 and 14: the device id and the registry of handlers that the native library calls into. */
@@ -102,17 +103,7 @@ public class DeviceIdsTest {
         // The makers' names are hidden strings (""): a maker named "" takes the bound-service reader's thread.
         String manufacturer = Build.MANUFACTURER;
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "");
-        Binder idService = new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                data.enforceInterface("id.service");
-                reply.writeNoException();
-                reply.writeString("device-7");
-                return true;
-            }
-        };
-        idService.attachInterface(null, "id.service");
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), idService);
+        serveIdService();
         PermissionUtils.registerAll();
         FutureTask<Object> call = new FutureTask<>(() -> StringDecoder.dispatch(65540, 0, 0L, null, null));
         new Thread(call).start();
@@ -125,6 +116,47 @@ public class DeviceIdsTest {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
         }
         assertNull(StringDecoder.dispatch(65540, 0, 0L, null, null));
+    }
+
+    @Test
+    public void readersDeliverTheIdOnceTheServiceConnects() throws Exception {
+        serveIdService();
+        List<String> results = new CopyOnWriteArrayList<>();
+        Thread reader = new Thread(() -> new ClassNameServiceReader(app).read(results::add));
+        reader.start();
+        while (reader.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("device-7"), results);
+
+        // A maker named "" takes the reader thread, which alone calls back.
+        results.clear();
+        String manufacturer = Build.MANUFACTURER;
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "");
+        try {
+            new DeviceIdProvider(results::add).fetchDeviceId(app);
+            for (long end = System.currentTimeMillis() + 5000; results.isEmpty() && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
+        }
+        assertEquals(List.of("device-7"), results);
+    }
+
+    /** Serves, for the component ("", ""), an id service whose first call answers "device-7". */
+    private void serveIdService() {
+        Binder idService = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("id.service");
+                reply.writeNoException();
+                reply.writeString("device-7");
+                return true;
+            }
+        };
+        idService.attachInterface(null, "id.service");
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), idService);
     }
 
     @Test
