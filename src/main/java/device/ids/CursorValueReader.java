@@ -20,7 +20,7 @@ public class CursorValueReader {
         }
         cursor.moveToFirst();
         int index = cursor.getColumnIndex((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
-        if (index > 0) {
+        if (index >= 0) {
             message = cursor.getString(index);
         }
         int index2 = cursor.getColumnIndex((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.database.MatrixCursor;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Looper;
@@ -142,6 +143,14 @@ public class DeviceIdsTest {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
         }
         assertEquals(List.of("device-7"), results);
+    }
+
+    @Test
+    public void cursorValueReaderReadsTheFirstColumn() {
+        try (MatrixCursor cursor = new MatrixCursor(new String[]{""})) {
+            cursor.addRow(new Object[]{"device-7"});
+            assertEquals("device-7", new CursorValueReader(app).readValue(cursor));
+        }
     }
 
     /** Serves, for the component ("", ""), an id service whose first call answers "device-7". */
