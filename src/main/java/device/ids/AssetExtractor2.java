@@ -1,6 +1,6 @@
 package device.ids;
 
-/** Makes the folders of the asset folder named by key under the folder given as arg (no file is copied); answers whether it had entries. */
+/** Copies the asset folder or file named by key to the path given as arg; answers false when there is none. */
 public final class AssetExtractor2 extends NativeRegistry.Handler {
     @Override
     public Object invoke(int method, long timestamp, String key, Object arg) throws Throwable {

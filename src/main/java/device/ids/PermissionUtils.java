@@ -3,6 +3,9 @@ package device.ids;
 import android.content.Context;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public final class PermissionUtils {
     public static boolean copyAssetDir(Context context, String assetPath, String targetDir) {
@@ -10,7 +13,14 @@ public final class PermissionUtils {
             String[] names = context.getAssets().list(assetPath);
             if (names.length <= 0) {
                 String text = (String) StringDecoder.a(16777217, 0, 0, "", new byte[0]);
-                return false;
+                // no entries: a file, copied; a missing or empty folder fails to open
+                try (InputStream in = context.getAssets().open(assetPath); OutputStream out = new FileOutputStream(targetDir)) {
+                    byte[] buffer = new byte[8192];
+                    for (int read; (read = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, read);
+                    }
+                }
+                return true;
             }
             new File(targetDir).mkdirs();
             int count = names.length;

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.database.MatrixCursor;
 import android.os.Binder;
 import android.os.Build;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,11 +41,14 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Jobs 13 and 14: the device id and the registry of handlers that the native library calls into. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +158,27 @@ public class DeviceIdsTest {
             cursor.addRow(new Object[]{"device-7"});
             assertEquals("device-7", new CursorValueReader(app).readValue(cursor));
         }
+    }
+
+    @Test
+    public void copyAssetDirCopiesTheFilesOfAnAssetFolder() throws Exception {
+        File apk = folder.newFile("assets.apk");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+            out.putNextEntry(new ZipEntry("assets/ids/a.txt"));
+            out.write("hello".getBytes("UTF-8"));
+        }
+        AssetManager assets = ReflectionHelpers.callConstructor(AssetManager.class);
+        ReflectionHelpers.callInstanceMethod(assets, "addAssetPath", ClassParameter.from(String.class, apk.getPath()));
+        Context context = new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
+        // The path separator is a hidden string (""), so both paths end in one.
+        File target = new File(folder.getRoot(), "copy");
+        assertTrue(PermissionUtils.copyAssetDir(context, "ids/", target.getPath() + "/"));
+        assertArrayEquals("hello".getBytes("UTF-8"), Files.readAllBytes(new File(target, "a.txt").toPath()));
     }
 
     /** Serves, for the component ("", ""), an id service whose first call answers "device-7". */
