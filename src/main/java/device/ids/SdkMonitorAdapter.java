@@ -54,6 +54,7 @@ public final class SdkMonitorAdapter extends Monitor {
             }
         } catch (JSONException e) {
             String text = (String) StringDecoder.a(16777217, 0, 0, "", new byte[0]);
+            return false;
         }
         configJson.remove(((String) StringDecoder.a(16777217, 0, 0, "", new byte[0])));
         configJson.remove(((String) StringDecoder.a(16777217, 0, 0, "", new byte[0])));
