@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.database.MatrixCursor;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Looper;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,10 +41,14 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Jobs 13 and 14: the device id and the registry of handlers that the native library calls into. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,17 +111,7 @@ public class DeviceIdsTest {
         // The makers' names are hidden strings (""): a maker named "" takes the bound-service reader's thread.
         String manufacturer = Build.MANUFACTURER;
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "");
-        Binder idService = new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                data.enforceInterface("id.service");
-                reply.writeNoException();
-                reply.writeString("device-7");
-                return true;
-            }
-        };
-        idService.attachInterface(null, "id.service");
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), idService);
+        serveIdService();
         PermissionUtils.registerAll();
         FutureTask<Object> call = new FutureTask<>(() -> StringDecoder.dispatch(65540, 0, 0L, null, null));
         new Thread(call).start();
@@ -125,6 +124,76 @@ public class DeviceIdsTest {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
         }
         assertNull(StringDecoder.dispatch(65540, 0, 0L, null, null));
+    }
+
+    @Test
+    public void readersDeliverTheIdOnceTheServiceConnects() throws Exception {
+        serveIdService();
+        List<String> results = new CopyOnWriteArrayList<>();
+        Thread reader = new Thread(() -> new ClassNameServiceReader(app).read(results::add));
+        reader.start();
+        while (reader.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("device-7"), results);
+
+        // A maker named "" takes the reader thread, which alone calls back.
+        results.clear();
+        String manufacturer = Build.MANUFACTURER;
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "");
+        try {
+            new DeviceIdProvider(results::add).fetchDeviceId(app);
+            for (long end = System.currentTimeMillis() + 5000; results.isEmpty() && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
+        }
+        assertEquals(List.of("device-7"), results);
+    }
+
+    @Test
+    public void cursorValueReaderReadsTheFirstColumn() {
+        try (MatrixCursor cursor = new MatrixCursor(new String[]{""})) {
+            cursor.addRow(new Object[]{"device-7"});
+            assertEquals("device-7", new CursorValueReader(app).readValue(cursor));
+        }
+    }
+
+    @Test
+    public void copyAssetDirCopiesTheFilesOfAnAssetFolder() throws Exception {
+        File apk = folder.newFile("assets.apk");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+            out.putNextEntry(new ZipEntry("assets/ids/a.txt"));
+            out.write("hello".getBytes("UTF-8"));
+        }
+        AssetManager assets = ReflectionHelpers.callConstructor(AssetManager.class);
+        ReflectionHelpers.callInstanceMethod(assets, "addAssetPath", ClassParameter.from(String.class, apk.getPath()));
+        Context context = new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
+        // The path separator is a hidden string (""), so both paths end in one.
+        File target = new File(folder.getRoot(), "copy");
+        assertTrue(PermissionUtils.copyAssetDir(context, "ids/", target.getPath() + "/"));
+        assertArrayEquals("hello".getBytes("UTF-8"), Files.readAllBytes(new File(target, "a.txt").toPath()));
+    }
+
+    /** Serves, for the component ("", ""), an id service whose first call answers "device-7". */
+    private void serveIdService() {
+        Binder idService = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("id.service");
+                reply.writeNoException();
+                reply.writeString("device-7");
+                return true;
+            }
+        };
+        idService.attachInterface(null, "id.service");
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), idService);
     }
 
     @Test
