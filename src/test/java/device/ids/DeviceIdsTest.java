@@ -50,7 +50,7 @@ import java.util.concurrent.FutureTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Jobs 13 and 14: the device id and the registry of handlers that the native library calls into. */
+/** The device id and the registry of handlers that the native library calls into. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdsTest {
     @Rule
