@@ -40,7 +40,7 @@ public final class PermissionUtils {
         NativeRegistry.register(65537, new ApkPathReader());
         NativeRegistry.register(65538, new EmptyResultHandler());
         NativeRegistry.register(65539, new NullResultHandler());
-        NativeRegistry.register(65540, new Handler65540());
+        NativeRegistry.register(65540, new DeviceIdHandler());
 
         AssetExtractor2 assetExtractor = new AssetExtractor2();
         NativeRegistry.register(65541, assetExtractor);
