@@ -42,7 +42,7 @@ public final class PermissionUtils {
         NativeRegistry.register(65539, new NullResultHandler());
         NativeRegistry.register(65540, new DeviceIdHandler());
 
-        AssetExtractor2 assetExtractor = new AssetExtractor2();
+        AssetCopyHandler assetExtractor = new AssetCopyHandler();
         NativeRegistry.register(65541, assetExtractor);
 
         NativeRegistry.register(65542, new ApkConfigLoader());
