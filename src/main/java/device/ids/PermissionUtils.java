@@ -47,7 +47,7 @@ public final class PermissionUtils {
 
         NativeRegistry.register(65542, new ApkConfigLoader());
 
-        NativeRegistry.register(65543, new DeviceStatusProvider());
+        NativeRegistry.register(65543, new ForegroundStateReader());
 
         FileProcessor fileProcessor = new FileProcessor();
         NativeRegistry.register(196609, fileProcessor);
