@@ -4,7 +4,7 @@ public final class NullResultHandler extends NativeRegistry.Handler {
 
   @Override
   public Object invoke(int idx, long aux, String key, Object val) throws Throwable {
-    synchronized (InstanceHolder.getInstance()) {
+    synchronized (HandlerLock.getInstance()) {
       return null;
     }
   }
