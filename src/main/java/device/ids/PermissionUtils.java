@@ -42,8 +42,7 @@ public final class PermissionUtils {
         NativeRegistry.register(65539, new NullResultHandler());
         NativeRegistry.register(65540, new DeviceIdHandler());
 
-        AssetCopyHandler assetExtractor = new AssetCopyHandler();
-        NativeRegistry.register(65541, assetExtractor);
+        NativeRegistry.register(65541, new AssetCopyHandler());
 
         NativeRegistry.register(65542, new ApkConfigLoader());
 
