@@ -11,7 +11,6 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -32,7 +31,7 @@ public final class ApkConfigLoader extends NativeRegistry.Handler {
                 String mode = (String) StringDecoder.a(16777217, 0, 0, "", new byte[0]);
                 apkFile = new RandomAccessFile(apkPath, mode);
                 // Collect the entries of the APK's signing block as strings, keyed by block id.
-                Iterator entryIterator = ((LinkedHashMap) SigningBlockReader.parseEntries((ByteBuffer) SigningBlockReader.readBlock(apkFile.getChannel()).buffer)).entrySet().iterator();
+                Iterator entryIterator = SigningBlockReader.parseEntries(SigningBlockReader.readBlock(apkFile.getChannel()).buffer).entrySet().iterator();
                 while (entryIterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) entryIterator.next();
                     if (entry != null && entry.getKey() != null && ((Integer) entry.getKey()).intValue() != 0x7109871a) {
