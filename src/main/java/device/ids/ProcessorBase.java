@@ -1,6 +1,7 @@
 package device.ids;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +17,7 @@ public abstract class ProcessorBase extends NativeRegistry.Handler {
             Context context = ContextHolder.instance.context;
             int index = 0;
             while (index < 1) {
-                if (context.checkPermission(permissions[index], android.os.Process.myPid(), android.os.Process.myUid()) != 0) {
+                if (context.checkPermission(permissions[index], android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
