@@ -5,11 +5,11 @@ import com.bytedance.framwork.core.sdkmonitor.SDKMonitor;
 import org.json.JSONObject;
 
 /** Hands the monitor the common params of its config and the session id that came with it. */
-public final class SdkCallback implements SDKMonitor.IGetExtendParams {
+public final class MonitorExtendParams implements SDKMonitor.IGetExtendParams {
     public final JSONObject commonParams;
     public final String sessionId;
 
-    public SdkCallback(JSONObject commonParams, String sessionId) {
+    public MonitorExtendParams(JSONObject commonParams, String sessionId) {
         this.commonParams = commonParams;
         this.sessionId = sessionId;
     }

@@ -58,7 +58,7 @@ public final class SdkMonitorAdapter extends Monitor {
         }
         configJson.remove(((String) StringDecoder.a(16777217, 0, 0, "", new byte[0])));
         configJson.remove(((String) StringDecoder.a(16777217, 0, 0, "", new byte[0])));
-        SDKMonitorUtils.initMonitor(context, appId, configJson, new SdkCallback(configJson, callbackValue));
+        SDKMonitorUtils.initMonitor(context, appId, configJson, new MonitorExtendParams(configJson, callbackValue));
         this.monitor = SDKMonitorUtils.getInstance(appId);
         return true;
     }
