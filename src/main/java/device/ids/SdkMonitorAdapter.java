@@ -28,10 +28,10 @@ public final class SdkMonitorAdapter extends Monitor {
             return false;
         }
         String appId = null;
-        String callbackValue = null;
+        String sessionId = null;
         try {
             appId = configJson.getString(((String) StringDecoder.a(16777217, 0, 0, "", new byte[0])));
-            callbackValue = configJson.getString(((String) StringDecoder.a(16777217, 0, 0, "", new byte[0])));
+            sessionId = configJson.getString(((String) StringDecoder.a(16777217, 0, 0, "", new byte[0])));
             ArrayList configUrls = new ArrayList();
             ArrayList reportUrls = new ArrayList();
             JSONArray configUrlArray = configJson.getJSONArray(((String) StringDecoder.a(16777217, 0, 0, "", new byte[0])));
@@ -58,7 +58,7 @@ public final class SdkMonitorAdapter extends Monitor {
         }
         configJson.remove(((String) StringDecoder.a(16777217, 0, 0, "", new byte[0])));
         configJson.remove(((String) StringDecoder.a(16777217, 0, 0, "", new byte[0])));
-        SDKMonitorUtils.initMonitor(context, appId, configJson, new MonitorExtendParams(configJson, callbackValue));
+        SDKMonitorUtils.initMonitor(context, appId, configJson, new MonitorExtendParams(configJson, sessionId));
         this.monitor = SDKMonitorUtils.getInstance(appId);
         return true;
     }
