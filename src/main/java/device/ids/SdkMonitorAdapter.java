@@ -64,7 +64,7 @@ public final class SdkMonitorAdapter extends Monitor {
     }
 
     @Override
-    public void reportEvent(String monitor_name, JSONObject extra_values, JSONObject categories, JSONObject metric_value) {
+    public void reportEvent(String name, JSONObject extraValues, JSONObject categories, JSONObject metricValues) {
         String text = ((String) StringDecoder.a(16777217, 0, 0, "", new byte[0]));
         if (this.monitor == null) {
             return;
@@ -72,42 +72,42 @@ public final class SdkMonitorAdapter extends Monitor {
         try {
             JSONObject eventJson = new JSONObject();
             String nameKey = ((String) StringDecoder.a(16777217, 0, 0, "", new byte[0]));
-            eventJson.put(nameKey, monitor_name);
+            eventJson.put(nameKey, name);
             String extraKey = ((String) StringDecoder.a(16777217, 0, 0, "", new byte[0]));
-            eventJson.put(extraKey, extra_values);
+            eventJson.put(extraKey, extraValues);
             String categoryKey = ((String) StringDecoder.a(16777217, 0, 0, "", new byte[0]));
             eventJson.put(categoryKey, categories);
             String metricKey = ((String) StringDecoder.a(16777217, 0, 0, "", new byte[0]));
-            eventJson.put(metricKey, metric_value);
+            eventJson.put(metricKey, metricValues);
             eventJson.toString();
             String logText = ((String) StringDecoder.a(16777217, 0, 0, "", new byte[0]));
             eventJson.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (extra_values.length() > 0) {
-            this.monitor.monitorEvent(monitor_name, extra_values, categories, metric_value);
+        if (extraValues.length() > 0) {
+            this.monitor.monitorEvent(name, extraValues, categories, metricValues);
         } else {
             if (categories.length() <= 0) {
                 return;
             }
-            this.monitor.monitorEvent(monitor_name, extra_values, categories, metric_value);
+            this.monitor.monitorEvent(name, extraValues, categories, metricValues);
         }
     }
 
     @Override
-    public void reportApiError(long total_duration_ms, long start_time_ms, String monitor_name, String invoker_name, String error_log, int error_code, JSONObject extra) {
+    public void reportApiError(long duration, long startTime, String name, String invoker, String errorLog, int errorCode, JSONObject extra) {
         if (this.monitor == null) {
             return;
         }
-        this.monitor.monitorApiError(total_duration_ms, start_time_ms, monitor_name, null, error_log, error_code, null);
+        this.monitor.monitorApiError(duration, startTime, name, null, errorLog, errorCode, null);
     }
 
     @Override
-    public void reportSla(long total_duration_ms, long start_time_ms, String monitor_name, String invoker_name, String error_log, int error_code, JSONObject extra) {
+    public void reportSla(long duration, long startTime, String name, String invoker, String errorLog, int errorCode, JSONObject extra) {
         if (this.monitor == null) {
             return;
         }
-        this.monitor.monitorSLA(total_duration_ms, start_time_ms, monitor_name, null, error_log, error_code, null);
+        this.monitor.monitorSLA(duration, startTime, name, null, errorLog, errorCode, null);
     }
 }
