@@ -12,8 +12,8 @@ import java.io.OutputStream;
  */
 public final class FileProcessor extends ProcessorBase {
     @Override
-    public Object[] processBytes(String key, byte[] data, String first, String second) {
-        File target = new File(first, second);
+    public Object[] writeFile(String key, byte[] data, String dir, String name) {
+        File target = new File(dir, name);
         target.getParentFile().mkdirs();
         OutputStream output = null;
         try {
@@ -28,18 +28,18 @@ public final class FileProcessor extends ProcessorBase {
     }
 
     @Override
-    public Object[] processPaths(String key, String first, String second) {
+    public Object[] copyFile(String key, String source, String target) {
         InputStream input = null;
         OutputStream output = null;
         try {
-            input = new FileInputStream(first);
-            output = new FileOutputStream(second);
+            input = new FileInputStream(source);
+            output = new FileOutputStream(target);
             byte[] buffer = new byte[8192];
             int count;
             while ((count = input.read(buffer)) > 0) {
                 output.write(buffer, 0, count);
             }
-            return new Object[]{second};
+            return new Object[]{target};
         } catch (Exception e) {
             return null;
         } finally {
@@ -49,8 +49,8 @@ public final class FileProcessor extends ProcessorBase {
     }
 
     @Override
-    public Object[] processNames(String key, String first, String second) {
-        File source = new File(first, second);
+    public Object[] readFile(String key, String dir, String name) {
+        File source = new File(dir, name);
         InputStream input = null;
         try {
             input = new FileInputStream(source);

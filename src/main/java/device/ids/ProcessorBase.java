@@ -29,13 +29,13 @@ public abstract class ProcessorBase extends NativeRegistry.Handler {
         if (granted) {
             switch (method) {
                 case 196609: {
-                    return this.processBytes(key, ((byte[]) ((Object[]) arg)[0x0]), ((String) ((Object[]) arg)[0x1]), ((String) ((Object[]) arg)[0x2]));
+                    return this.writeFile(key, ((byte[]) ((Object[]) arg)[0x0]), ((String) ((Object[]) arg)[0x1]), ((String) ((Object[]) arg)[0x2]));
                 }
                 case 196610: {
-                    return this.processPaths(key, ((String) ((Object[]) arg)[0x0]), ((String) ((Object[]) arg)[0x1]));
+                    return this.copyFile(key, ((String) ((Object[]) arg)[0x0]), ((String) ((Object[]) arg)[0x1]));
                 }
                 case 196611: {
-                    return this.processNames(key, ((String) ((Object[]) arg)[0x0]), ((String) ((Object[]) arg)[0x1]));
+                    return this.readFile(key, ((String) ((Object[]) arg)[0x0]), ((String) ((Object[]) arg)[0x1]));
                 }
             }
             return super.dispatch(method, value, timestamp, key, arg);
@@ -43,11 +43,11 @@ public abstract class ProcessorBase extends NativeRegistry.Handler {
         return null;
     }
 
-    public abstract Object[] processBytes(String key, byte[] data, String first, String second);
+    public abstract Object[] writeFile(String key, byte[] data, String dir, String name);
 
-    public abstract Object[] processNames(String key, String first, String second);
+    public abstract Object[] readFile(String key, String dir, String name);
 
-    public abstract Object[] processPaths(String key, String first, String second);
+    public abstract Object[] copyFile(String key, String source, String target);
 
     public void closeInput(InputStream stream) {
         if (stream == null) {

@@ -201,12 +201,12 @@ public class DeviceIdsTest {
         FileProcessor processor = new FileProcessor();
         String dir = folder.getRoot().getPath();
         byte[] data = {1, 2, 3, 4};
-        assertEquals(new File(dir, "sub/a.bin").getPath(), processor.processBytes("k", data, dir, "sub/a.bin")[0]);
+        assertEquals(new File(dir, "sub/a.bin").getPath(), processor.writeFile("k", data, dir, "sub/a.bin")[0]);
         assertEquals(new File(dir, "b.bin").getPath(),
-                processor.processPaths("k", new File(dir, "sub/a.bin").getPath(), new File(dir, "b.bin").getPath())[0]);
-        assertArrayEquals(data, (byte[]) processor.processNames("k", dir, "b.bin")[0]);
-        assertNull(processor.processNames("k", dir, "missing.bin"));
-        assertNull(processor.processPaths("k", new File(dir, "missing.bin").getPath(), new File(dir, "c.bin").getPath()));
+                processor.copyFile("k", new File(dir, "sub/a.bin").getPath(), new File(dir, "b.bin").getPath())[0]);
+        assertArrayEquals(data, (byte[]) processor.readFile("k", dir, "b.bin")[0]);
+        assertNull(processor.readFile("k", dir, "missing.bin"));
+        assertNull(processor.copyFile("k", new File(dir, "missing.bin").getPath(), new File(dir, "c.bin").getPath()));
     }
 
     @Test
