@@ -29,13 +29,13 @@ public abstract class ProcessorBase extends NativeRegistry.Handler {
         if (granted) {
             switch (method) {
                 case 196609: {
-                    return this.writeFile(key, ((byte[]) ((Object[]) arg)[0x0]), ((String) ((Object[]) arg)[0x1]), ((String) ((Object[]) arg)[0x2]));
+                    return this.writeFile(key, ((byte[]) ((Object[]) arg)[0]), ((String) ((Object[]) arg)[1]), ((String) ((Object[]) arg)[2]));
                 }
                 case 196610: {
-                    return this.copyFile(key, ((String) ((Object[]) arg)[0x0]), ((String) ((Object[]) arg)[0x1]));
+                    return this.copyFile(key, ((String) ((Object[]) arg)[0]), ((String) ((Object[]) arg)[1]));
                 }
                 case 196611: {
-                    return this.readFile(key, ((String) ((Object[]) arg)[0x0]), ((String) ((Object[]) arg)[0x1]));
+                    return this.readFile(key, ((String) ((Object[]) arg)[0]), ((String) ((Object[]) arg)[1]));
                 }
             }
             return super.dispatch(method, value, timestamp, key, arg);
