@@ -15,24 +15,19 @@ public class DeviceIdTask implements Runnable {
     public void run() {
         try {
             if (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(DeviceIdProvider.getManufacturer(owner).toUpperCase())) {
-                BoundServiceReader boundServiceReader = new BoundServiceReader(context);
-                boundServiceReader.read(owner.callback);
+                new BoundServiceReader(context).read(owner.callback);
             } else if (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(DeviceIdProvider.getManufacturer(owner).toUpperCase())) {
-                PackageBoundServiceReader packageBoundServiceReader = new PackageBoundServiceReader(context);
-                packageBoundServiceReader.read(owner.callback);
+                new PackageBoundServiceReader(context).read(owner.callback);
             } else if ((((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(DeviceIdProvider.getManufacturer(owner).toUpperCase())) || (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(DeviceIdProvider.getManufacturer(owner).toUpperCase()))) {
-                RemoteIdClient remoteIdClient = new RemoteIdClient(context);
-                remoteIdClient.bindAndQuery(owner.callback);
+                new RemoteIdClient(context).bindAndQuery(owner.callback);
             } else if ((((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(DeviceIdProvider.getManufacturer(owner).toUpperCase())) || (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(DeviceIdProvider.getManufacturer(owner).toUpperCase())) || owner.hasSystemPropertyMatch() || (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(DeviceIdProvider.getManufacturer(owner).toUpperCase()))) {
                 // nothing to read here
             } else if (owner.hasSystemPropertyMismatch() || (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(DeviceIdProvider.getManufacturer(owner).toUpperCase()))) {
                 // nothing to read here
             } else if (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(DeviceIdProvider.getManufacturer(owner).toUpperCase())) {
-                ClassNameServiceReader classNameServiceReader = new ClassNameServiceReader(context);
-                classNameServiceReader.read(owner.callback);
+                new ClassNameServiceReader(context).read(owner.callback);
             } else if (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(DeviceIdProvider.getManufacturer(owner).toUpperCase())) {
-                ClassNameServiceReader classNameServiceReader2 = new ClassNameServiceReader(context);
-                classNameServiceReader2.read(owner.callback);
+                new ClassNameServiceReader(context).read(owner.callback);
             }
         } catch (Throwable th) {
         }
