@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 public final class ApkPathReader extends NativeRegistry.Handler {
 
   @Override
-  public Object invoke(int idx, long aux, String key, Object val) throws Throwable {
+  public Object invoke(int method, long timestamp, String key, Object arg) throws Throwable {
     Context ctx = ContextHolder.instance.context;
 
     ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), 0);

@@ -3,7 +3,7 @@ package device.ids;
 public final class NullResultHandler extends NativeRegistry.Handler {
 
   @Override
-  public Object invoke(int idx, long aux, String key, Object val) throws Throwable {
+  public Object invoke(int method, long timestamp, String key, Object arg) throws Throwable {
     synchronized (HandlerLock.getInstance()) {
       return null;
     }
