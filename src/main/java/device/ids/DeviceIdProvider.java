@@ -77,19 +77,19 @@ public class DeviceIdProvider {
             return;
         } else if (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
             Uri uri = Uri.parse((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
-            Cursor query = context.getContentResolver().query(uri, null, null, null, null);
-            if (query != null) {
+            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+            if (cursor != null) {
                 try {
-                    if (query.moveToNext()) {
-                        int index = query.getColumnIndex((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
-                        deviceId = query.getString(index);
+                    if (cursor.moveToNext()) {
+                        int index = cursor.getColumnIndex((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
+                        deviceId = cursor.getString(index);
                     }
                 } catch (Throwable th) {
                     StringDecoder.decode(16777217, 0, 0L, "", new byte[]{});
                     deviceId = null;
                 } finally {
                     try {
-                        query.close();
+                        cursor.close();
                     } catch (Throwable th) {
                     }
                 }
