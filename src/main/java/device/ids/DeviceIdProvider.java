@@ -70,7 +70,7 @@ public class DeviceIdProvider {
                     }
 
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         } else if ((((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) || (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase()))) {
             new com.bytedance.sdk.component.o.ut.e(new DeviceIdTask(this, context), "").start();
