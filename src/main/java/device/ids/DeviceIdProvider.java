@@ -118,14 +118,14 @@ public class DeviceIdProvider {
         return !TextUtils.isEmpty(property) && !property.equalsIgnoreCase((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
     }
 
-    public final String readProperty(String str) {
+    public final String readProperty(String key) {
         String result;
-        if (str == null) {
+        if (key == null) {
             return null;
         }
         try {
             Class<?> cls = Class.forName((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
-            result = (String) cls.getMethod((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}), new Class[]{String.class, String.class}).invoke(cls, new Object[]{str, (String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})});
+            result = (String) cls.getMethod((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}), new Class[]{String.class, String.class}).invoke(cls, new Object[]{key, (String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})});
         } catch (Exception e) {
             result = null;
         }
