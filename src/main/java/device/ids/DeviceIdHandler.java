@@ -10,9 +10,9 @@ public final class DeviceIdHandler extends NativeRegistry.Handler {
         final LinkedBlockingQueue<String> deviceIds = new LinkedBlockingQueue<>();
         new DeviceIdProvider(new DeviceIdProvider.DeviceIdCallback() {
             @Override
-            public void onResult(String str) {
-                if (str != null) {
-                    deviceIds.offer(str);
+            public void onResult(String deviceId) {
+                if (deviceId != null) {
+                    deviceIds.offer(deviceId);
                 }
             }
         }).fetchDeviceId(ContextHolder.instance.context);

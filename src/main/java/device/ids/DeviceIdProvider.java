@@ -133,7 +133,7 @@ public class DeviceIdProvider {
     }
 
     public interface DeviceIdCallback {
-        void onResult(String str);
+        void onResult(String deviceId);
     }
 
 }
