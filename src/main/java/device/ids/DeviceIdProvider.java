@@ -31,7 +31,6 @@ public class DeviceIdProvider {
             return;
         } else if (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
             CursorValueReader cursorValueReader = new CursorValueReader(context);
-            DeviceIdCallback resultCallback = callback;
             try {
                 context.getPackageManager().getPackageInfo((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}), 0);
             } catch (Exception e) {
@@ -42,8 +41,8 @@ public class DeviceIdProvider {
             try {
                 cursor = contentResolver.query(uri, null, null, new String[]{(String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{})}, null);
                 String value = cursorValueReader.readValue(cursor);
-                if (resultCallback != null) {
-                    resultCallback.onResult(value);
+                if (callback != null) {
+                    callback.onResult(value);
                 }
             } catch (Throwable th) {
             }
@@ -102,9 +101,8 @@ public class DeviceIdProvider {
             new com.bytedance.sdk.component.o.ut.e(new DeviceIdTask(this, context), "").start();
             return;
         }
-        DeviceIdCallback deviceIdCallback = this.callback;
-        if (deviceIdCallback != null) {
-            deviceIdCallback.onResult(deviceId);
+        if (callback != null) {
+            callback.onResult(deviceId);
         }
     }
 
