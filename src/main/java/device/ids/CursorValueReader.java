@@ -11,7 +11,7 @@ public class CursorValueReader {
     }
 
     public final String readValue(Cursor cursor) {
-        String message = null;
+        String value = null;
         if (cursor == null) {
             return null;
         }
@@ -21,7 +21,7 @@ public class CursorValueReader {
         cursor.moveToFirst();
         int index = cursor.getColumnIndex((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
         if (index >= 0) {
-            message = cursor.getString(index);
+            value = cursor.getString(index);
         }
         int index2 = cursor.getColumnIndex((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
         if (index2 > 0) {
@@ -31,6 +31,6 @@ public class CursorValueReader {
         if (index3 > 0) {
             cursor.getLong(index3);
         }
-        return message;
+        return value;
     }
 }
