@@ -46,8 +46,7 @@ public class BoundServiceReader {
         }
         try {
             IBinder iBinder = binderQueue.poll(2, TimeUnit.SECONDS);
-            BinderIdReader binderIdReader = new BinderIdReader(iBinder);
-            String deviceId = binderIdReader.readString();
+            String deviceId = new BinderIdReader(iBinder).readString();
             if (deviceIdCallback != null) {
                 deviceIdCallback.onResult(deviceId);
             }

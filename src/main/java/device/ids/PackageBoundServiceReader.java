@@ -52,8 +52,7 @@ public class PackageBoundServiceReader {
         }
         try {
             IBinder iBinder = binderQueue.poll(2, TimeUnit.SECONDS);
-            BinderSerialReader binderSerialReader = new BinderSerialReader(iBinder);
-            String deviceId = binderSerialReader.readString();
+            String deviceId = new BinderSerialReader(iBinder).readString();
             if (deviceIdCallback != null) {
                 deviceIdCallback.onResult(deviceId);
             }
