@@ -39,7 +39,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Job 6: AdController's config callbacks, its splash overlay, and AdPreloader2's caches. */
+/** AdController's config callbacks, its splash overlay, and AdPreloader2's caches. */
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
     @Rule
