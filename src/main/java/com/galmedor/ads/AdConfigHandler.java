@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 联盟配置接口回调处理类，解析配置后交给AdPreloader2进行预加载
  *
  * @see Gs.ConfigCallback
- * @see AdPreloader2
+ * @see AdPreloader
  */
 public class AdConfigHandler implements Gs.ConfigCallback {
 
@@ -56,23 +56,23 @@ public class AdConfigHandler implements Gs.ConfigCallback {
             if (recordFlag != 0 && adQueue.getAvailableItems().size() > 0) {
                 //根据广告类型，提前执行预加载
                 if (adQueue.getItemsOfType(0).size() > 0) {
-                    AdPreloader2.getInstance().loadNativeUnified(activity, source, null);
+                    AdPreloader.getInstance().loadNativeUnified(activity, source, null);
                 }
                 if (adQueue.getItemsOfType(10).size() > 0) {
-                    AdPreloader2.getInstance().loadSplash(activity, source, null);
+                    AdPreloader.getInstance().loadSplash(activity, source, null);
                 }
                 if (adQueue.getItemsOfType(4).size() > 0) {
-                    AdPreloader2.getInstance().loadRewardVideo(activity, source, null);
+                    AdPreloader.getInstance().loadRewardVideo(activity, source, null);
                 }
 
                 if (adQueue.getItemsOfType(5).size() > 0) {
-                    AdPreloader2.getInstance().loadInterstitial(activity, source, null);
+                    AdPreloader.getInstance().loadInterstitial(activity, source, null);
                 }
                 if (adQueue.getItemsOfType(2).size() > 0) {
-                    AdPreloader2.getInstance().loadInterstitial(activity, source, null);
+                    AdPreloader.getInstance().loadInterstitial(activity, source, null);
                 }
                 if (adQueue.getItemsOfType(8).size() > 0) {
-                    AdPreloader2.getInstance().loadNativeExpress(activity, source, null);
+                    AdPreloader.getInstance().loadNativeExpress(activity, source, null);
                 }
             } else {
                 AdController.notifyAdCallback(callback, null, 3);

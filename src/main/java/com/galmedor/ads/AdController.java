@@ -32,7 +32,7 @@ public class AdController {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final AdQueue adQueue = new AdQueue();
     public final AdQueue queue = new AdQueue();
-    public final AdPreloader2 cacheManager = AdPreloader2.getInstance();
+    public final AdPreloader cacheManager = AdPreloader.getInstance();
     public final Map<SkipOverlayView, AdCallback> overlays = new HashMap<>();
     public boolean fallbackEnabled;
     public boolean enabled;

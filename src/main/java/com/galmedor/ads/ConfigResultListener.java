@@ -82,7 +82,7 @@ public class ConfigResultListener implements Gs.ConfigCallback {
 			Objects.requireNonNull(controller);
 			ViewGroup decorView = (ViewGroup) activity1.getWindow().getDecorView();
 			AdRequest request = new AdRequest(controller, activity1, item.key, callback, item.cap, decorView);
-			AdPreloader2.getInstance().loadSplash(activity1, splashConfigUrl, request);
+			AdPreloader.getInstance().loadSplash(activity1, splashConfigUrl, request);
 		} catch (Throwable e) {
 			if (callback != null) {
 				AdController.notifyAdCallback(owner, callback, 3);

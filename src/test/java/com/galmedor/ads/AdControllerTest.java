@@ -39,7 +39,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** AdController's config callbacks, its splash overlay, and AdPreloader2's caches. */
+/** AdController's config callbacks, its splash overlay, and AdPreloader's caches. */
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
     @Rule
@@ -96,15 +96,15 @@ public class AdControllerTest {
         assertEquals(Arrays.asList(3), callback.codes);
     }
 
-    /** A splash that the network loaded, handed out from AdPreloader2's cache to the request that shows it. */
-    private SkipOverlayView showCachedSplash(AdPreloader2 preloader) {
+    /** A splash that the network loaded, handed out from AdPreloader's cache to the request that shows it. */
+    private SkipOverlayView showCachedSplash(AdPreloader preloader) {
         SplashAdWrapper wrapper = new SplashAdWrapper();
         wrapper.posId = "pos";
         wrapper.splashAd = new SplashAD(activity, "pos", wrapper);
         preloader.splashAds.put("pos", new ArrayList<>(Arrays.asList(wrapper)));
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         int before = decor.getChildCount();
-        AdPreloader2.SplashLoadTask task = preloader.new SplashLoadTask();
+        AdPreloader.SplashLoadTask task = preloader.new SplashLoadTask();
         task.listener = new AdRequest(AdController.getInstance(), activity, "pos", callback, 0, decor);
         task.adList.add(new AdQueue.QueueItem("pos", 10));
         task.finish();
@@ -115,7 +115,7 @@ public class AdControllerTest {
 
     @Test
     public void cachedSplashIsShownInTheOverlayAndClosesOnceWhenDismissed() {
-        AdPreloader2 preloader = new AdPreloader2();
+        AdPreloader preloader = new AdPreloader();
         SkipOverlayView overlay = showCachedSplash(preloader);
         assertFalse(preloader.splashAds.containsKey("pos"));
         assertEquals(Arrays.asList(1), callback.codes);
@@ -128,7 +128,7 @@ public class AdControllerTest {
 
     @Test
     public void splashTickShowsTheSkipBoxWithTheSecondsLeftAndATapOnItClosesOnce() {
-        SkipOverlayView overlay = showCachedSplash(new AdPreloader2());
+        SkipOverlayView overlay = showCachedSplash(new AdPreloader());
         idleFor(1000);
         assertEquals(View.VISIBLE, overlay.getSkipContainer().getVisibility());
         assertEquals("4", overlay.skipText.getText().toString());
@@ -142,7 +142,7 @@ public class AdControllerTest {
 
     @Test
     public void splashOverlayClosesItselfAfterFifteenSeconds() {
-        SkipOverlayView overlay = showCachedSplash(new AdPreloader2());
+        SkipOverlayView overlay = showCachedSplash(new AdPreloader());
         idleFor(14000);
         assertSame(activity.getWindow().getDecorView(), overlay.getParent());
         idleFor(1000);
@@ -153,7 +153,7 @@ public class AdControllerTest {
     @Test
     public void preloadTimesOutWithTheErrorCallbackWhenNoneLoads() {
         final List<String> events = new ArrayList<>();
-        new AdPreloader2().loadSplash(activity, "1", new SplashAdWrapper.Callback() {
+        new AdPreloader().loadSplash(activity, "1", new SplashAdWrapper.Callback() {
             @Override
             public void onAdLoaded(String posId, SplashAdWrapper wrapper) {
                 events.add("loaded " + posId);
@@ -172,12 +172,12 @@ public class AdControllerTest {
 
     @Test
     public void preloadTaskHandsOutTheFirstCachedAdOfItsItemsOnceAndKeepsTheRest() {
-        AdPreloader2 preloader = new AdPreloader2();
+        AdPreloader preloader = new AdPreloader();
         RewardVideoAdWrapper first = new RewardVideoAdWrapper();
         RewardVideoAdWrapper second = new RewardVideoAdWrapper();
         preloader.rewardVideoAds.put("b", new ArrayList<>(Arrays.asList(first, second)));
         final List<Object> got = new ArrayList<>();
-        AdPreloader2.RewardVideoLoadTask task = preloader.new RewardVideoLoadTask();
+        AdPreloader.RewardVideoLoadTask task = preloader.new RewardVideoLoadTask();
         task.listener = new RewardVideoAdWrapper.Callback() {
             @Override
             public void onAdLoaded(String posId, RewardVideoAdWrapper wrapper) {
@@ -199,7 +199,7 @@ public class AdControllerTest {
         assertEquals(Arrays.asList("b", first), got);
         assertEquals(Arrays.asList(second), preloader.rewardVideoAds.get("b"));
         // a task whose items have nothing cached ends with the error
-        AdPreloader2.RewardVideoLoadTask miss = preloader.new RewardVideoLoadTask();
+        AdPreloader.RewardVideoLoadTask miss = preloader.new RewardVideoLoadTask();
         miss.listener = task.listener;
         miss.adList.add(new AdQueue.QueueItem("a", 4));
         miss.finish();

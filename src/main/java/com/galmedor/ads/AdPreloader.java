@@ -25,9 +25,9 @@ import java.util.Map;
  * 广告预加载管理：按广告位缓存已加载的各类广告，
  * 在有缓存、全部加载结束或超时后回调第一个可用的广告。
  */
-public class AdPreloader2 {
+public class AdPreloader {
 
-    public static volatile AdPreloader2 instance;
+    public static volatile AdPreloader instance;
 
 
     public final Map<String, List<SplashAdWrapper>> splashAds = new HashMap<>();
@@ -820,11 +820,11 @@ public class AdPreloader2 {
         }
     }
 
-    public static AdPreloader2 getInstance() {
+    public static AdPreloader getInstance() {
         if (instance == null) {
-            synchronized (AdPreloader2.class) {
+            synchronized (AdPreloader.class) {
                 if (instance == null) {
-                    instance = new AdPreloader2();
+                    instance = new AdPreloader();
                 }
             }
         }
