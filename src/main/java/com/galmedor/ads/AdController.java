@@ -37,7 +37,7 @@ public class AdController {
     public boolean fallbackEnabled;
     public boolean enabled;
     public NativeUnifiedADData nativeAd;
-    public NativeAdView3 adView;
+    public NativeUnifiedAdView adView;
 
     public static AdController getInstance() {
         if (instance == null) {
@@ -185,7 +185,7 @@ public class AdController {
 
     public void showBanner(Activity activity, String key, String adsConfig, AdCallback callback) {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        cacheManager.loadNativeUnified(activity, adsConfig, new NativeAdLoader2(this, activity, key, callback, content));
+        cacheManager.loadNativeUnified(activity, adsConfig, new NativeBannerCallback(this, activity, key, callback, content));
     }
 
     public void showNativeExpress(final Activity activity, final String key, String adsConfig, final AdCallback callback, final boolean centered) {

@@ -212,7 +212,7 @@ public class AdControllerTest {
         AdController controller = new AdController();
         NativeAdLoader loader = new NativeAdLoader();
         loader.placementId = "n";
-        loader.callback = new NativeAdLoader2(controller, activity, "n", callback, container);
+        loader.callback = new NativeBannerCallback(controller, activity, "n", callback, container);
         loader.unifiedAd = new com.qq.e.ads.nativ.NativeUnifiedAD(activity, "n", loader);
         loader.unifiedAd.loadData(1);
         idleFor(0);
@@ -233,7 +233,7 @@ public class AdControllerTest {
                 return "file://" + png.getPath();
             }
         };
-        NativeAdView3 view = new NativeAdView3(activity);
+        NativeUnifiedAdView view = new NativeUnifiedAdView(activity);
         // the view stops at its hidden colour once the media area is bound
         assertThrows(StringIndexOutOfBoundsException.class, () -> view.bind(ad, null));
         ImageView image = (ImageView) ((ViewGroup) view.contentLayout.getChildAt(0)).getChildAt(0);

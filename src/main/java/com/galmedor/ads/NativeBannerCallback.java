@@ -11,7 +11,7 @@ import com.evvolor.ads.AdUtils;
 
 import java.util.List;
 
-public class NativeAdLoader2 implements NativeAdLoader.LoadCallback {
+public class NativeBannerCallback implements NativeAdLoader.LoadCallback {
     public final AdController adManager;
     public final Activity activity;
     public final String posId;
@@ -19,7 +19,7 @@ public class NativeAdLoader2 implements NativeAdLoader.LoadCallback {
     public final ViewGroup container;
     public String title;
 
-    public NativeAdLoader2(AdController m, Activity act, String pos, AdCallback cb, ViewGroup container) {
+    public NativeBannerCallback(AdController m, Activity act, String pos, AdCallback cb, ViewGroup container) {
         this.adManager = m;
         this.activity = act;
         this.posId = pos;
@@ -39,7 +39,7 @@ public class NativeAdLoader2 implements NativeAdLoader.LoadCallback {
             adManager.clearPending();
             if (l.ads != null && l.ads.size() > 0) adManager.nativeAd = l.ads.get(0);
             if (adManager.nativeAd != null) {
-                final NativeAdView3 v = new NativeAdView3(activity);
+                final NativeUnifiedAdView v = new NativeUnifiedAdView(activity);
                 v.bind(adManager.nativeAd, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -23,7 +23,7 @@ import com.evvolor.ads.ShapeDrawables;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NativeAdView3 extends FrameLayout {
+public class NativeUnifiedAdView extends FrameLayout {
 
     public NativeAdContainer adContainer;
 
@@ -159,7 +159,7 @@ public class NativeAdView3 extends FrameLayout {
         return normalGD;
     }
 
-    public NativeAdView3(Context context) {
+    public NativeUnifiedAdView(Context context) {
         super(context);
     }
 
