@@ -78,7 +78,7 @@ public class AdControllerTest {
         config("place", "{\"\":\"1\"}");
         AdController controller = new AdController();
         controller.loadAd(activity, "place", new ConfigResultListener(controller, callback, "place", activity));
-        controller.loadAd(activity, "place", new AdConfigHandler3(controller, callback, "place", activity, callback, callback));
+        controller.loadAd(activity, "place", new ShowNextAdConfigHandler(controller, callback, "place", activity, callback, callback));
         idleFor(0);
         assertTrue(controller.enabled);
         assertTrue(controller.fallbackEnabled);

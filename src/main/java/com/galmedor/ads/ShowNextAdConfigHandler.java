@@ -11,13 +11,13 @@ import com.evvolor.ads.Settings;
 import org.json.JSONObject;
 
 /** Config callback from AdController: parses the config and shows the next queued ad by its type. */
-public class AdConfigHandler3 implements Gs.ConfigCallback {
+public class ShowNextAdConfigHandler implements Gs.ConfigCallback {
     public final AdController manager;
     public final AdCallback callback;
     public final Activity activity;
     public final AdCallback adCallback;
     public final AdCallback interstitialCallback;
-    public AdConfigHandler3(AdController m, AdCallback cb, String label, Activity act, AdCallback ad, AdCallback interstitialCb) {
+    public ShowNextAdConfigHandler(AdController m, AdCallback cb, String label, Activity act, AdCallback ad, AdCallback interstitialCb) {
         this.manager = m; this.callback = cb; this.activity = act; this.adCallback = ad; this.interstitialCallback = interstitialCb;
     }
     @Override
