@@ -466,7 +466,7 @@ public class AdManager {
         } else {
             showReward(activity, ad, callback, ad.getConfig().adPositionId, "", code);
         }
-        loadAd(activity, code, new AdConfigCallback2(this, activity, code));
+        loadAd(activity, code, new RewardPreloadCallback(this, activity, code));
     }
 
     private MMRewardVideoAd takeRewardAd() {

@@ -10,12 +10,12 @@ import com.evvolor.ads.ErrorUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdConfigCallback2 implements Gs.ConfigCallback {
+public class RewardPreloadCallback implements Gs.ConfigCallback {
     public final AdManager controller;
     public final Activity activity;
     public final String defaultId;
 
-    public AdConfigCallback2(AdManager manager, Activity activity, String placementId) {
+    public RewardPreloadCallback(AdManager manager, Activity activity, String placementId) {
         this.controller = manager;
         this.activity = activity;
         this.defaultId = placementId;
