@@ -18,22 +18,22 @@ import org.json.JSONObject;
  */
 public class AdConfigHandler implements Gs.ConfigCallback {
 
-    public final AdController callback;
+    public final AdController controller;
     public final String configKey;
 
     public final Activity activity;
 
-    public AdConfigHandler(AdController callback, AdCallback ad, String str2, Activity currListener) {
-        this.callback = callback;
-        this.configKey = str2;
-        this.activity = currListener;
+    public AdConfigHandler(AdController controller, AdCallback callback, String configKey, Activity activity) {
+        this.controller = controller;
+        this.configKey = configKey;
+        this.activity = activity;
     }
 
     @Override
     public void onResult(String json) {
         try {
             if (TextUtils.isEmpty(json)) {
-                AdController.notifyAdCallback(callback, null, 3);
+                AdController.notifyAdCallback(controller, null, 3);
                 return;
             }
             JSONObject configJson = new JSONObject(json);
@@ -41,10 +41,10 @@ public class AdConfigHandler implements Gs.ConfigCallback {
             configJson.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             String configStr = configJson.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             String configInfo = configJson.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            String source = AdController.resolveOverride(callback, AdDefaults.defaultSource, configInfo);
+            String source = AdController.resolveOverride(controller, AdDefaults.defaultSource, configInfo);
             if (TextUtils.isEmpty(source)) source = configStr;
             if (TextUtils.isEmpty(source)) {
-                AdController.notifyAdCallback(callback, null, 3);
+                AdController.notifyAdCallback(controller, null, 3);
                 return;
             }
             // 命中指定配置键且配置中缺少该参数时，追加参数
@@ -75,10 +75,10 @@ public class AdConfigHandler implements Gs.ConfigCallback {
                     AdPreloader.getInstance().loadNativeExpress(activity, source, null);
                 }
             } else {
-                AdController.notifyAdCallback(callback, null, 3);
+                AdController.notifyAdCallback(controller, null, 3);
             }
         } catch (Throwable th) {
-            AdController.notifyAdCallback(callback, null, 3);
+            AdController.notifyAdCallback(controller, null, 3);
         }
     }
 
