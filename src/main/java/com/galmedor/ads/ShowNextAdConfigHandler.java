@@ -46,16 +46,16 @@ public class ShowNextAdConfigHandler implements Gs.ConfigCallback {
                 return;
             }
             String adsConfig = manager.adQueue.getCurrentConfig();
-            boolean isFull = first.type == 3;
-            boolean isBanner = first.type == 2;
-            boolean isSplash = first.type == 4;
-            boolean isNative = first.type == 5;
+            boolean isSplash = first.type == 3;
+            boolean isInterstitial = first.type == 2;
+            boolean isBanner = first.type == 4;
+            boolean isNativeExpress = first.type == 5;
             boolean isReward = first.type == 8;
-            if (isFull) manager.showSplash(activity, first.key, adsConfig, manager.computeLimit(first.type, first.cap), adCallback);
+            if (isSplash) manager.showSplash(activity, first.key, adsConfig, manager.computeLimit(first.type, first.cap), adCallback);
             else if (isReward) manager.showReward(activity, first.key, adsConfig, manager.computeLimit(first.type, first.cap), adCallback);
-            else if (isBanner) manager.showInterstitial(activity, first.key, adsConfig, interstitialCallback);
-            else if (isSplash) manager.showBanner(activity, first.key, adsConfig, callback);
-            else if (isNative) manager.showNativeExpress(activity, first.key, adsConfig, interstitialCallback, true);
+            else if (isInterstitial) manager.showInterstitial(activity, first.key, adsConfig, interstitialCallback);
+            else if (isBanner) manager.showBanner(activity, first.key, adsConfig, callback);
+            else if (isNativeExpress) manager.showNativeExpress(activity, first.key, adsConfig, interstitialCallback, true);
             else if (callback != null) AdController.notifyAdCallback(manager, callback, 3);
         } catch (Throwable t) {
             if (callback != null) AdController.notifyAdCallback(manager, callback, 3);
