@@ -86,14 +86,14 @@ public class AdPreloader {
         if (nextCount > 0) {
             for (AdQueue.QueueItem item2 : filtered) {
                 // 类型 5 为全屏插屏，其余为普通插屏
-                boolean isSplit = true;
+                boolean isFullScreen = true;
                 int chkInt = item2.type;
-                if (chkInt != 5) isSplit = false;
+                if (chkInt != 5) isFullScreen = false;
 
                 String pid = item2.key;
                 InterstitialListenerProxy proxy = new InterstitialListenerProxy();
                 proxy.placementId = pid;
-                proxy.adReceived = isSplit;
+                proxy.fullScreen = isFullScreen;
 
                 InterstitialListenerProxy.InterstitialCallback cb2 = new InterstitialListenerProxy.InterstitialCallback() {
                     @Override
@@ -126,7 +126,7 @@ public class AdPreloader {
                 UnifiedInterstitialAD ad = new UnifiedInterstitialAD(activity, pid, proxy);
                 proxy.interstitialAd = ad;
 
-                if (isSplit) {
+                if (isFullScreen) {
                     ad.loadFullScreenAD();
                 } else {
                     ad.loadAD();

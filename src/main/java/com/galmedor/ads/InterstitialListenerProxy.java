@@ -9,7 +9,7 @@ import com.qq.e.comm.util.AdError;
 public class InterstitialListenerProxy implements UnifiedInterstitialADListener {
     public String placementId;
     // loaded as a full-screen interstitial, and shown as one
-    public boolean adReceived;
+    public boolean fullScreen;
     public UnifiedInterstitialAD interstitialAd;
     public UnifiedInterstitialADListener listener;
     public InterstitialCallback callback;
@@ -21,7 +21,7 @@ public class InterstitialListenerProxy implements UnifiedInterstitialADListener 
     }
 
     public void show(Activity activity) {
-        if (adReceived) {
+        if (fullScreen) {
             interstitialAd.showFullScreenAD(activity);
         } else {
             interstitialAd.show();
