@@ -32,7 +32,7 @@ public class AdController {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final AdQueue adQueue = new AdQueue();
     public final AdQueue queue = new AdQueue();
-    public final AdPreloader cacheManager = AdPreloader.getInstance();
+    public final AdPreloader preloader = AdPreloader.getInstance();
     public final Map<SkipOverlayView, AdCallback> overlays = new HashMap<>();
     public boolean fallbackEnabled;
     public boolean enabled;
@@ -103,11 +103,11 @@ public class AdController {
 
     public void showSplash(Activity activity, String key, String adsConfig, int limit, AdCallback callback) {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-        cacheManager.loadSplash(activity, adsConfig, new AdRequest(this, activity, key, callback, limit, decorView));
+        preloader.loadSplash(activity, adsConfig, new AdRequest(this, activity, key, callback, limit, decorView));
     }
 
     public void showReward(final Activity activity, final String key, String adsConfig, int limit, final AdCallback callback) {
-        cacheManager.loadRewardVideo(activity, adsConfig, new RewardVideoAdWrapper.Callback() {
+        preloader.loadRewardVideo(activity, adsConfig, new RewardVideoAdWrapper.Callback() {
             @Override
             public void onAdLoaded(final String posId, RewardVideoAdWrapper wrapper) {
                 wrapper.listener = new RewardVideoADListener() {
@@ -149,7 +149,7 @@ public class AdController {
     }
 
     public void showInterstitial(final Activity activity, final String key, String adsConfig, final AdCallback callback) {
-        cacheManager.loadInterstitial(activity, adsConfig, new InterstitialListenerProxy.InterstitialCallback() {
+        preloader.loadInterstitial(activity, adsConfig, new InterstitialListenerProxy.InterstitialCallback() {
             @Override
             public void onAdLoaded(final String posId, InterstitialListenerProxy proxy) {
                 proxy.listener = new UnifiedInterstitialADListener() {
@@ -185,11 +185,11 @@ public class AdController {
 
     public void showBanner(Activity activity, String key, String adsConfig, AdCallback callback) {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        cacheManager.loadNativeUnified(activity, adsConfig, new NativeBannerCallback(this, activity, key, callback, content));
+        preloader.loadNativeUnified(activity, adsConfig, new NativeBannerCallback(this, activity, key, callback, content));
     }
 
     public void showNativeExpress(final Activity activity, final String key, String adsConfig, final AdCallback callback, final boolean centered) {
-        cacheManager.loadNativeExpress(activity, adsConfig, new NativeAdListenerWrapper.AdLoadListener() {
+        preloader.loadNativeExpress(activity, adsConfig, new NativeAdListenerWrapper.AdLoadListener() {
             @Override
             public void onAdLoaded(final String posId, NativeAdListenerWrapper wrapper) {
                 NativeExpressADView view = wrapper.ads.get(0);

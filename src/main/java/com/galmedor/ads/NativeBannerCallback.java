@@ -65,7 +65,7 @@ public class NativeBannerCallback implements NativeAdLoader.LoadCallback {
                     public void onADClicked() {
                         adManager.reportAdEvent(activity, placementId, title, AdUtils.xorDecode(new byte[]{}, new byte[]{}), 4, "");
                         if (callback != null) AdController.notifyAdCallback(adManager, callback, 4);
-                        adManager.cacheManager.clearCache(title);
+                        adManager.preloader.clearCache(title);
                     }
 
                     @Override
