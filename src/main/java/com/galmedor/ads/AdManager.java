@@ -459,10 +459,10 @@ public class AdManager {
         AdManager2.getInstance().preloadAd(activity, callback);
     }
 
-    public void displayAd(Activity activity, String code, AdCallback callback, String anchor, long deviceId) {
+    public void displayAd(Activity activity, String code, AdCallback callback, String anchor, long timeoutMillis) {
         MMRewardVideoAd ad = takeRewardAd();
         if (ad == null) {
-            loadAd(activity, code, new ConfigCallbackHandler(this, callback, anchor, code, activity, null, deviceId));
+            loadAd(activity, code, new ConfigCallbackHandler(this, callback, anchor, code, activity, null, timeoutMillis));
         } else {
             showReward(activity, ad, callback, ad.getConfig().adPositionId, "", code);
         }
