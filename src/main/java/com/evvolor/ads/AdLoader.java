@@ -640,7 +640,7 @@ public class AdLoader {
 
         int gravity = manager.savedPosition;
         if (gravity <= 0) {
-            gravity = manager.impl.getSize();
+            gravity = manager.popupGravity.getSize();
         }
         if (gravity <= 0) {
             gravity = position;

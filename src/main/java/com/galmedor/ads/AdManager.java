@@ -122,7 +122,7 @@ public class AdManager {
     public String switchName = "";
     public String placementConfig = "";
     public String placementIdList = "";
-    public final PopupGravity impl = new PopupGravity();
+    public final PopupGravity popupGravity = new PopupGravity();
     public int savedPosition;
     public int orientation = -1;
     public String currentChannel;
@@ -201,7 +201,7 @@ public class AdManager {
             switchName = json.optString("switch_ids", switchName);
             placementConfig = json.optString("placement_ids_enabled", placementConfig);
             placementIdList = json.optString("placement_ids", placementIdList);
-            impl.size = json.optInt("popup_gravity", impl.size);
+            popupGravity.size = json.optInt("popup_gravity", popupGravity.size);
             delayMs = json.optInt("click_delay", delayMs);
             ignoreExpired = json.optBoolean("check_expired", ignoreExpired);
             useConfigPosition = json.optBoolean("config_position", useConfigPosition);
