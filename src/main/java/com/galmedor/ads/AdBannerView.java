@@ -70,7 +70,7 @@ public class AdBannerView extends AdContainerLayout {
     /**
      * 图片模式的高度，仅用于图片布局
      */
-    public int getHip() {
+    public int getClampedImageHeight() {
         if (imageHeight <= 60) {
             return 60;
         }
@@ -158,7 +158,7 @@ public class AdBannerView extends AdContainerLayout {
                 webView.loadDataWithBaseURL(null, content, AdUtils.decode(new byte[]{}, new byte[]{}), AdUtils.decode(new byte[]{}, new byte[]{}), null);
             }
         } else {
-            int hd = dpToPx(this.getHip() - 10);
+            int hd = dpToPx(this.getClampedImageHeight() - 10);
             int imageWidth = (int) (this.getScale() * hd);
 
             ImageView imageView = new ImageView(context);
