@@ -17,11 +17,9 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.evvolor.ads.AdConfig2;
-import com.evvolor.ads.AdConfig2.SplashAdListener;
 import com.evvolor.ads.AdUtils;
 import com.evvolor.ads.FullScreenCallback;
 import com.evvolor.ads.NativeExpressCallback;
-import com.evvolor.ads.RewardAdListener;
 import com.evvolor.ads.RewardCallback;
 import com.evvolor.ads.ScreenUtils;
 import com.evvolor.ads.SplashCallback;
@@ -562,7 +560,7 @@ public class AdCacheManager {
                                     if (callback != null) {
                                         callback.codeId = codeId;
                                         CSJSplashAd ad = adList.remove(0);
-                                        ((SplashAdListener) callback).onSplashRenderSuccess(ad);
+                                        callback.onSplashRenderSuccess(ad);
                                     }
                                     if (adList.size() <= 0) {
                                         splashAds.remove(codeId);
@@ -577,7 +575,7 @@ public class AdCacheManager {
                     }
                     if (!hasResult) {
                         if (callback != null) {
-                            ((SplashAdListener) callback).onSplashLoadFail(new CSJAdError() {
+                            callback.onSplashLoadFail(new CSJAdError() {
                                 @Override
                                 public int getCode() {
                                     return errorCode;
@@ -660,7 +658,7 @@ public class AdCacheManager {
                                     if (callback != null) {
                                         callback.codeId = codeId;
                                         TTRewardVideoAd ad = adList.remove(0);
-                                        ((RewardAdListener) callback).onRewardVideoAdLoad(ad);
+                                        callback.onRewardVideoAdLoad(ad);
                                     }
                                     if (adList.size() <= 0) {
                                         rewardAds.remove(codeId);
@@ -675,7 +673,7 @@ public class AdCacheManager {
                     }
                     if (!hasResult) {
                         if (callback != null) {
-                            ((RewardAdListener) callback).onError(
+                            callback.onError(
                                     errorCode,
                                     TextUtils.isEmpty(errorMessage) ? AdUtils.xorDecode(new byte[]{}, new byte[]{}) : errorMessage
                             );

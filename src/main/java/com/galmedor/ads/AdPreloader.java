@@ -76,7 +76,7 @@ public class AdPreloader {
         task.adList.clear();
         task.adList.addAll(items);
 
-        ((InterstitialLoadTask)task).expectedCount = filtered.size();
+        task.expectedCount = filtered.size();
 
         boolean flagToStart = false;
         if (hasAdL) flagToStart = true;

@@ -109,7 +109,7 @@ public class AdQueue {
                                     }
                                 }
 
-                                it = (QueueItem)iterator.next();
+                                it = iterator.next();
                                 needAdd = true;
                                 int[] types = tps;
                                 int count = tps.length;
@@ -135,12 +135,12 @@ public class AdQueue {
         try {
             if (!TextUtils.isEmpty(adsCode) && !TextUtils.isEmpty(notificationId)) {
                 if (history.size() > 0 && history.contains(adsCode) && keyedHistory.containsKey(notificationId)) {
-                    List<String> lst2 = (List)keyedHistory.get(notificationId);
+                    List<String> lst2 = keyedHistory.get(notificationId);
                     if (lst2 != null && lst2.size() > 0) {
                         lst2.remove(adsCode);
                         int max = lst2.size();
                         if (max >= 1) {
-                            String resuletCode = (String)lst2.get(max - 1);
+                            String resuletCode = lst2.get(max - 1);
                             if (!TextUtils.isEmpty(resuletCode)) {
                                 return resuletCode;
                             }
@@ -148,13 +148,13 @@ public class AdQueue {
                     }
                 }
 
-                List<String> lst = (List)keyedHistory.get(notificationId);
+                List<String> lst = keyedHistory.get(notificationId);
                 if (lst == null) {
                     lst = new ArrayList();
                 }
 
                 if (!lst.contains(adsCode)) {
-                    ((List)lst).add(adsCode);
+                    lst.add(adsCode);
                 }
 
                 keyedHistory.put(notificationId, lst);
@@ -168,7 +168,7 @@ public class AdQueue {
     public synchronized AdQueue.QueueItem nextItem() {
         try {
             if (this.rotatingItems.size() > 0) {
-                QueueItem first = (QueueItem)this.rotatingItems.remove(0);
+                QueueItem first = this.rotatingItems.remove(0);
                 this.rotatingItems.add(first);
                 return first;
             }
@@ -184,7 +184,7 @@ public class AdQueue {
             Iterator<QueueItem> iterator = this.availableItems.iterator();
 
             while(iterator.hasNext()) {
-                QueueItem item = (QueueItem)iterator.next();
+                QueueItem item = iterator.next();
                 if (item.type == type) {
                     lst.add(item);
                 }

@@ -9,8 +9,6 @@ import com.android.support.sdk.Gs;
 import com.evvolor.ads.ErrorUtils;
 import com.evvolor.ads.AdUtils;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -87,7 +85,7 @@ public class ConfigCallbackHandler implements Gs.ConfigCallback {
                             4,
                             12
                     );
-                    if (((ArrayList) queue.getAvailableItems()).size() <= 0) {
+                    if (queue.getAvailableItems().size() <= 0) {
                         queue.parseConfig(retryPos, sourceType);
                     }
                 }

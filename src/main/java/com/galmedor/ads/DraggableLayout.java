@@ -48,8 +48,8 @@ public class DraggableLayout extends FrameLayout {
     }
 
     private GradientDrawable getDownloadViewGradientDrawable() {
-            int strokeWidth = dpToPx( (float) 1); // 描边宽度
-            int cornerRadius = dpToPx((float) 5); // 矩形圆角
+            int strokeWidth = dpToPx(1); // 描边宽度
+            int cornerRadius = dpToPx(5); // 矩形圆角
             String strokeColor = AdUtils.xorDecode(new byte[]{}, new byte[]{});//描边颜色
 
             String fillColor = AdUtils.xorDecode(new byte[]{}, new byte[]{});

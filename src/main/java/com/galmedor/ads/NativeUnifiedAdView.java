@@ -84,7 +84,7 @@ public class NativeUnifiedAdView extends FrameLayout {
             iv.setVisibility(View.VISIBLE);
             mediaView.setVisibility(View.GONE);
         } else if (adPatternType == 3) {
-            ImageDisplayer.getInstance(context).display(iv, (String) nativeAdData.getImgList().get(0));
+            ImageDisplayer.getInstance(context).display(iv, nativeAdData.getImgList().get(0));
             iv.setVisibility(View.VISIBLE);
             mediaView.setVisibility(View.GONE);
         }
