@@ -45,7 +45,6 @@ public class AdPreloader {
         Activity activity,
         String pagePlacementId,
         InterstitialListenerProxy.InterstitialCallback callback) {
-        Map<String, List<InterstitialListenerProxy>> injectMap = interstitialAds;
         AdQueue queue = new AdQueue();
         queue.parseConfig(pagePlacementId, "");
         List<AdQueue.QueueItem> items = queue.getAvailableItems();
@@ -59,8 +58,8 @@ public class AdPreloader {
 
                 if (flagInt == 1) {
                     boolean extraFlag = true;
-                    if (injectMap.containsKey(item1.key)) {
-                        List<InterstitialListenerProxy> lstTemp = injectMap.get(item1.key);
+                    if (interstitialAds.containsKey(item1.key)) {
+                        List<InterstitialListenerProxy> lstTemp = interstitialAds.get(item1.key);
                         boolean tempFlag = false;
                         if (lstTemp != null) { if (lstTemp.size() > 0) tempFlag = true; }
                         if (tempFlag) { extraFlag = false; hasAdL = true; }
@@ -104,9 +103,9 @@ public class AdPreloader {
                         try {
                             List<InterstitialListenerProxy> tempList = new ArrayList<>();
                             tempList.add(item);
-                            if (injectMap.containsKey(key)) tempList.addAll(injectMap.get(key));
+                            if (interstitialAds.containsKey(key)) tempList.addAll(interstitialAds.get(key));
 
-                            injectMap.put(key, tempList);
+                            interstitialAds.put(key, tempList);
                         } catch (Throwable t) {}
 
                         task.finish();
@@ -166,7 +165,6 @@ public class AdPreloader {
         }
 
 
-        Map<String, List<NativeAdLoader>> injectMap = nativeUnifiedAds;
         NativeUnifiedLoadTask task = new NativeUnifiedLoadTask();
         task.listener = callback;
         task.handler.postDelayed(task.timeoutTask, AdController.getInstance().getTimeout());
@@ -196,7 +194,7 @@ public class AdPreloader {
                             tempList.add(item);
                             if (nativeUnifiedAds.containsKey(key)) tempList.addAll(nativeUnifiedAds.get(key));
 
-                            injectMap.put(key, tempList);
+                            nativeUnifiedAds.put(key, tempList);
                         } catch (Throwable t1) {}
 
                         task.finish();
@@ -287,9 +285,7 @@ public class AdPreloader {
                     public void onError(int code, String msg) {
                         boolean toFinish = false;
                         task.loadedCount++;
-                        int loaded = task.loadedCount;
-                        int expect = task.expectedCount;
-                        if (loaded == expect) toFinish = true;
+                        if (task.loadedCount == task.expectedCount) toFinish = true;
 
                         if (task.expectedCount == 0) toFinish = true;
                         if (task.timedOut) toFinish = true;
@@ -328,7 +324,6 @@ public class AdPreloader {
                 if (s2) needLoad.add(item);
             }
         }
-        Map<String, List<RewardVideoAdWrapper>> injectMap2 = rewardVideoAds;
         RewardVideoLoadTask task = new RewardVideoLoadTask();
         task.listener = callback;
         task.handler.postDelayed(task.timeoutTask, AdController.getInstance().getTimeout());
@@ -358,7 +353,7 @@ public class AdPreloader {
                                 List<RewardVideoAdWrapper> exist = rewardVideoAds.get(key);
                                 tempList.addAll(exist);
                             }
-                            injectMap2.put(key, tempList);
+                            rewardVideoAds.put(key, tempList);
                         } catch (Throwable t) {
                             // 忽略异常
                         }
@@ -369,9 +364,7 @@ public class AdPreloader {
                     public void onError(int code, String msg) {
                         boolean e = false; 
                         task.loadedCount++;
-                        int p1 = task.loadedCount;
-                        int p2 = task.expectedCount;
-                        if (p1 == p2) e = true;
+                        if (task.loadedCount == task.expectedCount) e = true;
                         if (task.expectedCount == 0) e = true;
                         if (task.timedOut) e = true;
                         if (e) task.finish();
@@ -408,7 +401,6 @@ public class AdPreloader {
                 if (s2) needLoad.add(item);
             }
         }
-        Map<String, List<NativeAdListenerWrapper>> injectMap = nativeExpressAds;
         NativeExpressLoadTask task = new NativeExpressLoadTask();
         task.listener = callback;
         task.handler.postDelayed(task.timeoutTask, AdController.getInstance().getTimeout());
@@ -434,7 +426,7 @@ public class AdPreloader {
                                 List<NativeAdListenerWrapper> exist = nativeExpressAds.get(item1.key);
                                 tempList.addAll(exist);
                             }
-                            injectMap.put(item1.key, tempList);
+                            nativeExpressAds.put(item1.key, tempList);
                         } catch (Throwable t) {
                             // 忽略异常
                         }
@@ -444,9 +436,7 @@ public class AdPreloader {
                     @Override public void onError(int code, String msg) {
                         boolean e = false;
                         task.loadedCount++;
-                        int l1 = task.loadedCount;
-                        int l2 = task.expectedCount;
-                        if (l1 == l2) e = true;
+                        if (task.loadedCount == task.expectedCount) e = true;
                         if (task.expectedCount == 0) e = true;
                         if (task.timedOut) e = true;
                         if (e) task.finish();
@@ -504,9 +494,7 @@ public class AdPreloader {
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
                 boolean e = false;
                 task.loadedCount++;
-                int l1 = task.loadedCount;
-                int l2 = task.expectedCount;
-                if (l1 == l2) e = true;
+                if (task.loadedCount == task.expectedCount) e = true;
                 if (task.expectedCount == 0) e = true;
                 if (task.timedOut) e = true;
                 if (e) task.finish();
@@ -569,9 +557,7 @@ public class AdPreloader {
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
                 boolean e = false;
                 task.loadedCount++;
-                int l1 = task.loadedCount;
-                int l2 = task.expectedCount;
-                if (l1 == l2) e = true;
+                if (task.loadedCount == task.expectedCount) e = true;
                 if (task.expectedCount == 0) e = true;
                 if (task.timedOut) e = true;
                 if (e) task.finish();
@@ -635,9 +621,7 @@ public class AdPreloader {
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
                 boolean e = false;
                 task.loadedCount++;
-                int l1 = task.loadedCount;
-                int l2 = task.expectedCount;
-                if (l1 == l2) e = true;
+                if (task.loadedCount == task.expectedCount) e = true;
                 if (task.expectedCount == 0) e = true;
                 if (task.timedOut) e = true;
                 if (e) task.finish();
@@ -699,9 +683,7 @@ public class AdPreloader {
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
                 boolean e = false;
                 task.loadedCount++;
-                int l1 = task.loadedCount;
-                int l2 = task.expectedCount;
-                if (l1 == l2) e = true;
+                if (task.loadedCount == task.expectedCount) e = true;
                 if (task.expectedCount == 0) e = true;
                 if (task.timedOut) e = true;
                 if (e) task.finish();
@@ -761,9 +743,7 @@ public class AdPreloader {
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
                 boolean e = false;
                 task.loadedCount++;
-                int l1 = task.loadedCount;
-                int l2 = task.expectedCount;
-                if (l1 == l2) e = true;
+                if (task.loadedCount == task.expectedCount) e = true;
                 if (task.expectedCount == 0) e = true;
                 if (task.timedOut) e = true;
                 if (e) task.finish();
