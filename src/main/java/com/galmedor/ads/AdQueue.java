@@ -28,11 +28,10 @@ public class AdQueue {
                         List<QueueItem> lst = new ArrayList<>();
                         String[] arrayAds = adsConfig.split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                         if (arrayAds != null && arrayAds.length > 0) {
-                            String[] entries = arrayAds;
                             int count = arrayAds.length;
 
                             for(int index = 0; index < count; ++index) {
-                                String ai = entries[index];
+                                String ai = arrayAds[index];
 
                                 try {
                                     String[] arrayDat = ai.split(AdUtils.xorDecode(new byte[]{3}, new byte[]{57,-28,-99,-84,-65,-31,-62,28}));
@@ -111,11 +110,10 @@ public class AdQueue {
 
                                 it = iterator.next();
                                 needAdd = true;
-                                int[] types = tps;
                                 int count = tps.length;
 
                                 for(int index = 0; index < count; ++index) {
-                                    int ti = types[index];
+                                    int ti = tps[index];
                                     if (it.type == ti) {
                                         needAdd = false;
                                         break;

@@ -38,8 +38,7 @@ public class ConfigCallbackHandler implements Gs.ConfigCallback {
         }
 
         @Override
-        public void onResult(String adId) {
-            String raw = adId;
+        public void onResult(String raw) {
             try {
                 if (TextUtils.isEmpty(raw)) {
                     AdManager.reportResult(manager, callback, 3);

@@ -77,12 +77,10 @@ public class ConfigResultListener implements Gs.ConfigCallback {
 				}
 				return;
 			}
-			final Activity activity1 = activity;
-			AdController controller = owner;
-			Objects.requireNonNull(controller);
-			ViewGroup decorView = (ViewGroup) activity1.getWindow().getDecorView();
-			AdRequest request = new AdRequest(controller, activity1, item.key, callback, item.cap, decorView);
-			AdPreloader.getInstance().loadSplash(activity1, splashConfigUrl, request);
+			Objects.requireNonNull(owner);
+			ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+			AdRequest request = new AdRequest(owner, activity, item.key, callback, item.cap, decorView);
+			AdPreloader.getInstance().loadSplash(activity, splashConfigUrl, request);
 		} catch (Throwable e) {
 			if (callback != null) {
 				AdController.notifyAdCallback(owner, callback, 3);
