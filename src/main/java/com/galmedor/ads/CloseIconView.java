@@ -2,6 +2,7 @@ package com.galmedor.ads;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.View;
@@ -19,7 +20,7 @@ public class CloseIconView extends View {
         super(context);
         strokeWidth = (int) AdUtils.dpToPx(context, 1.0F);
         crossColor = 0xff888888;
-        backgroundColor = -1;
+        backgroundColor = Color.WHITE;
         shape = 0;
         paint = new Paint();
         paint.setAntiAlias(true);

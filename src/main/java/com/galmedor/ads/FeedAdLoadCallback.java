@@ -138,7 +138,7 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
         container.feedAd = ad;
         container.clickListener = clickListener;
         container.interactionListener = interactionProxy;
-        FrameLayout.LayoutParams wrapParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams wrapParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         wrapParams.gravity = Gravity.CENTER;
         container.setLayoutParams(wrapParams);
         final Context ctx = container.getContext();
@@ -146,7 +146,7 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
         horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
         horizontalLayout.setGravity(Gravity.CENTER);
         horizontalLayout.setBackgroundColor(Color.TRANSPARENT);
-        FrameLayout.LayoutParams horizontalParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams horizontalParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         horizontalParams.gravity = Gravity.CENTER;
         container.addView(horizontalLayout, horizontalParams);
         int sz = AdUtils.minSize;
@@ -183,7 +183,7 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
         textView.setSingleLine(true);
         textView.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
         textView.setBackgroundColor(Color.argb(80, 0, 0, 0));
-        FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         labelParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         labelParams.rightMargin = container.dpToPx(3.0f);
         labelParams.bottomMargin = container.dpToPx(1.0f);

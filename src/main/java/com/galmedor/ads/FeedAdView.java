@@ -50,12 +50,12 @@ public class FeedAdView extends FrameLayout {
         boolean isLand = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         this.landscape = isLand;
         Context context = this.getContext();
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         int defaultPadding = ScreenUtils.dpToPx(context ,10);
         int downloadMargin = ScreenUtils.dpToPx(context ,50);
         FrameLayout backGround = new FrameLayout(context);
-        backGround.setBackgroundColor(0);
-        LayoutParams backGroundLayoutParams = new LayoutParams(-2, -2);
+        backGround.setBackgroundColor(Color.TRANSPARENT);
+        LayoutParams backGroundLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         try {
             if (AdLoader.hasPrivacyConsent()){
                 if (AdManager.Holder.INSTANCE.largeScreen) {
@@ -67,15 +67,15 @@ public class FeedAdView extends FrameLayout {
         }
         addView(backGround, backGroundLayoutParams);
         adContainer = new FrameLayout(context);
-        FrameLayout.LayoutParams adContainerLP = new FrameLayout.LayoutParams(-2, -2);
-        adContainerLP.gravity = 17;
+        FrameLayout.LayoutParams adContainerLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        adContainerLP.gravity = Gravity.CENTER;
         addView(adContainer, adContainerLP);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setGravity(16);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setBackgroundColor(Color.WHITE);
-        LayoutParams rootLayoutParams = new LayoutParams(-1, -2);
-        rootLayoutParams.gravity = 17;
+        LayoutParams rootLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rootLayoutParams.gravity = Gravity.CENTER;
         adContainer.addView(linearLayout, rootLayoutParams);
         int orientation = getResources().getConfiguration().orientation;
         try {
@@ -99,19 +99,19 @@ public class FeedAdView extends FrameLayout {
         } catch (Throwable th) {
         }
         final FrameLayout mediaPanel = new FrameLayout(getContext());
-        LinearLayout.LayoutParams mediaPanelLP = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams mediaPanelLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mediaPanel.setLayoutParams(mediaPanelLP);
         linearLayout.addView(mediaPanel);
 
         ImageView mediaView = new ImageView(context);
-        mediaView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
-        mediaView.setBackgroundColor(0);
+        mediaView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mediaView.setBackgroundColor(Color.TRANSPARENT);
         mediaView.setScaleType(ImageView.ScaleType.FIT_XY);
         mediaView.setAdjustViewBounds(true);
         mediaPanel.addView(mediaView);
         if (5 == feedAd.getPatternType()) {
             View videoView = feedAd.getVideoView(context);
-            videoView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+            videoView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             mediaPanel.addView(videoView);
             mediaView.setVisibility(View.GONE);
         } else {
@@ -132,7 +132,7 @@ public class FeedAdView extends FrameLayout {
         infoPanel.setOrientation(LinearLayout.VERTICAL);
         infoPanel.setGravity(Gravity.CENTER);
         infoPanel.setBackgroundColor(Color.TRANSPARENT);
-        LinearLayout.LayoutParams infoPanelLP = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams infoPanelLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         infoPanelLP.setMargins(0, toPx(10), 0, toPx(10));
         linearLayout.addView(infoPanel, infoPanelLP);
 
@@ -143,7 +143,7 @@ public class FeedAdView extends FrameLayout {
 
         ImageView logoView = new ImageView(context);
         logoView.setLayoutParams(new LinearLayout.LayoutParams(toPx(extremeSmallScreen ? 70 : 100), toPx(extremeSmallScreen ? 70 : 100)));
-        logoView.setBackgroundColor(0);
+        logoView.setBackgroundColor(Color.TRANSPARENT);
         infoPanel.addView(logoView);
 
         MMAdImage logoImage = feedAd.getIcon();
@@ -155,7 +155,7 @@ public class FeedAdView extends FrameLayout {
 
         LinearLayout textPanel = new LinearLayout(context);
         textPanel.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams sLP = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams sLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sLP.setMargins(toPx(10), 0, toPx(5), 0);
         sLP.weight = 1;
         infoPanel.addView(textPanel, sLP);
@@ -166,7 +166,7 @@ public class FeedAdView extends FrameLayout {
         titleText.setTextSize(18);
         titleText.setTextColor(Color.BLACK);
         titleText.setText(txt);
-        LinearLayout.LayoutParams labelLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams labelLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleText.setLayoutParams(labelLayoutParams);
         labelLayoutParams.topMargin = defaultPadding;
         labelLayoutParams.gravity = Gravity.CENTER;
@@ -182,7 +182,7 @@ public class FeedAdView extends FrameLayout {
                 new byte[]{}));
         labelText.setBackgroundColor(Color.BLACK);
         labelText.getBackground().setAlpha(60);
-        FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         labelParams.gravity = 85;
         mediaPanel.addView(labelText, labelParams);
 
@@ -197,7 +197,7 @@ public class FeedAdView extends FrameLayout {
         starTitle.setTextColor(0xFFFF9933);
         starTitle.setTextSize(20);
         starTitle.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams starTitleLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams starTitleLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         starTitle.setLayoutParams(starTitleLayoutParams);
         starTitleLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         rateScoreLayout.addView(starTitle);
@@ -215,7 +215,7 @@ public class FeedAdView extends FrameLayout {
             }
             starLayout.addView(shapeSelectView);
         }
-        LinearLayout.LayoutParams starLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams starLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         starLayoutParams.gravity = Gravity.CENTER;
         if (landscape) {
             starLayoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
@@ -239,7 +239,7 @@ public class FeedAdView extends FrameLayout {
             downloadView.setText(cta);
         }
         downloadView.setBackground(getDownloadViewGradientDrawable());
-        FrameLayout.LayoutParams downloadLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams downloadLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         downloadLayoutParams.topMargin = defaultPadding;
         downloadLayoutParams.leftMargin = downloadMargin;
         downloadLayoutParams.rightMargin = downloadMargin;

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -22,13 +24,13 @@ public class SkipOverlayView extends FrameLayout {
 	public SkipOverlayView(@NonNull Context context) {
 		super(context);
 		adContainer = new FrameLayout(context);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		addView(adContainer, params);
 		skipContainer = new RoundedCornerLayout(context);
 		skipContainer.setBackgroundColor(Color.GRAY);
 		int padding = AdUtils.pxToDp(5, context);
 		skipContainer.setPadding(padding, padding, padding, padding);
-		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(AdUtils.pxToDp(76, context), -2);
+		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(AdUtils.pxToDp(76, context), ViewGroup.LayoutParams.WRAP_CONTENT);
 		params1.topMargin = AdUtils.pxToDp(50, context);
 		params1.rightMargin = AdUtils.pxToDp(10, context);
 		params1.gravity = 53;
@@ -39,8 +41,8 @@ public class SkipOverlayView extends FrameLayout {
 				new byte[]{}));
 		skipText.setTextSize(15);
 		skipText.setTextColor(Color.WHITE);
-		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2);
-		params2.gravity = 17;
+		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		params2.gravity = Gravity.CENTER;
 		skipContainer.addView(skipText, params2);
 		skipContainer.setVisibility(GONE);
 

@@ -3,6 +3,7 @@ package com.galmedor.ads;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -18,7 +19,7 @@ public class WebViewFactory {
 
         String cacheDir = ctx.getCacheDir().getAbsolutePath() + AdUtils.xorDecode(new byte[]{}, new byte[]{});
         WebView wv = new WebView(ctx);
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         WebSettings ws = wv.getSettings();
         ws.setJavaScriptEnabled(true);
         // Mixed contents follow the platform compatibility rules
