@@ -129,24 +129,24 @@ public class AdQueue {
         }
     }
 
-    public static String recordHistory(String adsCode, String notificationId) {
+    public static String recordHistory(String adsCode, String historyKey) {
         try {
-            if (!TextUtils.isEmpty(adsCode) && !TextUtils.isEmpty(notificationId)) {
-                if (history.size() > 0 && history.contains(adsCode) && keyedHistory.containsKey(notificationId)) {
-                    List<String> lst2 = keyedHistory.get(notificationId);
+            if (!TextUtils.isEmpty(adsCode) && !TextUtils.isEmpty(historyKey)) {
+                if (history.size() > 0 && history.contains(adsCode) && keyedHistory.containsKey(historyKey)) {
+                    List<String> lst2 = keyedHistory.get(historyKey);
                     if (lst2 != null && lst2.size() > 0) {
                         lst2.remove(adsCode);
                         int max = lst2.size();
                         if (max >= 1) {
-                            String resuletCode = lst2.get(max - 1);
-                            if (!TextUtils.isEmpty(resuletCode)) {
-                                return resuletCode;
+                            String previousCode = lst2.get(max - 1);
+                            if (!TextUtils.isEmpty(previousCode)) {
+                                return previousCode;
                             }
                         }
                     }
                 }
 
-                List<String> lst = keyedHistory.get(notificationId);
+                List<String> lst = keyedHistory.get(historyKey);
                 if (lst == null) {
                     lst = new ArrayList();
                 }
@@ -155,7 +155,7 @@ public class AdQueue {
                     lst.add(adsCode);
                 }
 
-                keyedHistory.put(notificationId, lst);
+                keyedHistory.put(historyKey, lst);
             }
         } catch (Throwable ignored) {
         }
