@@ -31,8 +31,8 @@ public class AdConfigLoader implements Gs.ConfigCallback {
             json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             String ads = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             String configKey = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            String ak = AdConfig2.resolveOverride(loader, ConfigKeys.CONFIG_KEY, configKey);
-            if (!TextUtils.isEmpty(ak)) ads = ak;
+            String override = AdConfig2.resolveOverride(loader, ConfigKeys.CONFIG_KEY, configKey);
+            if (!TextUtils.isEmpty(override)) ads = override;
             if (TextUtils.isEmpty(ads)) {
                 AdConfig2.notifyCallback(loader, null, 3);
                 return;

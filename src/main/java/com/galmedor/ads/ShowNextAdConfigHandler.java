@@ -36,8 +36,8 @@ public class ShowNextAdConfigHandler implements Gs.ConfigCallback {
             manager.fallbackEnabled = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), manager.fallbackEnabled ? 1 : 0) == 1;
             String configKey = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             if (TextUtils.isEmpty(configKey) && !TextUtils.isEmpty("") && "".contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) configKey = "";
-            String ak = AdController.resolveOverride(manager, Settings.label, configKey);
-            if (!TextUtils.isEmpty(ak)) ads = ak;
+            String override = AdController.resolveOverride(manager, Settings.label, configKey);
+            if (!TextUtils.isEmpty(override)) ads = override;
             if (TextUtils.isEmpty(ads)) ads = "";
             manager.adQueue.parseConfig(ads, "");
             AdQueue.QueueItem first = manager.adQueue.nextItem();
