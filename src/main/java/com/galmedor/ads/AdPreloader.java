@@ -49,7 +49,7 @@ public class AdPreloader {
         queue.parseConfig(pagePlacementId, "");
         List<AdQueue.QueueItem> items = queue.getAvailableItems();
         List<AdQueue.QueueItem> filtered = new ArrayList<>();
-        boolean hasAdL = false;
+        boolean hasCached = false;
         if (items.size() > 0) {
             for (AdQueue.QueueItem item1 : items) {
                 int flagInt = -1;
@@ -62,7 +62,7 @@ public class AdPreloader {
                         List<InterstitialListenerProxy> lstTemp = interstitialAds.get(item1.key);
                         boolean tempFlag = false;
                         if (lstTemp != null) { if (lstTemp.size() > 0) tempFlag = true; }
-                        if (tempFlag) { extraFlag = false; hasAdL = true; }
+                        if (tempFlag) { extraFlag = false; hasCached = true; }
                     }
                     if (extraFlag) filtered.add(item1);
                 }
@@ -78,7 +78,7 @@ public class AdPreloader {
         task.expectedCount = filtered.size();
 
         boolean flagToStart = false;
-        if (hasAdL) flagToStart = true;
+        if (hasCached) flagToStart = true;
         if (flagToStart) task.finish();
 
         int nextCount = filtered.size();
@@ -144,7 +144,7 @@ public class AdPreloader {
         List<AdQueue.QueueItem> items = queue.getAvailableItems();
 
         List<AdQueue.QueueItem> needLoad = new ArrayList<>();
-        boolean hasAdL = false;
+        boolean hasCached = false;
         if (items.size() > 0) {
             for (AdQueue.QueueItem item1 : items) {
                 boolean s2 = false;
@@ -154,7 +154,7 @@ public class AdPreloader {
                     if (nativeUnifiedAds.containsKey(item1.key)) {
                         List<NativeAdLoader> tempList = nativeUnifiedAds.get(item1.key);
                         if (tempList != null && tempList.size() > 0) {
-                            hasAdL = true; s3 = false;
+                            hasCached = true; s3 = false;
                         }
 
 
@@ -175,7 +175,7 @@ public class AdPreloader {
         task.expectedCount = n;
 
         boolean need = false;
-        if (hasAdL) need = true;
+        if (hasCached) need = true;
         if (need) task.finish();
 
         int all = needLoad.size();
@@ -234,14 +234,14 @@ public class AdPreloader {
         List<AdQueue.QueueItem> items = queue.getAvailableItems();
 
         List<AdQueue.QueueItem> needLoad = new ArrayList<>();
-        boolean hasAdL = false;
+        boolean hasCached = false;
         if (items.size() > 0) {
             for (AdQueue.QueueItem item1 : items) {
                 if (item1.type != 10) continue;
                 boolean s2 = true;
                 if (splashAds.containsKey(item1.key)) {
                     List<SplashAdWrapper> temp = splashAds.get(item1.key);
-                    if (temp != null && temp.size() > 0) { hasAdL = true; s2 = false; }
+                    if (temp != null && temp.size() > 0) { hasCached = true; s2 = false; }
                 }
                 if (s2) needLoad.add(item1);
             }
@@ -257,7 +257,7 @@ public class AdPreloader {
         task.expectedCount = n;
 
         boolean finish = false;
-        if (hasAdL) finish = true;
+        if (hasCached) finish = true;
         if (finish) task.finish();
 
         int all = needLoad.size();
@@ -310,7 +310,7 @@ public class AdPreloader {
         List<AdQueue.QueueItem> items = queue.getAvailableItems();
 
         List<AdQueue.QueueItem> needLoad = new ArrayList<>();
-        boolean hasAdL = false;
+        boolean hasCached = false;
         if (items.size() > 0) {
             for (AdQueue.QueueItem item : items) {
                 if (item.type != 4) continue;
@@ -319,7 +319,7 @@ public class AdPreloader {
                     List<RewardVideoAdWrapper> temp = rewardVideoAds.get(item.key);
                     boolean ok = false;
                     if (temp != null) { if (temp.size() > 0) ok = true; }
-                    if (ok) { hasAdL = true; s2 = false; }
+                    if (ok) { hasCached = true; s2 = false; }
                 }
                 if (s2) needLoad.add(item);
             }
@@ -332,7 +332,7 @@ public class AdPreloader {
         task.adList.clear();
         task.adList.addAll(items);
         task.expectedCount = n;
-        if (hasAdL) task.finish();
+        if (hasCached) task.finish();
 
         int all = needLoad.size();
         if (all > 0) {
@@ -387,7 +387,7 @@ public class AdPreloader {
         List<AdQueue.QueueItem> items = queue.getAvailableItems();
         
         List<AdQueue.QueueItem> needLoad = new ArrayList<>();
-        boolean hasAdL = false;
+        boolean hasCached = false;
         if (items.size() > 0) {
             for (AdQueue.QueueItem item : items) {
                 if (item.type != 7 && item.type != 8) continue;
@@ -396,7 +396,7 @@ public class AdPreloader {
                     List<NativeAdListenerWrapper> temp = nativeExpressAds.get(item.key);
                     boolean s3 = false;
                     if (temp != null) { if (temp.size() > 0) s3 = true; }
-                    if (s3) { s2 = false; hasAdL = true; }
+                    if (s3) { s2 = false; hasCached = true; }
                 }
                 if (s2) needLoad.add(item);
             }
@@ -407,7 +407,7 @@ public class AdPreloader {
 
         int n = needLoad.size();
         task.adList.clear(); task.adList.addAll(items); task.expectedCount = n;
-        if (hasAdL) task.finish();
+        if (hasCached) task.finish();
 
         int all = needLoad.size();
         if (all > 0) {
