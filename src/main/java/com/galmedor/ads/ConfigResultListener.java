@@ -88,7 +88,7 @@ public class ConfigResultListener implements Gs.ConfigCallback {
 		}
 	}
 
-	public ConfigResultListener(AdController controller, AdCallback callback, String str, Activity activity) {
+	public ConfigResultListener(AdController controller, AdCallback callback, String code, Activity activity) {
 		super();
 		this.owner = controller;
 		this.callback = callback;
