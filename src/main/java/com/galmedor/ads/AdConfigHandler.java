@@ -11,7 +11,7 @@ import com.android.support.sdk.Gs;
 import org.json.JSONObject;
 
 /**
- * 联盟配置接口回调处理类，解析配置后交给AdPreloader2进行预加载
+ * 联盟配置接口回调处理类，解析配置后交给AdPreloader进行预加载
  *
  * @see Gs.ConfigCallback
  * @see AdPreloader
