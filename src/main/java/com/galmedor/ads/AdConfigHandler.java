@@ -11,29 +11,29 @@ import com.android.support.sdk.Gs;
 import org.json.JSONObject;
 
 /**
- * 联盟配置接口回调处理类，解析配置后交给AdPreloader2进行预加载
+ * 联盟配置接口回调处理类，解析配置后交给AdPreloader进行预加载
  *
  * @see Gs.ConfigCallback
- * @see AdPreloader2
+ * @see AdPreloader
  */
 public class AdConfigHandler implements Gs.ConfigCallback {
 
-    public final AdController callback;
+    public final AdController controller;
     public final String configKey;
 
     public final Activity activity;
 
-    public AdConfigHandler(AdController callback, AdCallback ad, String str2, Activity currListener) {
-        this.callback = callback;
-        this.configKey = str2;
-        this.activity = currListener;
+    public AdConfigHandler(AdController controller, AdCallback callback, String configKey, Activity activity) {
+        this.controller = controller;
+        this.configKey = configKey;
+        this.activity = activity;
     }
 
     @Override
     public void onResult(String json) {
         try {
             if (TextUtils.isEmpty(json)) {
-                AdController.notifyAdCallback(callback, null, 3);
+                AdController.notifyAdCallback(controller, null, 3);
                 return;
             }
             JSONObject configJson = new JSONObject(json);
@@ -41,10 +41,10 @@ public class AdConfigHandler implements Gs.ConfigCallback {
             configJson.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             String configStr = configJson.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             String configInfo = configJson.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            String source = AdController.resolveOverride(callback, AdDefaults.defaultSource, configInfo);
+            String source = AdController.resolveOverride(controller, AdDefaults.defaultSource, configInfo);
             if (TextUtils.isEmpty(source)) source = configStr;
             if (TextUtils.isEmpty(source)) {
-                AdController.notifyAdCallback(callback, null, 3);
+                AdController.notifyAdCallback(controller, null, 3);
                 return;
             }
             // 命中指定配置键且配置中缺少该参数时，追加参数
@@ -56,29 +56,29 @@ public class AdConfigHandler implements Gs.ConfigCallback {
             if (recordFlag != 0 && adQueue.getAvailableItems().size() > 0) {
                 //根据广告类型，提前执行预加载
                 if (adQueue.getItemsOfType(0).size() > 0) {
-                    AdPreloader2.getInstance().loadNativeUnified(activity, source, null);
+                    AdPreloader.getInstance().loadNativeUnified(activity, source, null);
                 }
                 if (adQueue.getItemsOfType(10).size() > 0) {
-                    AdPreloader2.getInstance().loadSplash(activity, source, null);
+                    AdPreloader.getInstance().loadSplash(activity, source, null);
                 }
                 if (adQueue.getItemsOfType(4).size() > 0) {
-                    AdPreloader2.getInstance().loadRewardVideo(activity, source, null);
+                    AdPreloader.getInstance().loadRewardVideo(activity, source, null);
                 }
 
                 if (adQueue.getItemsOfType(5).size() > 0) {
-                    AdPreloader2.getInstance().loadInterstitial(activity, source, null);
+                    AdPreloader.getInstance().loadInterstitial(activity, source, null);
                 }
                 if (adQueue.getItemsOfType(2).size() > 0) {
-                    AdPreloader2.getInstance().loadInterstitial(activity, source, null);
+                    AdPreloader.getInstance().loadInterstitial(activity, source, null);
                 }
                 if (adQueue.getItemsOfType(8).size() > 0) {
-                    AdPreloader2.getInstance().loadNativeExpress(activity, source, null);
+                    AdPreloader.getInstance().loadNativeExpress(activity, source, null);
                 }
             } else {
-                AdController.notifyAdCallback(callback, null, 3);
+                AdController.notifyAdCallback(controller, null, 3);
             }
         } catch (Throwable th) {
-            AdController.notifyAdCallback(callback, null, 3);
+            AdController.notifyAdCallback(controller, null, 3);
         }
     }
 

@@ -122,7 +122,7 @@ public class AdManager {
     public String switchName = "";
     public String placementConfig = "";
     public String placementIdList = "";
-    public final PopupGravity impl = new PopupGravity();
+    public final PopupGravity popupGravity = new PopupGravity();
     public int savedPosition;
     public int orientation = -1;
     public String currentChannel;
@@ -201,7 +201,7 @@ public class AdManager {
             switchName = json.optString("switch_ids", switchName);
             placementConfig = json.optString("placement_ids_enabled", placementConfig);
             placementIdList = json.optString("placement_ids", placementIdList);
-            impl.size = json.optInt("popup_gravity", impl.size);
+            popupGravity.size = json.optInt("popup_gravity", popupGravity.size);
             delayMs = json.optInt("click_delay", delayMs);
             ignoreExpired = json.optBoolean("check_expired", ignoreExpired);
             useConfigPosition = json.optBoolean("config_position", useConfigPosition);
@@ -459,14 +459,14 @@ public class AdManager {
         AdManager2.getInstance().preloadAd(activity, callback);
     }
 
-    public void displayAd(Activity activity, String code, AdCallback callback, String anchor, long deviceId) {
+    public void displayAd(Activity activity, String code, AdCallback callback, String anchor, long timeoutMillis) {
         MMRewardVideoAd ad = takeRewardAd();
         if (ad == null) {
-            loadAd(activity, code, new ConfigCallbackHandler(this, callback, anchor, code, activity, null, deviceId));
+            loadAd(activity, code, new ConfigCallbackHandler(this, callback, anchor, code, activity, null, timeoutMillis));
         } else {
             showReward(activity, ad, callback, ad.getConfig().adPositionId, "", code);
         }
-        loadAd(activity, code, new AdConfigCallback2(this, activity, code));
+        loadAd(activity, code, new RewardPreloadCallback(this, activity, code));
     }
 
     private MMRewardVideoAd takeRewardAd() {

@@ -28,11 +28,10 @@ public class AdQueue {
                         List<QueueItem> lst = new ArrayList<>();
                         String[] arrayAds = adsConfig.split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                         if (arrayAds != null && arrayAds.length > 0) {
-                            String[] entries = arrayAds;
                             int count = arrayAds.length;
 
                             for(int index = 0; index < count; ++index) {
-                                String ai = entries[index];
+                                String ai = arrayAds[index];
 
                                 try {
                                     String[] arrayDat = ai.split(AdUtils.xorDecode(new byte[]{3}, new byte[]{57,-28,-99,-84,-65,-31,-62,28}));
@@ -109,13 +108,12 @@ public class AdQueue {
                                     }
                                 }
 
-                                it = (QueueItem)iterator.next();
+                                it = iterator.next();
                                 needAdd = true;
-                                int[] types = tps;
                                 int count = tps.length;
 
                                 for(int index = 0; index < count; ++index) {
-                                    int ti = types[index];
+                                    int ti = tps[index];
                                     if (it.type == ti) {
                                         needAdd = false;
                                         break;
@@ -131,33 +129,33 @@ public class AdQueue {
         }
     }
 
-    public static String recordHistory(String adsCode, String notificationId) {
+    public static String recordHistory(String adsCode, String historyKey) {
         try {
-            if (!TextUtils.isEmpty(adsCode) && !TextUtils.isEmpty(notificationId)) {
-                if (history.size() > 0 && history.contains(adsCode) && keyedHistory.containsKey(notificationId)) {
-                    List<String> lst2 = (List)keyedHistory.get(notificationId);
+            if (!TextUtils.isEmpty(adsCode) && !TextUtils.isEmpty(historyKey)) {
+                if (history.size() > 0 && history.contains(adsCode) && keyedHistory.containsKey(historyKey)) {
+                    List<String> lst2 = keyedHistory.get(historyKey);
                     if (lst2 != null && lst2.size() > 0) {
                         lst2.remove(adsCode);
                         int max = lst2.size();
                         if (max >= 1) {
-                            String resuletCode = (String)lst2.get(max - 1);
-                            if (!TextUtils.isEmpty(resuletCode)) {
-                                return resuletCode;
+                            String previousCode = lst2.get(max - 1);
+                            if (!TextUtils.isEmpty(previousCode)) {
+                                return previousCode;
                             }
                         }
                     }
                 }
 
-                List<String> lst = (List)keyedHistory.get(notificationId);
+                List<String> lst = keyedHistory.get(historyKey);
                 if (lst == null) {
                     lst = new ArrayList();
                 }
 
                 if (!lst.contains(adsCode)) {
-                    ((List)lst).add(adsCode);
+                    lst.add(adsCode);
                 }
 
-                keyedHistory.put(notificationId, lst);
+                keyedHistory.put(historyKey, lst);
             }
         } catch (Throwable ignored) {
         }
@@ -168,7 +166,7 @@ public class AdQueue {
     public synchronized AdQueue.QueueItem nextItem() {
         try {
             if (this.rotatingItems.size() > 0) {
-                QueueItem first = (QueueItem)this.rotatingItems.remove(0);
+                QueueItem first = this.rotatingItems.remove(0);
                 this.rotatingItems.add(first);
                 return first;
             }
@@ -184,7 +182,7 @@ public class AdQueue {
             Iterator<QueueItem> iterator = this.availableItems.iterator();
 
             while(iterator.hasNext()) {
-                QueueItem item = (QueueItem)iterator.next();
+                QueueItem item = iterator.next();
                 if (item.type == type) {
                     lst.add(item);
                 }

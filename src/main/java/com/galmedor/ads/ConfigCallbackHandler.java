@@ -9,8 +9,6 @@ import com.android.support.sdk.Gs;
 import com.evvolor.ads.ErrorUtils;
 import com.evvolor.ads.AdUtils;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,8 +38,7 @@ public class ConfigCallbackHandler implements Gs.ConfigCallback {
         }
 
         @Override
-        public void onResult(String adId) {
-            String raw = adId;
+        public void onResult(String raw) {
             try {
                 if (TextUtils.isEmpty(raw)) {
                     AdManager.reportResult(manager, callback, 3);
@@ -87,7 +84,7 @@ public class ConfigCallbackHandler implements Gs.ConfigCallback {
                             4,
                             12
                     );
-                    if (((ArrayList) queue.getAvailableItems()).size() <= 0) {
+                    if (queue.getAvailableItems().size() <= 0) {
                         queue.parseConfig(retryPos, sourceType);
                     }
                 }

@@ -25,9 +25,9 @@ import java.util.Map;
  * 广告预加载管理：按广告位缓存已加载的各类广告，
  * 在有缓存、全部加载结束或超时后回调第一个可用的广告。
  */
-public class AdPreloader2 {
+public class AdPreloader {
 
-    public static volatile AdPreloader2 instance;
+    public static volatile AdPreloader instance;
 
 
     public final Map<String, List<SplashAdWrapper>> splashAds = new HashMap<>();
@@ -45,12 +45,11 @@ public class AdPreloader2 {
         Activity activity,
         String pagePlacementId,
         InterstitialListenerProxy.InterstitialCallback callback) {
-        Map<String, List<InterstitialListenerProxy>> injectMap = interstitialAds;
         AdQueue queue = new AdQueue();
         queue.parseConfig(pagePlacementId, "");
         List<AdQueue.QueueItem> items = queue.getAvailableItems();
         List<AdQueue.QueueItem> filtered = new ArrayList<>();
-        boolean hasAdL = false;
+        boolean hasCached = false;
         if (items.size() > 0) {
             for (AdQueue.QueueItem item1 : items) {
                 int flagInt = -1;
@@ -59,11 +58,11 @@ public class AdPreloader2 {
 
                 if (flagInt == 1) {
                     boolean extraFlag = true;
-                    if (injectMap.containsKey(item1.key)) {
-                        List<InterstitialListenerProxy> lstTemp = injectMap.get(item1.key);
+                    if (interstitialAds.containsKey(item1.key)) {
+                        List<InterstitialListenerProxy> lstTemp = interstitialAds.get(item1.key);
                         boolean tempFlag = false;
                         if (lstTemp != null) { if (lstTemp.size() > 0) tempFlag = true; }
-                        if (tempFlag) { extraFlag = false; hasAdL = true; }
+                        if (tempFlag) { extraFlag = false; hasCached = true; }
                     }
                     if (extraFlag) filtered.add(item1);
                 }
@@ -76,24 +75,24 @@ public class AdPreloader2 {
         task.adList.clear();
         task.adList.addAll(items);
 
-        ((InterstitialLoadTask)task).expectedCount = filtered.size();
+        task.expectedCount = filtered.size();
 
         boolean flagToStart = false;
-        if (hasAdL) flagToStart = true;
+        if (hasCached) flagToStart = true;
         if (flagToStart) task.finish();
 
         int nextCount = filtered.size();
         if (nextCount > 0) {
             for (AdQueue.QueueItem item2 : filtered) {
                 // 类型 5 为全屏插屏，其余为普通插屏
-                boolean isSplit = true;
+                boolean isFullScreen = true;
                 int chkInt = item2.type;
-                if (chkInt != 5) isSplit = false;
+                if (chkInt != 5) isFullScreen = false;
 
                 String pid = item2.key;
                 InterstitialListenerProxy proxy = new InterstitialListenerProxy();
                 proxy.placementId = pid;
-                proxy.adReceived = isSplit;
+                proxy.fullScreen = isFullScreen;
 
                 InterstitialListenerProxy.InterstitialCallback cb2 = new InterstitialListenerProxy.InterstitialCallback() {
                     @Override
@@ -104,9 +103,9 @@ public class AdPreloader2 {
                         try {
                             List<InterstitialListenerProxy> tempList = new ArrayList<>();
                             tempList.add(item);
-                            if (injectMap.containsKey(key)) tempList.addAll(injectMap.get(key));
+                            if (interstitialAds.containsKey(key)) tempList.addAll(interstitialAds.get(key));
 
-                            injectMap.put(key, tempList);
+                            interstitialAds.put(key, tempList);
                         } catch (Throwable t) {}
 
                         task.finish();
@@ -126,7 +125,7 @@ public class AdPreloader2 {
                 UnifiedInterstitialAD ad = new UnifiedInterstitialAD(activity, pid, proxy);
                 proxy.interstitialAd = ad;
 
-                if (isSplit) {
+                if (isFullScreen) {
                     ad.loadFullScreenAD();
                 } else {
                     ad.loadAD();
@@ -145,7 +144,7 @@ public class AdPreloader2 {
         List<AdQueue.QueueItem> items = queue.getAvailableItems();
 
         List<AdQueue.QueueItem> needLoad = new ArrayList<>();
-        boolean hasAdL = false;
+        boolean hasCached = false;
         if (items.size() > 0) {
             for (AdQueue.QueueItem item1 : items) {
                 boolean s2 = false;
@@ -155,7 +154,7 @@ public class AdPreloader2 {
                     if (nativeUnifiedAds.containsKey(item1.key)) {
                         List<NativeAdLoader> tempList = nativeUnifiedAds.get(item1.key);
                         if (tempList != null && tempList.size() > 0) {
-                            hasAdL = true; s3 = false;
+                            hasCached = true; s3 = false;
                         }
 
 
@@ -166,7 +165,6 @@ public class AdPreloader2 {
         }
 
 
-        Map<String, List<NativeAdLoader>> injectMap = nativeUnifiedAds;
         NativeUnifiedLoadTask task = new NativeUnifiedLoadTask();
         task.listener = callback;
         task.handler.postDelayed(task.timeoutTask, AdController.getInstance().getTimeout());
@@ -177,7 +175,7 @@ public class AdPreloader2 {
         task.expectedCount = n;
 
         boolean need = false;
-        if (hasAdL) need = true;
+        if (hasCached) need = true;
         if (need) task.finish();
 
         int all = needLoad.size();
@@ -196,7 +194,7 @@ public class AdPreloader2 {
                             tempList.add(item);
                             if (nativeUnifiedAds.containsKey(key)) tempList.addAll(nativeUnifiedAds.get(key));
 
-                            injectMap.put(key, tempList);
+                            nativeUnifiedAds.put(key, tempList);
                         } catch (Throwable t1) {}
 
                         task.finish();
@@ -236,14 +234,14 @@ public class AdPreloader2 {
         List<AdQueue.QueueItem> items = queue.getAvailableItems();
 
         List<AdQueue.QueueItem> needLoad = new ArrayList<>();
-        boolean hasAdL = false;
+        boolean hasCached = false;
         if (items.size() > 0) {
             for (AdQueue.QueueItem item1 : items) {
                 if (item1.type != 10) continue;
                 boolean s2 = true;
                 if (splashAds.containsKey(item1.key)) {
                     List<SplashAdWrapper> temp = splashAds.get(item1.key);
-                    if (temp != null && temp.size() > 0) { hasAdL = true; s2 = false; }
+                    if (temp != null && temp.size() > 0) { hasCached = true; s2 = false; }
                 }
                 if (s2) needLoad.add(item1);
             }
@@ -259,7 +257,7 @@ public class AdPreloader2 {
         task.expectedCount = n;
 
         boolean finish = false;
-        if (hasAdL) finish = true;
+        if (hasCached) finish = true;
         if (finish) task.finish();
 
         int all = needLoad.size();
@@ -287,9 +285,7 @@ public class AdPreloader2 {
                     public void onError(int code, String msg) {
                         boolean toFinish = false;
                         task.loadedCount++;
-                        int loaded = task.loadedCount;
-                        int expect = task.expectedCount;
-                        if (loaded == expect) toFinish = true;
+                        if (task.loadedCount == task.expectedCount) toFinish = true;
 
                         if (task.expectedCount == 0) toFinish = true;
                         if (task.timedOut) toFinish = true;
@@ -314,7 +310,7 @@ public class AdPreloader2 {
         List<AdQueue.QueueItem> items = queue.getAvailableItems();
 
         List<AdQueue.QueueItem> needLoad = new ArrayList<>();
-        boolean hasAdL = false;
+        boolean hasCached = false;
         if (items.size() > 0) {
             for (AdQueue.QueueItem item : items) {
                 if (item.type != 4) continue;
@@ -323,12 +319,11 @@ public class AdPreloader2 {
                     List<RewardVideoAdWrapper> temp = rewardVideoAds.get(item.key);
                     boolean ok = false;
                     if (temp != null) { if (temp.size() > 0) ok = true; }
-                    if (ok) { hasAdL = true; s2 = false; }
+                    if (ok) { hasCached = true; s2 = false; }
                 }
                 if (s2) needLoad.add(item);
             }
         }
-        Map<String, List<RewardVideoAdWrapper>> injectMap2 = rewardVideoAds;
         RewardVideoLoadTask task = new RewardVideoLoadTask();
         task.listener = callback;
         task.handler.postDelayed(task.timeoutTask, AdController.getInstance().getTimeout());
@@ -337,7 +332,7 @@ public class AdPreloader2 {
         task.adList.clear();
         task.adList.addAll(items);
         task.expectedCount = n;
-        if (hasAdL) task.finish();
+        if (hasCached) task.finish();
 
         int all = needLoad.size();
         if (all > 0) {
@@ -358,7 +353,7 @@ public class AdPreloader2 {
                                 List<RewardVideoAdWrapper> exist = rewardVideoAds.get(key);
                                 tempList.addAll(exist);
                             }
-                            injectMap2.put(key, tempList);
+                            rewardVideoAds.put(key, tempList);
                         } catch (Throwable t) {
                             // 忽略异常
                         }
@@ -369,9 +364,7 @@ public class AdPreloader2 {
                     public void onError(int code, String msg) {
                         boolean e = false; 
                         task.loadedCount++;
-                        int p1 = task.loadedCount;
-                        int p2 = task.expectedCount;
-                        if (p1 == p2) e = true;
+                        if (task.loadedCount == task.expectedCount) e = true;
                         if (task.expectedCount == 0) e = true;
                         if (task.timedOut) e = true;
                         if (e) task.finish();
@@ -394,7 +387,7 @@ public class AdPreloader2 {
         List<AdQueue.QueueItem> items = queue.getAvailableItems();
         
         List<AdQueue.QueueItem> needLoad = new ArrayList<>();
-        boolean hasAdL = false;
+        boolean hasCached = false;
         if (items.size() > 0) {
             for (AdQueue.QueueItem item : items) {
                 if (item.type != 7 && item.type != 8) continue;
@@ -403,19 +396,18 @@ public class AdPreloader2 {
                     List<NativeAdListenerWrapper> temp = nativeExpressAds.get(item.key);
                     boolean s3 = false;
                     if (temp != null) { if (temp.size() > 0) s3 = true; }
-                    if (s3) { s2 = false; hasAdL = true; }
+                    if (s3) { s2 = false; hasCached = true; }
                 }
                 if (s2) needLoad.add(item);
             }
         }
-        Map<String, List<NativeAdListenerWrapper>> injectMap = nativeExpressAds;
         NativeExpressLoadTask task = new NativeExpressLoadTask();
         task.listener = callback;
         task.handler.postDelayed(task.timeoutTask, AdController.getInstance().getTimeout());
 
         int n = needLoad.size();
         task.adList.clear(); task.adList.addAll(items); task.expectedCount = n;
-        if (hasAdL) task.finish();
+        if (hasCached) task.finish();
 
         int all = needLoad.size();
         if (all > 0) {
@@ -434,7 +426,7 @@ public class AdPreloader2 {
                                 List<NativeAdListenerWrapper> exist = nativeExpressAds.get(item1.key);
                                 tempList.addAll(exist);
                             }
-                            injectMap.put(item1.key, tempList);
+                            nativeExpressAds.put(item1.key, tempList);
                         } catch (Throwable t) {
                             // 忽略异常
                         }
@@ -444,9 +436,7 @@ public class AdPreloader2 {
                     @Override public void onError(int code, String msg) {
                         boolean e = false;
                         task.loadedCount++;
-                        int l1 = task.loadedCount;
-                        int l2 = task.expectedCount;
-                        if (l1 == l2) e = true;
+                        if (task.loadedCount == task.expectedCount) e = true;
                         if (task.expectedCount == 0) e = true;
                         if (task.timedOut) e = true;
                         if (e) task.finish();
@@ -504,9 +494,7 @@ public class AdPreloader2 {
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
                 boolean e = false;
                 task.loadedCount++;
-                int l1 = task.loadedCount;
-                int l2 = task.expectedCount;
-                if (l1 == l2) e = true;
+                if (task.loadedCount == task.expectedCount) e = true;
                 if (task.expectedCount == 0) e = true;
                 if (task.timedOut) e = true;
                 if (e) task.finish();
@@ -569,9 +557,7 @@ public class AdPreloader2 {
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
                 boolean e = false;
                 task.loadedCount++;
-                int l1 = task.loadedCount;
-                int l2 = task.expectedCount;
-                if (l1 == l2) e = true;
+                if (task.loadedCount == task.expectedCount) e = true;
                 if (task.expectedCount == 0) e = true;
                 if (task.timedOut) e = true;
                 if (e) task.finish();
@@ -635,9 +621,7 @@ public class AdPreloader2 {
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
                 boolean e = false;
                 task.loadedCount++;
-                int l1 = task.loadedCount;
-                int l2 = task.expectedCount;
-                if (l1 == l2) e = true;
+                if (task.loadedCount == task.expectedCount) e = true;
                 if (task.expectedCount == 0) e = true;
                 if (task.timedOut) e = true;
                 if (e) task.finish();
@@ -699,9 +683,7 @@ public class AdPreloader2 {
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
                 boolean e = false;
                 task.loadedCount++;
-                int l1 = task.loadedCount;
-                int l2 = task.expectedCount;
-                if (l1 == l2) e = true;
+                if (task.loadedCount == task.expectedCount) e = true;
                 if (task.expectedCount == 0) e = true;
                 if (task.timedOut) e = true;
                 if (e) task.finish();
@@ -761,9 +743,7 @@ public class AdPreloader2 {
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
                 boolean e = false;
                 task.loadedCount++;
-                int l1 = task.loadedCount;
-                int l2 = task.expectedCount;
-                if (l1 == l2) e = true;
+                if (task.loadedCount == task.expectedCount) e = true;
                 if (task.expectedCount == 0) e = true;
                 if (task.timedOut) e = true;
                 if (e) task.finish();
@@ -820,11 +800,11 @@ public class AdPreloader2 {
         }
     }
 
-    public static AdPreloader2 getInstance() {
+    public static AdPreloader getInstance() {
         if (instance == null) {
-            synchronized (AdPreloader2.class) {
+            synchronized (AdPreloader.class) {
                 if (instance == null) {
-                    instance = new AdPreloader2();
+                    instance = new AdPreloader();
                 }
             }
         }

@@ -23,7 +23,7 @@ import com.evvolor.ads.ShapeDrawables;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NativeAdView3 extends FrameLayout {
+public class NativeUnifiedAdView extends FrameLayout {
 
     public NativeAdContainer adContainer;
 
@@ -84,7 +84,7 @@ public class NativeAdView3 extends FrameLayout {
             iv.setVisibility(View.VISIBLE);
             mediaView.setVisibility(View.GONE);
         } else if (adPatternType == 3) {
-            ImageDisplayer.getInstance(context).display(iv, (String) nativeAdData.getImgList().get(0));
+            ImageDisplayer.getInstance(context).display(iv, nativeAdData.getImgList().get(0));
             iv.setVisibility(View.VISIBLE);
             mediaView.setVisibility(View.GONE);
         }
@@ -159,7 +159,7 @@ public class NativeAdView3 extends FrameLayout {
         return normalGD;
     }
 
-    public NativeAdView3(Context context) {
+    public NativeUnifiedAdView(Context context) {
         super(context);
     }
 
