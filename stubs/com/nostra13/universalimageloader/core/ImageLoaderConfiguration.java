@@ -1,5 +1,5 @@
 // Stand-in for the repackaged image loader's ImageLoaderConfiguration (com.nostra13.universalimageloader, with the
-// obfuscated member names ImageDisplayer uses; the served library has other names): the loader's settings.
+// members ImageDisplayer uses, named by what they hold): the loader's settings.
 package com.nostra13.universalimageloader.core;
 
 import android.content.Context;
@@ -15,9 +15,9 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import java.util.concurrent.Executor;
 
 public final class ImageLoaderConfiguration {
-    public final Resources ਫ਼;
-    public final BitmapCache ઘ;
-    public final DisplayImageOptions శ;
+    public final Resources resources;
+    public final BitmapCache memoryCache;
+    public final DisplayImageOptions defaultDisplayOptions;
     public final Executor taskExecutor;
     public final Executor cachedImageExecutor;
     public final boolean customExecutor;
@@ -30,48 +30,48 @@ public final class ImageLoaderConfiguration {
     public final BitmapDecoder decoder;
 
     public ImageLoaderConfiguration(Builder builder, Object unused) {
-        ਫ਼ = builder.ਫ਼.getResources();
-        ઘ = builder.oOoOOOO;
-        శ = builder.o0Oo00o0;
-        taskExecutor = builder.o000o0O0;
-        cachedImageExecutor = builder.ଏ;
-        customExecutor = builder.oOOoooOO;
-        customCachedImageExecutor = builder.oo000o00;
-        threadPoolSize = builder.Ư;
-        threadPriority = builder.oo0o00Oo;
-        queueType = builder.ઘ;
-        diskCache = builder.o00000o0;
-        downloader = builder.မ;
-        decoder = builder.o0oOoo0O;
+        resources = builder.context.getResources();
+        memoryCache = builder.memoryCache;
+        defaultDisplayOptions = builder.defaultDisplayOptions;
+        taskExecutor = builder.taskExecutor;
+        cachedImageExecutor = builder.cachedImageExecutor;
+        customExecutor = builder.customExecutor;
+        customCachedImageExecutor = builder.customCachedImageExecutor;
+        threadPoolSize = builder.threadPoolSize;
+        threadPriority = builder.threadPriority;
+        queueType = builder.queueType;
+        diskCache = builder.diskCache;
+        downloader = builder.downloader;
+        decoder = builder.decoder;
     }
 
     public static class Builder {
-        public final Context ਫ਼;
+        public final Context context;
         /** Executor of downloads, and of images on disk. */
-        public Executor o000o0O0;
-        public Executor ଏ;
+        public Executor taskExecutor;
+        public Executor cachedImageExecutor;
         /** Whether those two were given rather than made. */
-        public boolean oOOoooOO;
-        public boolean oo000o00;
+        public boolean customExecutor;
+        public boolean customCachedImageExecutor;
         /** Threads per executor, their priority and queue order. */
-        public int Ư = 3;
-        public int oo0o00Oo = Thread.NORM_PRIORITY - 2;
-        public QueueProcessingType ઘ = QueueProcessingType.FIFO;
+        public int threadPoolSize = 3;
+        public int threadPriority = Thread.NORM_PRIORITY - 2;
+        public QueueProcessingType queueType = QueueProcessingType.FIFO;
         /** Keep one size of each image in memory. */
-        public boolean o0ooO00O;
-        public BitmapCache oOoOOOO;
-        public DiskCache o00000o0;
+        public boolean denyMultipleSizesInMemory;
+        public BitmapCache memoryCache;
+        public DiskCache diskCache;
         /** Disk cache limit in bytes, and its file names. */
-        public long Ԅ;
-        public CacheFileNameGenerator శ;
-        public BaseImageDownloader မ;
-        public BitmapDecoder o0oOoo0O;
+        public long diskCacheSize;
+        public CacheFileNameGenerator fileNameGenerator;
+        public BaseImageDownloader downloader;
+        public BitmapDecoder decoder;
         /** Log the decoder's work. */
-        public boolean Ⴚ;
-        public DisplayImageOptions o0Oo00o0;
+        public boolean writeLogs;
+        public DisplayImageOptions defaultDisplayOptions;
 
         public Builder(Context context) {
-            ਫ਼ = context.getApplicationContext();
+            this.context = context.getApplicationContext();
         }
     }
 }

@@ -33,7 +33,7 @@ public final class LoadAndDisplayImageTask implements Runnable {
         // one load of a URI at a time: a second one finds the first one's bitmap in memory
         info.lock.lock();
         try {
-            bitmap = configuration.ઘ.get(info.memoryCacheKey);
+            bitmap = configuration.memoryCache.get(info.memoryCacheKey);
             if (bitmap == null || bitmap.isRecycled()) {
                 bitmap = load(configuration);
                 if (bitmap == null) {
@@ -41,7 +41,7 @@ public final class LoadAndDisplayImageTask implements Runnable {
                     return;
                 }
                 if (info.options.cacheInMemory) {
-                    configuration.ઘ.put2(info.memoryCacheKey, bitmap);
+                    configuration.memoryCache.put2(info.memoryCacheKey, bitmap);
                 }
             }
         } catch (IOException e) {

@@ -31,34 +31,34 @@ public class ImageDisplayer {
 
     public ImageDisplayer(Context context) {
         ImageLoaderConfiguration.Builder opt = new ImageLoaderConfiguration.Builder(context);
-        if (opt.o000o0O0 != null || opt.ଏ != null) {
+        if (opt.taskExecutor != null || opt.cachedImageExecutor != null) {
             Logger.log(5, null,
                     "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
-        opt.Ư = 4;
-        if (opt.o000o0O0 != null || opt.ଏ != null) {
+        opt.threadPoolSize = 4;
+        if (opt.taskExecutor != null || opt.cachedImageExecutor != null) {
             Logger.log(5, null,
                     "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
-        opt.oo0o00Oo = 3;
-        opt.o0ooO00O = true;
-        opt.oOoOOOO = new WeakBitmapCache();
-        if (opt.o00000o0 != null) {
+        opt.threadPriority = 3;
+        opt.denyMultipleSizesInMemory = true;
+        opt.memoryCache = new WeakBitmapCache();
+        if (opt.diskCache != null) {
             Logger.log(5, null, "diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
         }
         // 50 MB disk cache
-        opt.Ԅ = 52428800;
+        opt.diskCacheSize = 52428800;
         ImageHandler fileNameGenerator = new ImageHandler(1);
-        if (opt.o00000o0 != null) {
+        if (opt.diskCache != null) {
             Logger.log(5, null, "diskCache() and diskCacheFileNameGenerator() calls overlap each other");
         }
-        opt.శ = fileNameGenerator;
+        opt.fileNameGenerator = fileNameGenerator;
         QueueProcessingType type = QueueProcessingType.LIFO;
-        if (opt.o000o0O0 != null || opt.ଏ != null) {
+        if (opt.taskExecutor != null || opt.cachedImageExecutor != null) {
             Logger.log(5, null,
                     "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
-        opt.ઘ = type;
+        opt.queueType = type;
 
         DisplayImageOptions.Builder opts = new DisplayImageOptions.Builder();
         opts.o0ooO00O = true;
@@ -69,28 +69,28 @@ public class ImageDisplayer {
         }
         opts.oOoOOOO = new BitmapFactory.Options();
         opts.oOoOOOO.inPreferredConfig = config;
-        opt.o0Oo00o0 = opts.ਫ਼();
-        opt.မ = new BaseImageDownloader(context, 5000, 30000);
-        opt.Ⴚ = true;
+        opt.defaultDisplayOptions = opts.ਫ਼();
+        opt.downloader = new BaseImageDownloader(context, 5000, 30000);
+        opt.writeLogs = true;
 
         // Fill in whatever the configuration still lacks with defaults
-        if (opt.o000o0O0 == null) {
-            opt.o000o0O0 = ExecutorFactory.createExecutor(opt.Ư, opt.oo0o00Oo, opt.ઘ);
+        if (opt.taskExecutor == null) {
+            opt.taskExecutor = ExecutorFactory.createExecutor(opt.threadPoolSize, opt.threadPriority, opt.queueType);
         } else {
-            opt.oOOoooOO = true;
+            opt.customExecutor = true;
         }
-        if (opt.ଏ == null) {
-            opt.ଏ = ExecutorFactory.createExecutor(opt.Ư, opt.oo0o00Oo, opt.ઘ);
+        if (opt.cachedImageExecutor == null) {
+            opt.cachedImageExecutor = ExecutorFactory.createExecutor(opt.threadPoolSize, opt.threadPriority, opt.queueType);
         } else {
-            opt.oo000o00 = true;
+            opt.customCachedImageExecutor = true;
         }
-        if (opt.o00000o0 == null) {
-            if (opt.శ == null) {
-                opt.శ = new ImageHandler(0);
+        if (opt.diskCache == null) {
+            if (opt.fileNameGenerator == null) {
+                opt.fileNameGenerator = new ImageHandler(0);
             }
-            Context cacheContext = opt.ਫ਼;
-            CacheFileNameGenerator nameGenerator = opt.శ;
-            long cacheSize = opt.Ԅ;
+            Context cacheContext = opt.context;
+            CacheFileNameGenerator nameGenerator = opt.fileNameGenerator;
+            long cacheSize = opt.diskCacheSize;
             File cacheDir = AdUtils.getCacheDirectory(cacheContext, false);
             File reserveDir = new File(cacheDir, "uil-images");
             if (!reserveDir.exists() && !reserveDir.mkdir()) {
@@ -113,30 +113,30 @@ public class ImageDisplayer {
                 File individualDir = AdUtils.getCacheDirectory(cacheContext, true);
                 diskCache = new BasicDiskCache(individualDir, reserveDir, nameGenerator);
             }
-            opt.o00000o0 = diskCache;
+            opt.diskCache = diskCache;
         }
-        if (opt.oOoOOOO == null) {
-            Context memoryContext = opt.ਫ਼;
+        if (opt.memoryCache == null) {
+            Context memoryContext = opt.context;
             ActivityManager activityManager = (ActivityManager) memoryContext.getSystemService("activity");
             int memoryClass = activityManager.getMemoryClass();
             // 0x100000 is ApplicationInfo.FLAG_LARGE_HEAP; the cache takes an eighth of the heap
             boolean largeHeap = (memoryContext.getApplicationInfo().flags & 0x100000) != 0;
             int cacheBytes = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            opt.oOoOOOO = new SizedMemoryCache(cacheBytes);
+            opt.memoryCache = new SizedMemoryCache(cacheBytes);
         }
-        if (opt.o0ooO00O) {
-            opt.oOoOOOO = new WrappedMemoryCache(opt.oOoOOOO, new CacheKeyComparator());
+        if (opt.denyMultipleSizesInMemory) {
+            opt.memoryCache = new WrappedMemoryCache(opt.memoryCache, new CacheKeyComparator());
         }
-        if (opt.မ == null) {
-            Context downloaderContext = opt.ਫ਼;
-            opt.မ = new BaseImageDownloader(downloaderContext);
+        if (opt.downloader == null) {
+            Context downloaderContext = opt.context;
+            opt.downloader = new BaseImageDownloader(downloaderContext);
         }
-        if (opt.o0oOoo0O == null) {
-            boolean writeLogs = opt.Ⴚ;
-            opt.o0oOoo0O = new BitmapDecoder(writeLogs);
+        if (opt.decoder == null) {
+            boolean writeLogs = opt.writeLogs;
+            opt.decoder = new BitmapDecoder(writeLogs);
         }
-        if (opt.o0Oo00o0 == null) {
-            opt.o0Oo00o0 = new DisplayImageOptions.Builder().ਫ਼();
+        if (opt.defaultDisplayOptions == null) {
+            opt.defaultDisplayOptions = new DisplayImageOptions.Builder().ਫ਼();
         }
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration(opt, null);
         ImageLoader loader = ImageLoader.o000o0O0();
@@ -174,13 +174,13 @@ public class ImageDisplayer {
                 throw new IllegalStateException("ImageLoader must be init with configuration before using");
             }
             ImageHandler listener = loader.ଏ;
-            DisplayImageOptions options = configuration.శ;
+            DisplayImageOptions options = configuration.defaultDisplayOptions;
             if (TextUtils.isEmpty(path)) {
                 loader.o000o0O0.cacheKeys.remove(Integer.valueOf(imageAware.getViewHashCode()));
                 imageAware.getView();
                 Drawable emptyDrawable = options.oo000o00;
                 if (emptyDrawable != null || options.o000o0O0 != 0) {
-                    Resources resources = loader.ਫ਼.ਫ਼;
+                    Resources resources = loader.ਫ਼.resources;
                     int emptyRes = options.o000o0O0;
                     imageAware.setDrawable(emptyRes != 0 ? resources.getDrawable(emptyRes) : emptyDrawable);
                 } else {
@@ -188,7 +188,7 @@ public class ImageDisplayer {
                 }
                 imageAware.getView();
             } else {
-                DisplayMetrics displayMetrics = loader.ਫ਼.ਫ਼.getDisplayMetrics();
+                DisplayMetrics displayMetrics = loader.ਫ਼.resources.getDisplayMetrics();
                 int width = displayMetrics.widthPixels;
                 int height = displayMetrics.heightPixels;
                 ImageSize maxTextureSize = TextureSizeHolder.maxSize;
@@ -247,7 +247,7 @@ public class ImageDisplayer {
                         .toString();
                 loader.o000o0O0.cacheKeys.put(imageAware.getViewHashCode(), memoryCacheKey);
                 imageAware.getView();
-                Bitmap bmp = loader.ਫ਼.ઘ.get(memoryCacheKey);
+                Bitmap bmp = loader.ਫ਼.memoryCache.get(memoryCacheKey);
                 if (bmp != null && !bmp.isRecycled()) {
                     Logger.debug("Load image from memory cache [%s]", memoryCacheKey);
                     if (options.o0Oo00o0 != null) {
@@ -277,7 +277,7 @@ public class ImageDisplayer {
                 } else {
                     Drawable loadingDrawable = options.oOOoooOO;
                     if (loadingDrawable != null || options.ਫ਼ != 0) {
-                        Resources resources = loader.ਫ਼.ਫ਼;
+                        Resources resources = loader.ਫ਼.resources;
                         int loadingRes = options.ਫ਼;
                         imageAware.setDrawable(loadingRes != 0 ? resources.getDrawable(loadingRes) : loadingDrawable);
                     } else if (options.oo0o00Oo) {
