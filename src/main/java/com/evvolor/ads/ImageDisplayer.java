@@ -61,15 +61,15 @@ public class ImageDisplayer {
         opt.queueType = type;
 
         DisplayImageOptions.Builder opts = new DisplayImageOptions.Builder();
-        opts.o0ooO00O = true;
-        opts.ઘ = true;
+        opts.cacheInMemory = true;
+        opts.cacheOnDisk = true;
         Bitmap.Config config = Bitmap.Config.RGB_565;
         if (config == null) {
             throw new IllegalArgumentException("bitmapConfig can't be null");
         }
-        opts.oOoOOOO = new BitmapFactory.Options();
-        opts.oOoOOOO.inPreferredConfig = config;
-        opt.defaultDisplayOptions = opts.ਫ਼();
+        opts.decodingOptions = new BitmapFactory.Options();
+        opts.decodingOptions.inPreferredConfig = config;
+        opt.defaultDisplayOptions = opts.build();
         opt.downloader = new BaseImageDownloader(context, 5000, 30000);
         opt.writeLogs = true;
 
@@ -136,7 +136,7 @@ public class ImageDisplayer {
             opt.decoder = new BitmapDecoder(writeLogs);
         }
         if (opt.defaultDisplayOptions == null) {
-            opt.defaultDisplayOptions = new DisplayImageOptions.Builder().ਫ਼();
+            opt.defaultDisplayOptions = new DisplayImageOptions.Builder().build();
         }
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration(opt, null);
         ImageLoader loader = ImageLoader.o000o0O0();
@@ -178,10 +178,10 @@ public class ImageDisplayer {
             if (TextUtils.isEmpty(path)) {
                 loader.o000o0O0.cacheKeys.remove(Integer.valueOf(imageAware.getViewHashCode()));
                 imageAware.getView();
-                Drawable emptyDrawable = options.oo000o00;
-                if (emptyDrawable != null || options.o000o0O0 != 0) {
+                Drawable emptyDrawable = options.imageForEmptyUri;
+                if (emptyDrawable != null || options.imageResForEmptyUri != 0) {
                     Resources resources = loader.ਫ਼.resources;
-                    int emptyRes = options.o000o0O0;
+                    int emptyRes = options.imageResForEmptyUri;
                     imageAware.setDrawable(emptyRes != 0 ? resources.getDrawable(emptyRes) : emptyDrawable);
                 } else {
                     imageAware.setDrawable(null);
@@ -250,7 +250,7 @@ public class ImageDisplayer {
                 Bitmap bmp = loader.ਫ਼.memoryCache.get(memoryCacheKey);
                 if (bmp != null && !bmp.isRecycled()) {
                     Logger.debug("Load image from memory cache [%s]", memoryCacheKey);
-                    if (options.o0Oo00o0 != null) {
+                    if (options.postProcessor != null) {
                         LoadingEngine engine = loader.o000o0O0;
                         ReentrantLock lock = engine.uriLocks.get(path);
                         if (lock == null) {
@@ -261,7 +261,7 @@ public class ImageDisplayer {
                         LoadingEngine taskEngine = loader.o000o0O0;
                         Handler handler = ImageLoader.ਫ਼(options);
                         ImageLoadingRunnable displayTask = new ImageLoadingRunnable(taskEngine, bmp, imageLoadingInfo, handler);
-                        if (options.ǖ) {
+                        if (options.syncLoading) {
                             displayTask.run();
                         } else {
                             LoadingEngine executorEngine = loader.o000o0O0;
@@ -269,18 +269,18 @@ public class ImageDisplayer {
                             executorEngine.cachedImageExecutor.execute(displayTask);
                         }
                     } else {
-                        ImageHandler displayer = options.Ⴚ;
+                        ImageHandler displayer = options.displayer;
                         LoadedFrom from = LoadedFrom.MEMORY_CACHE;
                         displayer.display(bmp, imageAware);
                         imageAware.getView();
                     }
                 } else {
-                    Drawable loadingDrawable = options.oOOoooOO;
-                    if (loadingDrawable != null || options.ਫ਼ != 0) {
+                    Drawable loadingDrawable = options.imageOnLoading;
+                    if (loadingDrawable != null || options.imageResOnLoading != 0) {
                         Resources resources = loader.ਫ਼.resources;
-                        int loadingRes = options.ਫ਼;
+                        int loadingRes = options.imageResOnLoading;
                         imageAware.setDrawable(loadingRes != 0 ? resources.getDrawable(loadingRes) : loadingDrawable);
-                    } else if (options.oo0o00Oo) {
+                    } else if (options.resetViewBeforeLoading) {
                         imageAware.setDrawable(null);
                     }
                     LoadingEngine engine = loader.o000o0O0;
@@ -293,7 +293,7 @@ public class ImageDisplayer {
                     LoadingEngine taskEngine = loader.o000o0O0;
                     Handler handler = ImageLoader.ਫ਼(options);
                     LoadAndDisplayImageTask displayTask = new LoadAndDisplayImageTask(taskEngine, imageLoadingInfo, handler);
-                    if (options.ǖ) {
+                    if (options.syncLoading) {
                         displayTask.run();
                     } else {
                         LoadingEngine executorEngine = loader.o000o0O0;

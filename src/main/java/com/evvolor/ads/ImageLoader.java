@@ -27,6 +27,6 @@ public class ImageLoader {
 
     /** The handler that displays on the main thread; none for synchronous options, which display at once. */
     public static Handler ਫ਼(DisplayImageOptions options) {
-        return options.ǖ ? null : new Handler(Looper.getMainLooper());
+        return options.syncLoading ? null : new Handler(Looper.getMainLooper());
     }
 }

@@ -27,7 +27,7 @@ public class ImageLoadingRunnable implements Runnable {
                         info.memoryCacheKey);
                 return;
             }
-            info.options.Ⴚ.display(bitmap, imageAware);
+            info.options.displayer.display(bitmap, imageAware);
             engine.cacheKeys.remove(imageAware.getViewHashCode());
         };
         if (handler == null) {
