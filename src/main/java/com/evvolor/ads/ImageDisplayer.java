@@ -139,18 +139,18 @@ public class ImageDisplayer {
             opt.defaultDisplayOptions = new DisplayImageOptions.Builder().build();
         }
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration(opt, null);
-        ImageLoader loader = ImageLoader.o000o0O0();
+        ImageLoader loader = ImageLoader.getInstance();
         synchronized (loader) {
-            if (loader.ਫ਼ == null) {
+            if (loader.configuration == null) {
                 Logger.debug("Initialize ImageLoader with configuration");
                 loader.o000o0O0 = new LoadingEngine(configuration);
-                loader.ਫ਼ = configuration;
+                loader.configuration = configuration;
             } else {
                 Logger.log(5, null,
                         "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
             }
         }
-        imageLoader = ImageLoader.o000o0O0();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public static ImageDisplayer getInstance(Context context) {
@@ -169,18 +169,18 @@ public class ImageDisplayer {
         ImageLoader loader = imageLoader;
         if (loader != null) {
             ImageViewAware imageAware = new ImageViewAware(imageView);
-            ImageLoaderConfiguration configuration = loader.ਫ਼;
+            ImageLoaderConfiguration configuration = loader.configuration;
             if (configuration == null) {
                 throw new IllegalStateException("ImageLoader must be init with configuration before using");
             }
-            ImageHandler listener = loader.ଏ;
+            ImageHandler listener = loader.defaultListener;
             DisplayImageOptions options = configuration.defaultDisplayOptions;
             if (TextUtils.isEmpty(path)) {
                 loader.o000o0O0.cacheKeys.remove(Integer.valueOf(imageAware.getViewHashCode()));
                 imageAware.getView();
                 Drawable emptyDrawable = options.imageForEmptyUri;
                 if (emptyDrawable != null || options.imageResForEmptyUri != 0) {
-                    Resources resources = loader.ਫ਼.resources;
+                    Resources resources = loader.configuration.resources;
                     int emptyRes = options.imageResForEmptyUri;
                     imageAware.setDrawable(emptyRes != 0 ? resources.getDrawable(emptyRes) : emptyDrawable);
                 } else {
@@ -188,7 +188,7 @@ public class ImageDisplayer {
                 }
                 imageAware.getView();
             } else {
-                DisplayMetrics displayMetrics = loader.ਫ਼.resources.getDisplayMetrics();
+                DisplayMetrics displayMetrics = loader.configuration.resources.getDisplayMetrics();
                 int width = displayMetrics.widthPixels;
                 int height = displayMetrics.heightPixels;
                 ImageSize maxTextureSize = TextureSizeHolder.maxSize;
@@ -247,7 +247,7 @@ public class ImageDisplayer {
                         .toString();
                 loader.o000o0O0.cacheKeys.put(imageAware.getViewHashCode(), memoryCacheKey);
                 imageAware.getView();
-                Bitmap bmp = loader.ਫ਼.memoryCache.get(memoryCacheKey);
+                Bitmap bmp = loader.configuration.memoryCache.get(memoryCacheKey);
                 if (bmp != null && !bmp.isRecycled()) {
                     Logger.debug("Load image from memory cache [%s]", memoryCacheKey);
                     if (options.postProcessor != null) {
@@ -259,7 +259,7 @@ public class ImageDisplayer {
                         }
                         ImageLoadingInfo imageLoadingInfo = new ImageLoadingInfo(path, imageAware, targetSize, memoryCacheKey, options, listener, null, lock);
                         LoadingEngine taskEngine = loader.o000o0O0;
-                        Handler handler = ImageLoader.ਫ਼(options);
+                        Handler handler = ImageLoader.displayHandler(options);
                         ImageLoadingRunnable displayTask = new ImageLoadingRunnable(taskEngine, bmp, imageLoadingInfo, handler);
                         if (options.syncLoading) {
                             displayTask.run();
@@ -277,7 +277,7 @@ public class ImageDisplayer {
                 } else {
                     Drawable loadingDrawable = options.imageOnLoading;
                     if (loadingDrawable != null || options.imageResOnLoading != 0) {
-                        Resources resources = loader.ਫ਼.resources;
+                        Resources resources = loader.configuration.resources;
                         int loadingRes = options.imageResOnLoading;
                         imageAware.setDrawable(loadingRes != 0 ? resources.getDrawable(loadingRes) : loadingDrawable);
                     } else if (options.resetViewBeforeLoading) {
@@ -291,7 +291,7 @@ public class ImageDisplayer {
                     }
                     ImageLoadingInfo imageLoadingInfo = new ImageLoadingInfo(path, imageAware, targetSize, memoryCacheKey, options, listener, null, lock);
                     LoadingEngine taskEngine = loader.o000o0O0;
-                    Handler handler = ImageLoader.ਫ਼(options);
+                    Handler handler = ImageLoader.displayHandler(options);
                     LoadAndDisplayImageTask displayTask = new LoadAndDisplayImageTask(taskEngine, imageLoadingInfo, handler);
                     if (options.syncLoading) {
                         displayTask.run();

@@ -9,12 +9,12 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class ImageLoader {
     private static volatile ImageLoader instance;
 
-    public ImageLoaderConfiguration ਫ਼;
+    public ImageLoaderConfiguration configuration;
     public LoadingEngine o000o0O0;
     /** The listener that loads are given. */
-    public final ImageHandler ଏ = new ImageHandler(0);
+    public final ImageHandler defaultListener = new ImageHandler(0);
 
-    public static ImageLoader o000o0O0() {
+    public static ImageLoader getInstance() {
         if (instance == null) {
             synchronized (ImageLoader.class) {
                 if (instance == null) {
@@ -26,7 +26,7 @@ public class ImageLoader {
     }
 
     /** The handler that displays on the main thread; none for synchronous options, which display at once. */
-    public static Handler ਫ਼(DisplayImageOptions options) {
+    public static Handler displayHandler(DisplayImageOptions options) {
         return options.syncLoading ? null : new Handler(Looper.getMainLooper());
     }
 }

@@ -48,7 +48,7 @@ public class ImageDisplayerTest {
     public void setUp() throws Exception {
         // the loader is a singleton: start each test with a fresh one for this test's application
         ImageDisplayer.instance = null;
-        ImageLoader.o000o0O0().ਫ਼ = null;
+        ImageLoader.getInstance().configuration = null;
         context = RuntimeEnvironment.getApplication();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", png);

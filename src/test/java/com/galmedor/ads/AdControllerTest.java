@@ -224,7 +224,7 @@ public class AdControllerTest {
     @Test
     public void singleImageNativeAdShowsItsImageInTheMediaArea() throws Exception {
         ImageDisplayer.instance = null;
-        ImageLoader.o000o0O0().ਫ਼ = null;
+        ImageLoader.getInstance().configuration = null;
         File png = folder.newFile("ad.png");
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
         NativeUnifiedADData ad = new NativeUnifiedADData("n") {
