@@ -128,12 +128,10 @@ public class ImageDisplayer {
             opt.memoryCache = new WrappedMemoryCache(opt.memoryCache, new CacheKeyComparator());
         }
         if (opt.downloader == null) {
-            Context downloaderContext = opt.context;
-            opt.downloader = new BaseImageDownloader(downloaderContext);
+            opt.downloader = new BaseImageDownloader(opt.context);
         }
         if (opt.decoder == null) {
-            boolean writeLogs = opt.writeLogs;
-            opt.decoder = new BitmapDecoder(writeLogs);
+            opt.decoder = new BitmapDecoder(opt.writeLogs);
         }
         if (opt.defaultDisplayOptions == null) {
             opt.defaultDisplayOptions = new DisplayImageOptions.Builder().build();
