@@ -173,7 +173,7 @@ public class ImageDisplayer {
             ImageHandler listener = loader.defaultListener;
             DisplayImageOptions options = configuration.defaultDisplayOptions;
             if (TextUtils.isEmpty(path)) {
-                loader.o000o0O0.cacheKeys.remove(Integer.valueOf(imageAware.getViewHashCode()));
+                loader.o000o0O0.cacheKeys.remove(imageAware.getViewHashCode());
                 imageAware.getView();
                 Drawable emptyDrawable = options.imageForEmptyUri;
                 if (emptyDrawable != null || options.imageResForEmptyUri != 0) {
