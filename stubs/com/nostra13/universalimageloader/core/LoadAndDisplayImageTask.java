@@ -41,7 +41,7 @@ public final class LoadAndDisplayImageTask implements Runnable {
                     return;
                 }
                 if (info.options.cacheInMemory) {
-                    configuration.memoryCache.put2(info.memoryCacheKey, bitmap);
+                    configuration.memoryCache.put(info.memoryCacheKey, bitmap);
                 }
             }
         } catch (IOException e) {

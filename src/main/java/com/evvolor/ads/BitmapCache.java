@@ -7,7 +7,7 @@ import java.util.Collection;
 public interface BitmapCache {
     Collection keys();
 
-    boolean put2(String key, Bitmap value);
+    boolean put(String key, Bitmap value);
 
     Bitmap remove(String key);
 

@@ -23,7 +23,7 @@ public class SizedMemoryCache implements BitmapCache {
     }
 
     @Override
-    public synchronized boolean put2(String key, Bitmap value) {
+    public synchronized boolean put(String key, Bitmap value) {
         size += value.getByteCount();
         Bitmap previous = map.put(key, value);
         if (previous != null) {

@@ -23,7 +23,7 @@ public class WeakBitmapCache implements BitmapCache {
     }
 
     @Override
-    public boolean put2(String key, Bitmap value) {
+    public boolean put(String key, Bitmap value) {
         cache.put(key, new WeakReference<Bitmap>(value));
         return true;
     }

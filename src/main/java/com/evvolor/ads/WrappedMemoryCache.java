@@ -20,14 +20,14 @@ public class WrappedMemoryCache implements BitmapCache {
     }
 
     @Override
-    public boolean put2(String key, Bitmap value) {
+    public boolean put(String key, Bitmap value) {
         // keys() is a copy, so entries can go while it is walked
         for (Object cached : cache.keys()) {
             if (keyComparator.compare(key, (String) cached) == 0) {
                 cache.remove((String) cached);
             }
         }
-        return cache.put2(key, value);
+        return cache.put(key, value);
     }
 
     @Override
