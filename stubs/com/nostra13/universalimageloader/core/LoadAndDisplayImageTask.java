@@ -5,6 +5,7 @@ package com.nostra13.universalimageloader.core;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
+import android.util.Log;
 
 import com.evvolor.ads.ImageLoadingInfo;
 import com.evvolor.ads.ImageLoadingRunnable;
@@ -37,7 +38,7 @@ public final class LoadAndDisplayImageTask implements Runnable {
             if (bitmap == null || bitmap.isRecycled()) {
                 bitmap = load(configuration);
                 if (bitmap == null) {
-                    Logger.log(6, null, "Image can't be decoded [%s]", info.uri);
+                    Logger.log(Log.ERROR, null, "Image can't be decoded [%s]", info.uri);
                     return;
                 }
                 if (info.options.cacheInMemory) {
