@@ -5,6 +5,7 @@ package com.nostra13.universalimageloader.core;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
+import android.util.Log;
 
 import com.evvolor.ads.ImageLoadingInfo;
 import com.evvolor.ads.ImageLoadingRunnable;
@@ -33,15 +34,15 @@ public final class LoadAndDisplayImageTask implements Runnable {
         // one load of a URI at a time: a second one finds the first one's bitmap in memory
         info.lock.lock();
         try {
-            bitmap = configuration.ઘ.get(info.memoryCacheKey);
+            bitmap = configuration.memoryCache.get(info.memoryCacheKey);
             if (bitmap == null || bitmap.isRecycled()) {
                 bitmap = load(configuration);
                 if (bitmap == null) {
-                    Logger.log(6, null, "Image can't be decoded [%s]", info.uri);
+                    Logger.log(Log.ERROR, null, "Image can't be decoded [%s]", info.uri);
                     return;
                 }
                 if (info.options.cacheInMemory) {
-                    configuration.ઘ.put2(info.memoryCacheKey, bitmap);
+                    configuration.memoryCache.put(info.memoryCacheKey, bitmap);
                 }
             }
         } catch (IOException e) {

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.evvolor.ads.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.LoadAndDisplayImageTask;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
@@ -31,66 +30,66 @@ public class ImageDisplayer {
 
     public ImageDisplayer(Context context) {
         ImageLoaderConfiguration.Builder opt = new ImageLoaderConfiguration.Builder(context);
-        if (opt.o000o0O0 != null || opt.ଏ != null) {
+        if (opt.taskExecutor != null || opt.cachedImageExecutor != null) {
             Logger.log(5, null,
                     "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
-        opt.Ư = 4;
-        if (opt.o000o0O0 != null || opt.ଏ != null) {
+        opt.threadPoolSize = 4;
+        if (opt.taskExecutor != null || opt.cachedImageExecutor != null) {
             Logger.log(5, null,
                     "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
-        opt.oo0o00Oo = 3;
-        opt.o0ooO00O = true;
-        opt.oOoOOOO = new WeakBitmapCache();
-        if (opt.o00000o0 != null) {
+        opt.threadPriority = 3;
+        opt.denyMultipleSizesInMemory = true;
+        opt.memoryCache = new WeakBitmapCache();
+        if (opt.diskCache != null) {
             Logger.log(5, null, "diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
         }
         // 50 MB disk cache
-        opt.Ԅ = 52428800;
+        opt.diskCacheSize = 52428800;
         ImageHandler fileNameGenerator = new ImageHandler(1);
-        if (opt.o00000o0 != null) {
+        if (opt.diskCache != null) {
             Logger.log(5, null, "diskCache() and diskCacheFileNameGenerator() calls overlap each other");
         }
-        opt.శ = fileNameGenerator;
+        opt.fileNameGenerator = fileNameGenerator;
         QueueProcessingType type = QueueProcessingType.LIFO;
-        if (opt.o000o0O0 != null || opt.ଏ != null) {
+        if (opt.taskExecutor != null || opt.cachedImageExecutor != null) {
             Logger.log(5, null,
                     "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
-        opt.ઘ = type;
+        opt.queueType = type;
 
         DisplayImageOptions.Builder opts = new DisplayImageOptions.Builder();
-        opts.o0ooO00O = true;
-        opts.ઘ = true;
+        opts.cacheInMemory = true;
+        opts.cacheOnDisk = true;
         Bitmap.Config config = Bitmap.Config.RGB_565;
         if (config == null) {
             throw new IllegalArgumentException("bitmapConfig can't be null");
         }
-        opts.oOoOOOO = new BitmapFactory.Options();
-        opts.oOoOOOO.inPreferredConfig = config;
-        opt.o0Oo00o0 = opts.ਫ਼();
-        opt.မ = new BaseImageDownloader(context, 5000, 30000);
-        opt.Ⴚ = true;
+        opts.decodingOptions = new BitmapFactory.Options();
+        opts.decodingOptions.inPreferredConfig = config;
+        opt.defaultDisplayOptions = opts.build();
+        opt.downloader = new BaseImageDownloader(context, 5000, 30000);
+        opt.writeLogs = true;
 
         // Fill in whatever the configuration still lacks with defaults
-        if (opt.o000o0O0 == null) {
-            opt.o000o0O0 = ExecutorFactory.createExecutor(opt.Ư, opt.oo0o00Oo, opt.ઘ);
+        if (opt.taskExecutor == null) {
+            opt.taskExecutor = ExecutorFactory.createExecutor(opt.threadPoolSize, opt.threadPriority, opt.queueType);
         } else {
-            opt.oOOoooOO = true;
+            opt.customExecutor = true;
         }
-        if (opt.ଏ == null) {
-            opt.ଏ = ExecutorFactory.createExecutor(opt.Ư, opt.oo0o00Oo, opt.ઘ);
+        if (opt.cachedImageExecutor == null) {
+            opt.cachedImageExecutor = ExecutorFactory.createExecutor(opt.threadPoolSize, opt.threadPriority, opt.queueType);
         } else {
-            opt.oo000o00 = true;
+            opt.customCachedImageExecutor = true;
         }
-        if (opt.o00000o0 == null) {
-            if (opt.శ == null) {
-                opt.శ = new ImageHandler(0);
+        if (opt.diskCache == null) {
+            if (opt.fileNameGenerator == null) {
+                opt.fileNameGenerator = new ImageHandler(0);
             }
-            Context cacheContext = opt.ਫ਼;
-            CacheFileNameGenerator nameGenerator = opt.శ;
-            long cacheSize = opt.Ԅ;
+            Context cacheContext = opt.context;
+            CacheFileNameGenerator nameGenerator = opt.fileNameGenerator;
+            long cacheSize = opt.diskCacheSize;
             File cacheDir = AdUtils.getCacheDirectory(cacheContext, false);
             File reserveDir = new File(cacheDir, "uil-images");
             if (!reserveDir.exists() && !reserveDir.mkdir()) {
@@ -113,44 +112,42 @@ public class ImageDisplayer {
                 File individualDir = AdUtils.getCacheDirectory(cacheContext, true);
                 diskCache = new BasicDiskCache(individualDir, reserveDir, nameGenerator);
             }
-            opt.o00000o0 = diskCache;
+            opt.diskCache = diskCache;
         }
-        if (opt.oOoOOOO == null) {
-            Context memoryContext = opt.ਫ਼;
+        if (opt.memoryCache == null) {
+            Context memoryContext = opt.context;
             ActivityManager activityManager = (ActivityManager) memoryContext.getSystemService("activity");
             int memoryClass = activityManager.getMemoryClass();
             // 0x100000 is ApplicationInfo.FLAG_LARGE_HEAP; the cache takes an eighth of the heap
             boolean largeHeap = (memoryContext.getApplicationInfo().flags & 0x100000) != 0;
             int cacheBytes = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            opt.oOoOOOO = new SizedMemoryCache(cacheBytes);
+            opt.memoryCache = new SizedMemoryCache(cacheBytes);
         }
-        if (opt.o0ooO00O) {
-            opt.oOoOOOO = new WrappedMemoryCache(opt.oOoOOOO, new CacheKeyComparator());
+        if (opt.denyMultipleSizesInMemory) {
+            opt.memoryCache = new WrappedMemoryCache(opt.memoryCache, new CacheKeyComparator());
         }
-        if (opt.မ == null) {
-            Context downloaderContext = opt.ਫ਼;
-            opt.မ = new BaseImageDownloader(downloaderContext);
+        if (opt.downloader == null) {
+            opt.downloader = new BaseImageDownloader(opt.context);
         }
-        if (opt.o0oOoo0O == null) {
-            boolean writeLogs = opt.Ⴚ;
-            opt.o0oOoo0O = new BitmapDecoder(writeLogs);
+        if (opt.decoder == null) {
+            opt.decoder = new BitmapDecoder(opt.writeLogs);
         }
-        if (opt.o0Oo00o0 == null) {
-            opt.o0Oo00o0 = new DisplayImageOptions.Builder().ਫ਼();
+        if (opt.defaultDisplayOptions == null) {
+            opt.defaultDisplayOptions = new DisplayImageOptions.Builder().build();
         }
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration(opt, null);
-        ImageLoader loader = ImageLoader.o000o0O0();
+        ImageLoader loader = ImageLoader.getInstance();
         synchronized (loader) {
-            if (loader.ਫ਼ == null) {
+            if (loader.configuration == null) {
                 Logger.debug("Initialize ImageLoader with configuration");
                 loader.o000o0O0 = new LoadingEngine(configuration);
-                loader.ਫ਼ = configuration;
+                loader.configuration = configuration;
             } else {
                 Logger.log(5, null,
                         "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
             }
         }
-        imageLoader = ImageLoader.o000o0O0();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public static ImageDisplayer getInstance(Context context) {
@@ -169,26 +166,26 @@ public class ImageDisplayer {
         ImageLoader loader = imageLoader;
         if (loader != null) {
             ImageViewAware imageAware = new ImageViewAware(imageView);
-            ImageLoaderConfiguration configuration = loader.ਫ਼;
+            ImageLoaderConfiguration configuration = loader.configuration;
             if (configuration == null) {
                 throw new IllegalStateException("ImageLoader must be init with configuration before using");
             }
-            ImageHandler listener = loader.ଏ;
-            DisplayImageOptions options = configuration.శ;
+            ImageHandler listener = loader.defaultListener;
+            DisplayImageOptions options = configuration.defaultDisplayOptions;
             if (TextUtils.isEmpty(path)) {
-                loader.o000o0O0.cacheKeys.remove(Integer.valueOf(imageAware.getViewHashCode()));
+                loader.o000o0O0.cacheKeys.remove(imageAware.getViewHashCode());
                 imageAware.getView();
-                Drawable emptyDrawable = options.oo000o00;
-                if (emptyDrawable != null || options.o000o0O0 != 0) {
-                    Resources resources = loader.ਫ਼.ਫ਼;
-                    int emptyRes = options.o000o0O0;
+                Drawable emptyDrawable = options.imageForEmptyUri;
+                if (emptyDrawable != null || options.imageResForEmptyUri != 0) {
+                    Resources resources = loader.configuration.resources;
+                    int emptyRes = options.imageResForEmptyUri;
                     imageAware.setDrawable(emptyRes != 0 ? resources.getDrawable(emptyRes) : emptyDrawable);
                 } else {
                     imageAware.setDrawable(null);
                 }
                 imageAware.getView();
             } else {
-                DisplayMetrics displayMetrics = loader.ਫ਼.ਫ਼.getDisplayMetrics();
+                DisplayMetrics displayMetrics = loader.configuration.resources.getDisplayMetrics();
                 int width = displayMetrics.widthPixels;
                 int height = displayMetrics.heightPixels;
                 ImageSize maxTextureSize = TextureSizeHolder.maxSize;
@@ -247,10 +244,10 @@ public class ImageDisplayer {
                         .toString();
                 loader.o000o0O0.cacheKeys.put(imageAware.getViewHashCode(), memoryCacheKey);
                 imageAware.getView();
-                Bitmap bmp = loader.ਫ਼.ઘ.get(memoryCacheKey);
+                Bitmap bmp = loader.configuration.memoryCache.get(memoryCacheKey);
                 if (bmp != null && !bmp.isRecycled()) {
                     Logger.debug("Load image from memory cache [%s]", memoryCacheKey);
-                    if (options.o0Oo00o0 != null) {
+                    if (options.postProcessor != null) {
                         LoadingEngine engine = loader.o000o0O0;
                         ReentrantLock lock = engine.uriLocks.get(path);
                         if (lock == null) {
@@ -259,9 +256,9 @@ public class ImageDisplayer {
                         }
                         ImageLoadingInfo imageLoadingInfo = new ImageLoadingInfo(path, imageAware, targetSize, memoryCacheKey, options, listener, null, lock);
                         LoadingEngine taskEngine = loader.o000o0O0;
-                        Handler handler = ImageLoader.ਫ਼(options);
+                        Handler handler = ImageLoader.displayHandler(options);
                         ImageLoadingRunnable displayTask = new ImageLoadingRunnable(taskEngine, bmp, imageLoadingInfo, handler);
-                        if (options.ǖ) {
+                        if (options.syncLoading) {
                             displayTask.run();
                         } else {
                             LoadingEngine executorEngine = loader.o000o0O0;
@@ -269,18 +266,18 @@ public class ImageDisplayer {
                             executorEngine.cachedImageExecutor.execute(displayTask);
                         }
                     } else {
-                        ImageHandler displayer = options.Ⴚ;
+                        ImageHandler displayer = options.displayer;
                         LoadedFrom from = LoadedFrom.MEMORY_CACHE;
                         displayer.display(bmp, imageAware);
                         imageAware.getView();
                     }
                 } else {
-                    Drawable loadingDrawable = options.oOOoooOO;
-                    if (loadingDrawable != null || options.ਫ਼ != 0) {
-                        Resources resources = loader.ਫ਼.ਫ਼;
-                        int loadingRes = options.ਫ਼;
+                    Drawable loadingDrawable = options.imageOnLoading;
+                    if (loadingDrawable != null || options.imageResOnLoading != 0) {
+                        Resources resources = loader.configuration.resources;
+                        int loadingRes = options.imageResOnLoading;
                         imageAware.setDrawable(loadingRes != 0 ? resources.getDrawable(loadingRes) : loadingDrawable);
-                    } else if (options.oo0o00Oo) {
+                    } else if (options.resetViewBeforeLoading) {
                         imageAware.setDrawable(null);
                     }
                     LoadingEngine engine = loader.o000o0O0;
@@ -291,9 +288,9 @@ public class ImageDisplayer {
                     }
                     ImageLoadingInfo imageLoadingInfo = new ImageLoadingInfo(path, imageAware, targetSize, memoryCacheKey, options, listener, null, lock);
                     LoadingEngine taskEngine = loader.o000o0O0;
-                    Handler handler = ImageLoader.ਫ਼(options);
+                    Handler handler = ImageLoader.displayHandler(options);
                     LoadAndDisplayImageTask displayTask = new LoadAndDisplayImageTask(taskEngine, imageLoadingInfo, handler);
-                    if (options.ǖ) {
+                    if (options.syncLoading) {
                         displayTask.run();
                     } else {
                         LoadingEngine executorEngine = loader.o000o0O0;
