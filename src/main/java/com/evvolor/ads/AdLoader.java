@@ -76,7 +76,7 @@ public class AdLoader {
     public static void showPlacementAd(final Activity activity, final AdCallback adCallback, String anchor) {
         String managerKey = AdManager.managerKey;
         AdManager manager = AdManager.Holder.INSTANCE;
-        if (manager.switchConfig.isRatioOff()) {
+        if (manager.switchConfig.isPlacementOff()) {
             if (adCallback != null) {
                 adCallback.result(3);
             }
@@ -238,7 +238,7 @@ public class AdLoader {
 
         String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
-        boolean skipByRatio = manager.switchConfig.isSwitchEighthOn() || manager.isBlocked(2);
+        boolean skipByRatio = manager.switchConfig.isInterstitialOff() || manager.isBlocked(2);
         if (skipByRatio) {
             adCallback.result(3);
             return;
@@ -275,7 +275,7 @@ public class AdLoader {
 
         String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
-        if (manager.switchConfig.isSwitchEighthOn() || manager.isBlocked(2)) {
+        if (manager.switchConfig.isInterstitialOff() || manager.isBlocked(2)) {
             adCallback.result(3);
             return;
         }
@@ -327,7 +327,7 @@ public class AdLoader {
 
         String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
-        if (manager.switchConfig.isSwitchEighthOn() || manager.isBlocked(2)) {
+        if (manager.switchConfig.isInterstitialOff() || manager.isBlocked(2)) {
             adCallback.result(3);
             return;
         }
@@ -447,7 +447,7 @@ public class AdLoader {
 
         String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
-        if (manager.switchConfig.isSwitchEighthOn() || manager.isBlocked(2)) {
+        if (manager.switchConfig.isInterstitialOff() || manager.isBlocked(2)) {
             adCallback.result(3);
             return;
         }
@@ -482,7 +482,7 @@ public class AdLoader {
 
         String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
-        if (manager.switchConfig.isSwitchSeventhOn() || manager.isBlocked(5)) {
+        if (manager.switchConfig.isFullScreenOff() || manager.isBlocked(5)) {
             adCallback.result(3);
             return;
         }

@@ -12,13 +12,13 @@ import java.util.Random;
 public class SwitchConfig {
     public String rawConfig = "";
     public final Map<String, Integer> switchMap = new HashMap<>();
-    public String ratioKey = "placement";
+    public String placementKey = "placement";
     public String rewardKey = "reward";
     public String popupBlockKey = "popup";
-    public String keyFourth = "feed";
+    public String feedKey = "feed";
     public String containerKey = "container";
-    public String keySeventh = "fullscreen";
-    public String keyEighth = "interstitial";
+    public String fullScreenKey = "fullscreen";
+    public String interstitialKey = "interstitial";
     public final Random random = new Random();
 
     public void setConfig(String raw) {
@@ -47,20 +47,20 @@ public class SwitchConfig {
         return percent == 100 || rollPercent(percent);
     }
 
-    public boolean isRatioOff() {
-        return isOff(ratioKey);
+    public boolean isPlacementOff() {
+        return isOff(placementKey);
     }
 
     public boolean isRewardOff() {
         return isOff(rewardKey);
     }
 
-    public boolean isSwitchSeventhOn() {
-        return isOff(keySeventh);
+    public boolean isFullScreenOff() {
+        return isOff(fullScreenKey);
     }
 
-    public boolean isSwitchEighthOn() {
-        return isOff(keyEighth);
+    public boolean isInterstitialOff() {
+        return isOff(interstitialKey);
     }
 
     public boolean isContainerOff() {

@@ -120,8 +120,8 @@ public class FeedAdLoadCallback extends AbstractFeedAd {
         boolean preferOuter = false;
         if (adManager.isFeedEnabled() && adManager.switchEnabled) {
             SwitchConfig cfg = AdManager.InstanceHolder.INSTANCE.switchConfig;
-            if (!TextUtils.isEmpty(cfg.rawConfig) && cfg.switchMap.containsKey(cfg.keyFourth)) {
-                int v = cfg.switchMap.get(cfg.keyFourth);
+            if (!TextUtils.isEmpty(cfg.rawConfig) && cfg.switchMap.containsKey(cfg.feedKey)) {
+                int v = cfg.switchMap.get(cfg.feedKey);
                 preferOuter = (v == 100 || cfg.rollPercent(v));
             }
             if (!preferOuter && adManager.popup != null && adManager.currentFeedAd != null) {

@@ -37,12 +37,12 @@ public class GatesTest {
 
         config.setConfig("{\"reward\":100,\"placement\":0,\"interstitial\":100}");
         assertTrue(config.isRewardOff());
-        assertTrue(config.isSwitchEighthOn());
+        assertTrue(config.isInterstitialOff());
         for (int i = 0; i < 50; i++) {
-            assertFalse(config.isRatioOff());
+            assertFalse(config.isPlacementOff());
         }
         assertFalse(config.isContainerOff());
-        assertFalse(config.isSwitchSeventhOn());
+        assertFalse(config.isFullScreenOff());
 
         config.setConfig("not json");
         assertFalse(config.isRewardOff());
