@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 public final class AdConstants {
-    public static int constantValue;
     public static final String CHANNEL_META_KEY = "CHANNEL";
 
     /** Whether the app with that package name is installed. */

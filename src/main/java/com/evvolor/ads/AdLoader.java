@@ -74,7 +74,6 @@ public class AdLoader {
     public static volatile long lastToastTime = 0;
 
     public static void showPlacementAd(final Activity activity, final AdCallback adCallback, String anchor) {
-        String managerKey = AdManager.managerKey;
         AdManager manager = AdManager.Holder.INSTANCE;
         if (manager.switchConfig.isPlacementOff()) {
             if (adCallback != null) {
@@ -111,7 +110,6 @@ public class AdLoader {
             }
         };
 
-        String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
         if (manager.switchConfig.isRewardOff() || manager.isBlocked(4)) {
             adCallback.result(3);
@@ -142,7 +140,6 @@ public class AdLoader {
 
     public static void fetchOtherConfig(Activity activity, int baseSize, int[] grantResults, LoginCallback listener) {
         AdLoader.grantResults = grantResults;
-        String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
         JSONObject params = new JSONObject();
         try {
@@ -174,7 +171,6 @@ public class AdLoader {
 
     public static int getWaitSeconds() {
         int waitSeconds = 0;
-        String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
         if (!manager.isConsentGranted()) {
             return waitSeconds;
@@ -204,7 +200,6 @@ public class AdLoader {
     }
 
     public static int getRetryInterval() {
-        String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
         if (manager.sequenceCount > 1 && manager.sequenceCount < 6) {
             return manager.getBaseInterval() / manager.sequenceCount;
@@ -236,7 +231,6 @@ public class AdLoader {
             }
         };
 
-        String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
         boolean skipByRatio = manager.switchConfig.isInterstitialOff() || manager.isBlocked(2);
         if (skipByRatio) {
@@ -273,7 +267,6 @@ public class AdLoader {
             }
         };
 
-        String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
         if (manager.switchConfig.isInterstitialOff() || manager.isBlocked(2)) {
             adCallback.result(3);
@@ -291,7 +284,6 @@ public class AdLoader {
     }
 
     public static boolean isBannerShowing() {
-            String managerKey = AdManager.managerKey;
             try {
                 AdManager manager = AdManager.Holder.INSTANCE;
                 if (manager.bannerView != null && manager.bannerView.getParent() != null) {
@@ -325,7 +317,6 @@ public class AdLoader {
             }
         };
 
-        String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
         if (manager.switchConfig.isInterstitialOff() || manager.isBlocked(2)) {
             adCallback.result(3);
@@ -343,14 +334,12 @@ public class AdLoader {
     }
 
     public static boolean isAdAllowed(Context context) {
-        String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
         return manager.isAdAllowed(context);
     }
 
     public static int nextRetryDelay() {
             int delay = -1;
-            String managerKey = AdManager.managerKey;
             final AdManager manager = AdManager.Holder.INSTANCE;
             int retryBase = manager.retryBase;
             if (retryBase > 0) {
@@ -368,7 +357,6 @@ public class AdLoader {
     }
 
     public static int nextIntervalDelay() {
-        String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
         if (manager.intervalDelay < 0) {
             int multiplier = manager.intervalMultiplier;
@@ -397,7 +385,6 @@ public class AdLoader {
     }
 
     public static boolean hasReadyAd() {
-        String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
         return manager.isAdReady();
     }
@@ -445,7 +432,6 @@ public class AdLoader {
             }
         };
 
-        String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
         if (manager.switchConfig.isInterstitialOff() || manager.isBlocked(2)) {
             adCallback.result(3);
@@ -480,7 +466,6 @@ public class AdLoader {
             }
         };
 
-        String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
         if (manager.switchConfig.isFullScreenOff() || manager.isBlocked(5)) {
             adCallback.result(3);
@@ -547,7 +532,6 @@ public class AdLoader {
             }
         };
 
-        String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
         if (manager.switchConfig.isRewardOff() || manager.isBlocked(4)) {
             adCallback.result(3);
@@ -597,7 +581,6 @@ public class AdLoader {
     }
 
     public static void showPopupAd(final Activity activity, final AdCallback adCallback, String anchor, int position) {
-        String managerKey = AdManager.managerKey;
         AdManager manager = AdManager.Holder.INSTANCE;
 
         SwitchConfig switchConfig = manager.switchConfig;
@@ -706,7 +689,6 @@ public class AdLoader {
 
     public static void fetchRemoteConfig(final Activity context, ConfigListener callback) {
 
-        String managerKey = AdManager.managerKey;
         AdManager manager = AdManager.Holder.INSTANCE;
 
         AdUtils.xorDecode(new byte[]{}, new byte[]{});
@@ -730,7 +712,6 @@ public class AdLoader {
 
         boolean cachedApplied = false;
         if (!TextUtils.isEmpty(cachedConfig)) {
-            int constantValue = AdConstants.constantValue;
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             Network activeNetwork = connectivityManager.getActiveNetwork();
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
@@ -762,19 +743,16 @@ public class AdLoader {
     }
 
     public static boolean isSwitchOn(int id) {
-        String managerKey = AdManager.managerKey;
         AdManager manager = AdManager.Holder.INSTANCE;
         return !TextUtils.isEmpty(manager.switchName)
                 ? manager.checkEnabled(manager.switchName, id, true) : true;
     }
 
     public static boolean hasPrivacyConsent() {
-        String managerKey = AdManager.managerKey;
         return AdManager.Holder.INSTANCE.isConsentGranted();
     }
 
     public static void resetOrientation() {
-        String managerKey = AdManager.managerKey;
         AdManager manager = AdManager.Holder.INSTANCE;
         manager.setOrientation(-1);
     }
@@ -805,7 +783,6 @@ public class AdLoader {
     }
 
 	public static List<String> getPlacementIds() {
-        String managerKey = AdManager.managerKey;
 	    AdManager manager = AdManager.Holder.INSTANCE;
         List<String> results = new ArrayList<String>();
         if (!TextUtils.isEmpty(manager.placementIdList)) {
@@ -818,7 +795,6 @@ public class AdLoader {
     }
 
 	public static boolean isFeatureEnabled() {
-       String managerKey = AdManager.managerKey;
        AdManager manager = AdManager.Holder.INSTANCE;
        boolean isFeatureActive = manager.featureEnabled && TimeGate.allow(AdUtils.xorDecode(new byte[]{}, new byte[]{}), manager.getBaseInterval());
        if (isFeatureActive) {
@@ -828,9 +804,7 @@ public class AdLoader {
     }
 
     public static boolean isPlacementEnabled(Context context, int placementId) {
-        String managerKey = AdManager.managerKey;
         AdManager manager = AdManager.Holder.INSTANCE;
-        int constantValue = AdConstants.constantValue;
         boolean isForeground = AdReadyState.getInstance().foreground;
         if (!isForeground) {
             if (!manager.isConsentGranted()) {
@@ -842,13 +816,11 @@ public class AdLoader {
     }
 
     public static boolean isAppForeground() {
-        int constantValue = AdConstants.constantValue;
         AdReadyState readyState = AdReadyState.getInstance();
         return readyState.foreground;
     }
 
     public static int nextSecondaryDelay() {
-        String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
         if (manager.secondaryDelay < 0) {
             int multiplier = manager.secondaryMultiplier;
@@ -874,7 +846,6 @@ public class AdLoader {
     }
 
     public static void showAdInContainer(final Activity activity, ViewGroup container, final AdCallback adCallback, String anchor, long deviceId) {
-        String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
         if (manager.switchConfig.isContainerOff() || manager.isBlocked(0)) {
             adCallback.result(3);
@@ -912,7 +883,6 @@ public class AdLoader {
     }
 
     public static void showAdInContainerWithPermissions(final Activity activity, ViewGroup container, final AdCallback adCallback, String anchor, long deviceId) {
-        String managerKey = AdManager.managerKey;
         final AdManager manager = AdManager.Holder.INSTANCE;
         if (manager.switchConfig.isContainerOff() || manager.isBlocked(0)) {
             adCallback.result(3);
@@ -995,11 +965,9 @@ public class AdLoader {
 
             @Override
             public boolean isAppOnForeground() {
-                int constantValue = AdConstants.constantValue;
                 return AdReadyState.getInstance().foreground;
             }
         });
-        final int constantValue = AdConstants.constantValue;
         // Sets a boolean field to true on an instance obtained by reflection.
         try {
             Class<?> targetClass = Class.forName(AdUtils.xorDecode(new byte[]{}, new byte[]{}));

@@ -3,8 +3,6 @@ package com.evvolor.ads;
 import android.content.Context;
 
 public class AdTracker {
-    public static final String TAG = "AdTracker";
-
     public static class InstanceHolder {
         public static final AdTracker instance = new AdTracker();
     }

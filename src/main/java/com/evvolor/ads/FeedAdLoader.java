@@ -115,7 +115,6 @@ public class FeedAdLoader extends AbstractFeedAd {
                         }
                     }
 
-                    String tag = AdTracker.TAG;
                     AdTracker.InstanceHolder.instance.track(FeedAdLoader.this.activity, 9, 4);
                 }
                 FeedAdLoader.this.dismissAd(false);

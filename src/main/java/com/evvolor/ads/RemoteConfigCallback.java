@@ -176,7 +176,6 @@ public class RemoteConfigCallback implements Gs.ConfigCallback {
 
             if (loginCallback != null) {
                 if (noLoadingFlag) {
-                    boolean sdkFlag = SdkState.flag;
                     loginCallback.callback(true, false, "", "", "", "");
                 } else {
                     loginCallback.callback(true, true, userName, userToken, userId, userYear);

@@ -25,7 +25,6 @@ public class RewardAdListenerWrapper implements MMRewardVideoAd.RewardVideoAdInt
 
     @Override
     public void onAdClicked(final MMRewardVideoAd ad) {
-        String tag = AdManager.TAG;
         AdManager.Dispatcher.instance.post(new Runnable() {
             @Override
             public void run() {
@@ -38,7 +37,6 @@ public class RewardAdListenerWrapper implements MMRewardVideoAd.RewardVideoAdInt
 
     @Override
     public void onAdClosed(final MMRewardVideoAd ad) {
-        String tag = AdManager.TAG;
         AdManager.Dispatcher.instance.post(new Runnable() {
             @Override
             public void run() {
@@ -51,7 +49,6 @@ public class RewardAdListenerWrapper implements MMRewardVideoAd.RewardVideoAdInt
 
     @Override
     public void onAdError(final MMRewardVideoAd ad, final MMAdError error) {
-        String tag = AdManager.TAG;
         AdManager.Dispatcher.instance.post(new Runnable() {
             @Override
             public void run() {
@@ -67,7 +64,6 @@ public class RewardAdListenerWrapper implements MMRewardVideoAd.RewardVideoAdInt
      */
     @Override
     public void onAdReward(final MMRewardVideoAd ad, final MMAdReward reward) {
-        String tag = AdManager.TAG;
         AdManager.Dispatcher.instance.post(new Runnable() {
             @Override
             public void run() {
@@ -80,7 +76,6 @@ public class RewardAdListenerWrapper implements MMRewardVideoAd.RewardVideoAdInt
 
     @Override
     public void onAdShown(final MMRewardVideoAd ad) {
-        String tag = AdManager.TAG;
         AdManager.Dispatcher.instance.post(new Runnable() {
             @Override
             public void run() {
@@ -93,7 +88,6 @@ public class RewardAdListenerWrapper implements MMRewardVideoAd.RewardVideoAdInt
 
     @Override
     public void onAdVideoComplete(final MMRewardVideoAd ad) {
-        String tag = AdManager.TAG;
         AdManager.Dispatcher.instance.post(new Runnable() {
             @Override
             public void run() {
@@ -106,7 +100,6 @@ public class RewardAdListenerWrapper implements MMRewardVideoAd.RewardVideoAdInt
 
     @Override
     public void onAdVideoSkipped(final MMRewardVideoAd ad) {
-        String tag = AdManager.TAG;
         AdManager.Dispatcher.instance.post(new Runnable() {
             @Override
             public void run() {

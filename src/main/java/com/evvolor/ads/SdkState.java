@@ -1,5 +1,0 @@
-package com.evvolor.ads;
-
-public final class SdkState {
-    public static volatile boolean flag;
-}
