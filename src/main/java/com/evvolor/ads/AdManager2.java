@@ -125,7 +125,7 @@ public class AdManager2 {
                     }
 
                     NativeAdView adView = new NativeAdView(context);
-                    adView.bindAd(adObj, new AdLoadListener(this, context, adId, adName, placementId, callback), new AdErrorListener(this, callback));
+                    adView.bindAd(adObj, new AdLoadListener(this, context, adId, adName, placementId, callback), new InterstitialExitListener(this, callback));
 
                     try {
                         TimedPopupWindow.dismissCurrent();

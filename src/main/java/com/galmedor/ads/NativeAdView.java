@@ -22,7 +22,7 @@ import com.evvolor.ads.AdListener;
 import com.evvolor.ads.ScreenUtils;
 import com.evvolor.ads.ImageDisplayer;
 import com.evvolor.ads.AdUtils;
-import com.evvolor.ads.ActionClickListener2;
+import com.evvolor.ads.NativeAdCloseListener;
 import com.evvolor.ads.ShapeDrawables;
 import com.evvolor.ads.DispatchTask;
 
@@ -255,7 +255,7 @@ public class NativeAdView extends AdContainerLayout {
         closeWrapper.setPadding(closeButtonPadding, closeButtonPadding, closeButtonPadding, closeButtonPadding);
         FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeButtonSize, closeButtonSize);
         closeParams.gravity = Gravity.RIGHT | Gravity.TOP;
-        closeWrapper.setOnClickListener(new ActionClickListener2(this));
+        closeWrapper.setOnClickListener(new NativeAdCloseListener(this));
         addView(closeWrapper, closeParams);
 
         if (TextUtils.isEmpty(content)) {

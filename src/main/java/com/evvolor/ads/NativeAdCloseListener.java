@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.galmedor.ads.NativeAdView;
 
-public class ActionClickListener2 implements View.OnClickListener {
+public class NativeAdCloseListener implements View.OnClickListener {
     public final NativeAdView nativeAdView;
 
-    public ActionClickListener2(NativeAdView nativeAdView) {
+    public NativeAdCloseListener(NativeAdView nativeAdView) {
         this.nativeAdView = nativeAdView;
     }
 

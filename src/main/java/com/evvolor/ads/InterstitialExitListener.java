@@ -5,11 +5,11 @@ import android.view.View;
 import com.android.gs.mi.AdCallback;
 
 /** The exit button of AdManager2's interstitial house ad: closes its popup and reports it closed. */
-public class AdErrorListener implements View.OnClickListener {
+public class InterstitialExitListener implements View.OnClickListener {
     public final AdManager2 manager;
     public final AdCallback callback;
 
-    public AdErrorListener(AdManager2 manager, AdCallback callback) {
+    public InterstitialExitListener(AdManager2 manager, AdCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
