@@ -1,7 +1,0 @@
-package com.evvolor.ads;
-
-public final class StringBuilderFactory2 {
-    public static StringBuilder create(String prefix, int first, String middle, int second, String suffix) {
-        return new StringBuilder().append(prefix).append(first).append(middle).append(second).append(suffix);
-    }
-}
