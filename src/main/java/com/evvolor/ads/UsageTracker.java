@@ -29,8 +29,8 @@ public class UsageTracker {
         }
     }
 
-    public void increment(String key, int position) {
-        if (1 == position) {
+    public void increment(String key, int state) {
+        if (1 == state) {
             synchronized (firstCounts) {
                 int val = firstCounts.containsKey(key) ?
                         1 + firstCounts.get(key) : 1;
@@ -46,7 +46,7 @@ public class UsageTracker {
             CounterStore store = firstStore;
             if (store == null) return;
             store.increment(getContext(), key);
-        } else if (4 == position) {
+        } else if (4 == state) {
             synchronized (secondCounts) {
                 int val = secondCounts.containsKey(key) ?
                         1 + secondCounts.get(key) : 1;
@@ -58,7 +58,7 @@ public class UsageTracker {
             CounterStore store = getSecondStore();
             if (store == null) return;
             store.increment(getContext(), key);
-        } else if (10 == position) {
+        } else if (10 == state) {
             // Increment third counter
             synchronized (thirdCounts) {
                 int val = thirdCounts.containsKey(key) ?
@@ -74,14 +74,14 @@ public class UsageTracker {
         }
     }
 
-    public boolean isWithinLimit(String pos, String key, int position) {
+    public boolean isWithinLimit(String rules, String key, int type) {
         try {
-            Map<Integer, Threshold> map = ruleCache.get(pos);
+            Map<Integer, Threshold> map = ruleCache.get(rules);
             if (map == null || map.size() <= 0) {
-                if (!TextUtils.isEmpty(pos)) {
+                if (!TextUtils.isEmpty(rules)) {
                     map = new ConcurrentHashMap<>();
-                    // Rules are a list of entries, each entry "key, minCount[, minScore]"
-                    String[] items = pos.split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    // Rules are a list of entries, each entry "key, minPercent[, minCount]"
+                    String[] items = rules.split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                     if (items != null && items.length > 0) {
                         for (String item : items) {
                             String[] parts = item.split(AdUtils.xorDecode(new byte[]{},
@@ -89,28 +89,28 @@ public class UsageTracker {
                             if (parts != null && parts.length >= 2) {
                                 Threshold config = new Threshold();
                                 config.key = Integer.valueOf(parts[0]);
-                                if (parts.length >= 2) config.minCount = Integer.valueOf(parts[1]);
-                                if (parts.length >= 3) config.minScore = Integer.valueOf(parts[2]);
+                                if (parts.length >= 2) config.minPercent = Integer.valueOf(parts[1]);
+                                if (parts.length >= 3) config.minCount = Integer.valueOf(parts[2]);
                                 map.put(config.key, config);
                             }
                         }
                     }
-                    ruleCache.put(pos, map);
+                    ruleCache.put(rules, map);
                 }
             }
-            if (map != null && map.containsKey(position)) {
-                Threshold threshold = map.get(position);
+            if (map != null && map.containsKey(type)) {
+                Threshold threshold = map.get(type);
                 if (threshold != null) {
                     UsageTracker tracker = InstanceHolder.INSTANCE;
-                    int delayMillis = threshold.minScore;
+                    int minCount = threshold.minCount;
                     CounterStore store = tracker.getSecondStore();
-                    int currentTime = store != null ? store.getCount(tracker.getContext(), key) :
+                    int count = store != null ? store.getCount(tracker.getContext(), key) :
                             (tracker.secondCounts != null ?
                                     (tracker.secondCounts.get(key) != null ? tracker.secondCounts.get(key) : 0) :
                                     0);
-                    if (currentTime >= delayMillis) {
+                    if (count >= minCount) {
                         int percentage = tracker.getUsagePercent(key);
-                        if (percentage >= threshold.minCount) return true;
+                        if (percentage >= threshold.minPercent) return true;
                     }
                 }
             }
@@ -119,13 +119,13 @@ public class UsageTracker {
         return false;
     }
 
-    public boolean isWithinLimitSecondary(String pos, String key, int position) {
+    public boolean isWithinLimitSecondary(String rules, String key, int type) {
         try {
-            Map<Integer, Threshold> map = ruleCache.get(pos);
+            Map<Integer, Threshold> map = ruleCache.get(rules);
             if (map == null || map.size() <= 0) {
-                if (!TextUtils.isEmpty(pos)) {
+                if (!TextUtils.isEmpty(rules)) {
                     map = new ConcurrentHashMap<>();
-                    String[] items = pos.split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    String[] items = rules.split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                     if (items != null && items.length > 0) {
                         for (String item : items) {
                             String[] parts = item.split(AdUtils.xorDecode(new byte[]{},
@@ -133,28 +133,28 @@ public class UsageTracker {
                             if (parts != null && parts.length >= 2) {
                                 Threshold config = new Threshold();
                                 config.key = Integer.valueOf(parts[0]);
-                                if (parts.length >= 2) config.minCount = Integer.valueOf(parts[1]);
-                                if (parts.length >= 3) config.minScore = Integer.valueOf(parts[2]);
+                                if (parts.length >= 2) config.minPercent = Integer.valueOf(parts[1]);
+                                if (parts.length >= 3) config.minCount = Integer.valueOf(parts[2]);
                                 map.put(config.key, config);
                             }
                         }
                     }
-                    ruleCache.put(pos, map);
+                    ruleCache.put(rules, map);
                 }
             }
-            if (map != null && map.containsKey(position)) {
-                Threshold threshold = map.get(position);
+            if (map != null && map.containsKey(type)) {
+                Threshold threshold = map.get(type);
                 if (threshold != null) {
                     UsageTracker tracker = InstanceHolder.INSTANCE;
-                    int delayMillis = threshold.minScore;
+                    int minCount = threshold.minCount;
                     CounterStore store = tracker.getThirdStore();
-                    int currentTime = store != null ? store.getCount(tracker.getContext(), key) :
+                    int count = store != null ? store.getCount(tracker.getContext(), key) :
                             (tracker.thirdCounts != null ?
                                     (tracker.thirdCounts.get(key) != null ? tracker.thirdCounts.get(key) : 0) :
                                     0);
-                    if (currentTime >= delayMillis) {
+                    if (count >= minCount) {
                         int percentage = tracker.getUsagePercentThird(key);
-                        if (percentage >= threshold.minCount) return true;
+                        if (percentage >= threshold.minPercent) return true;
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class UsageTracker {
 
     public class Threshold {
         public int key;
+        public int minPercent = 0;
         public int minCount = 0;
-        public int minScore = 0;
     }
 }

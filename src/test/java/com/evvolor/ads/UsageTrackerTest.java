@@ -27,13 +27,13 @@ public class UsageTrackerTest {
     }
 
     /** The rule lists split on hidden separators: the test puts the parsed rule in the cache. */
-    static void rule(UsageTracker tracker, String rules, int position, int minPercent, int minCount) {
+    static void rule(UsageTracker tracker, String rules, int type, int minPercent, int minCount) {
         UsageTracker.Threshold threshold = tracker.new Threshold();
-        threshold.key = position;
-        threshold.minCount = minPercent;
-        threshold.minScore = minCount;
+        threshold.key = type;
+        threshold.minPercent = minPercent;
+        threshold.minCount = minCount;
         Map<Integer, UsageTracker.Threshold> map = new ConcurrentHashMap<>();
-        map.put(position, threshold);
+        map.put(type, threshold);
         tracker.ruleCache.put(rules, map);
     }
 
