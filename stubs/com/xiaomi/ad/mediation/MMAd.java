@@ -56,7 +56,7 @@ public class MMAd {
         View creative = new View(parent.getContext());
         creative.setBackgroundColor(Color.DKGRAY);
         creative.setOnClickListener(v -> clicked.run());
-        frame.addView(creative, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(creative, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView close = new TextView(parent.getContext());
         close.setText("Close");
         close.setTextColor(Color.WHITE);
@@ -64,8 +64,9 @@ public class MMAd {
             destroy();
             closed.run();
         });
-        frame.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        parent.addView(frame, new ViewGroup.LayoutParams(-1, -1));
+        frame.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.TOP | Gravity.END));
+        parent.addView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         adView = frame;
         closeView = close;
         post(shown);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -86,7 +87,7 @@ public class AdManager2 {
                     } else {
                         this.currentView = view;
                         TimedPopupWindow.dismissCurrent();
-                        TimedPopupWindow.currentPopup = new TimedPopupWindow(activity, 17, 60000L);
+                        TimedPopupWindow.currentPopup = new TimedPopupWindow(activity, Gravity.CENTER, 60000L);
                         TimedPopupWindow.currentPopup.show(view);
                     }
                 }
@@ -137,7 +138,7 @@ public class AdManager2 {
 
                     this.interstitialView = adView;
                     TimedPopupWindow.dismissCurrent();
-                    TimedPopupWindow.currentPopup = new TimedPopupWindow((Activity)context, 17, 300000L);
+                    TimedPopupWindow.currentPopup = new TimedPopupWindow((Activity)context, Gravity.CENTER, 300000L);
                     TimedPopupWindow.currentPopup.show(adView);
                 }
             } catch (Throwable e) {

@@ -41,7 +41,7 @@ public class TimedPopupWindow extends PopupWindow {
         setFocusable(false);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setClippingEnabled(false);
 
         container = new FrameLayout(anchorActivity);
