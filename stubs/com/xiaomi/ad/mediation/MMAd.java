@@ -51,7 +51,7 @@ public class MMAd {
 
     protected void present(Activity activity, Runnable shown, final Runnable clicked, final Runnable closed) {
         ViewGroup parent = config.container != null ? config.container
-                : (ViewGroup) activity.findViewById(android.R.id.content);
+                : activity.findViewById(android.R.id.content);
         FrameLayout frame = new FrameLayout(parent.getContext());
         View creative = new View(parent.getContext());
         creative.setBackgroundColor(Color.DKGRAY);

@@ -68,7 +68,7 @@ public class AdManager2 {
                     if (maxShow > 0) {
                         String configMd5 = md5Hex(config);
                         if (!TextUtils.isEmpty(configMd5)) {
-                            int showCount = this.showCounts.containsKey(configMd5) ? (Integer)this.showCounts.get(configMd5) : 0;
+                            int showCount = this.showCounts.containsKey(configMd5) ? this.showCounts.get(configMd5) : 0;
                             if (showCount >= maxShow) {
                                 AdManager.InstanceHolder.INSTANCE.report(activity, "", adId, adName, AdUtils.xorDecode(new byte[]{-100, 23, -49, -99, -90, 38, 13, 65, -128, 55, -46, -98, -81, 53, 0}, new byte[]{-8, 126, -68, -19, -54, 71, 116, 5}), placement, 3, AdUtils.xorDecode(new byte[]{-50, 46, 82, -63, -83, 51, -24, -22, -111, 118, 92, -66}, new byte[]{43, -103, -32, 36, 28, -90, 15, 78}) + showCount);
                                 this.mainHandler.post(new ResultCallbackTask(callback, 3, 0));
@@ -114,7 +114,7 @@ public class AdManager2 {
                     if (maxShow > 0) {
                         String configMd5 = md5Hex(config);
                         if (!TextUtils.isEmpty(configMd5)) {
-                            int showCount = this.showCounts.containsKey(configMd5) ? (Integer)this.showCounts.get(configMd5) : 0;
+                            int showCount = this.showCounts.containsKey(configMd5) ? this.showCounts.get(configMd5) : 0;
                             if (showCount >= maxShow) {
                                 AdManager.InstanceHolder.INSTANCE.report(context, "", adId, adName, AdUtils.xorDecode(new byte[]{}, new byte[]{}), placementId, 3, AdUtils.xorDecode(new byte[]{}, new byte[]{}) + showCount);
                                 this.mainHandler.post(new ResultCallbackTask(callback, 3, 0));
@@ -166,7 +166,7 @@ public class AdManager2 {
                     if (maxShow > 0) {
                         String configMd5 = md5Hex(config);
                         if (!TextUtils.isEmpty(configMd5)) {
-                            int showCount = this.showCounts.containsKey(configMd5) ? (Integer)this.showCounts.get(configMd5) : 0;
+                            int showCount = this.showCounts.containsKey(configMd5) ? this.showCounts.get(configMd5) : 0;
                             if (showCount >= maxShow) {
                                 AdManager.InstanceHolder.INSTANCE.report(activity, "", adId, adName, AdUtils.xorDecode(new byte[]{54, 31, 92, 29, 89, 82, -66, 22, 42, 52, 78, 3, 91, 86, -75}, new byte[]{82, 118, 47, 109, 53, 51, -57, 82}), posId, 3, AdUtils.xorDecode(new byte[]{-17, 79, -72, 73, -96, -115, -101, -96, -80, 23, -74, 54}, new byte[]{}) + showCount);
                                 this.mainHandler.post(new ResultCallbackTask(callback, 3, 0));
