@@ -633,9 +633,8 @@ public class AdLoader {
         int y = -1;
 
         try {
-            Activity decorView = activity;
             Rect rect = new Rect();
-            decorView.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+            activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int width = rect.width();
             int height = rect.height();
             DisplayMetrics dm = new DisplayMetrics();
@@ -682,9 +681,8 @@ public class AdLoader {
         } catch (Throwable e) {
 
         }
-        AdManager popupManager = AdManager.Holder.INSTANCE;
-        popupManager.loadAd(activity, AdManager.placementH,
-                new AdConfigCallback(popupManager, tempCallback, anchor, activity, x, y, gravity));
+        manager.loadAd(activity, AdManager.placementH,
+                new AdConfigCallback(manager, tempCallback, anchor, activity, x, y, gravity));
     }
 
     public static void fetchRemoteConfig(final Activity context, ConfigListener callback) {

@@ -187,12 +187,11 @@ public class FeedAdLoader extends AbstractFeedAd {
         } catch (Throwable e) {
         }
         if (destroyAd) {
-            AdManager adManager = this.reporter;
             try {
-                MMFeedAd feedAd = adManager.currentFeedAd;
+                MMFeedAd feedAd = manager.currentFeedAd;
                 if (feedAd != null) {
                     feedAd.destroy();
-                    adManager.currentFeedAd = null;
+                    manager.currentFeedAd = null;
                 }
             } catch (Throwable e) {
             }

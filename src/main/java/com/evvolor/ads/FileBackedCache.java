@@ -123,8 +123,7 @@ public class FileBackedCache {
         public String get(String key, String defValue) {
             synchronized (lock) {
                 ConcurrentHashMap<String, String> map = getMap();
-                String value = map.get(key);
-                return value;
+                return map.get(key);
             }
         }
     }
