@@ -134,8 +134,8 @@ public class AdLoader {
             }
         }
         lastToastTime = SystemClock.elapsedRealtime();
-        final String verification = AdManager.placementB;
-        manager.displayAd(activity, verification, tempCallback, anchor, deviceId);
+        final String code = AdManager.placementB;
+        manager.displayAd(activity, code, tempCallback, anchor, deviceId);
     }
 
     public static void fetchOtherConfig(Activity activity, int baseSize, int[] grantResults, LoginCallback listener) {
@@ -556,8 +556,8 @@ public class AdLoader {
             }
         }
         lastToastTime = SystemClock.elapsedRealtime();
-        final String verification = AdManager.placementC;
-        manager.displayAd(activity, verification, tempCallback, anchor, deviceId);
+        final String code = AdManager.placementC;
+        manager.displayAd(activity, code, tempCallback, anchor, deviceId);
     }
 
     /**
@@ -569,9 +569,9 @@ public class AdLoader {
             if (positions == null || positions.length <= 0) {
                 showPopupAd(activity, callback, userData, -1);
             } else {
-                int tmpInt = new Random().nextInt(100);
-                int direction = positions.length;
-                int position = positions[(direction > 0 ? tmpInt % direction : 0)
+                int roll = new Random().nextInt(100);
+                int count = positions.length;
+                int position = positions[(count > 0 ? roll % count : 0)
                         % positions.length];
                 showPopupAd(activity, callback, userData, position);
             }

@@ -44,8 +44,8 @@ public class FeedAdLoader extends AbstractFeedAd {
     public void onFeedAdLoadError(MMAdError adError) {
         String errCode = adError != null ? adError.externalErrorCode : "";
         AdManager.reportFailure(this.reporter, this.callback, 3, errCode);
-        String adBuzz = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-        this.reporter.reportResult(this.activity, (String) slotId, adBuzz, this.posId, 3, ErrorUtils.getMessage(adError, ""));
+        String event = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        this.reporter.reportResult(this.activity, (String) slotId, event, this.posId, 3, ErrorUtils.getMessage(adError, ""));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FeedAdLoader extends AbstractFeedAd {
             }
         }
 
-        String adBuzz = mmFeedAd.getDspName() + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + mmFeedAd.getWeight();
+        String dspWeight = mmFeedAd.getDspName() + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + mmFeedAd.getWeight();
         int interactionType = mmFeedAd.getInteractionType();
 
         if (TextUtils.isEmpty(this.title)) {
@@ -132,7 +132,7 @@ public class FeedAdLoader extends AbstractFeedAd {
                 if (!impressed) {
                     impressed = true;
                     AdManager.reportAction(FeedAdLoader.this.reporter, FeedAdLoader.this.callback, 1);
-                    FeedAdLoader.this.reporter.reportEvent(FeedAdLoader.this.activity, FeedAdLoader.this.adPositionId, FeedAdLoader.this.title, FeedAdLoader.this.sourceId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), FeedAdLoader.this.posId, 1, adBuzz + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + interactionType + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + FeedAdLoader.this.reported);
+                    FeedAdLoader.this.reporter.reportEvent(FeedAdLoader.this.activity, FeedAdLoader.this.adPositionId, FeedAdLoader.this.title, FeedAdLoader.this.sourceId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), FeedAdLoader.this.posId, 1, dspWeight + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + interactionType + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + FeedAdLoader.this.reported);
                 }
             }
 
