@@ -30,7 +30,7 @@ public final class AdUtils {
     }
 
     /** Size of dp density-independent pixels, rounded to whole px. */
-    public static int pxToDp(int dp, Context context) {
+    public static int dpToPxRounded(int dp, Context context) {
         return Math.round(dpToPx(context, dp));
     }
 

@@ -26,11 +26,11 @@ public class SkipOverlayView extends FrameLayout {
 		addView(adContainer, params);
 		skipContainer = new RoundedCornerLayout(context);
 		skipContainer.setBackgroundColor(Color.GRAY);
-		int padding = AdUtils.pxToDp(5, context);
+		int padding = AdUtils.dpToPxRounded(5, context);
 		skipContainer.setPadding(padding, padding, padding, padding);
-		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(AdUtils.pxToDp(76, context), -2);
-		params1.topMargin = AdUtils.pxToDp(50, context);
-		params1.rightMargin = AdUtils.pxToDp(10, context);
+		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(AdUtils.dpToPxRounded(76, context), -2);
+		params1.topMargin = AdUtils.dpToPxRounded(50, context);
+		params1.rightMargin = AdUtils.dpToPxRounded(10, context);
 		params1.gravity = 53;
 		addView(skipContainer, params1);
 
