@@ -17,9 +17,9 @@ public class ConfigListener implements ResultCallback {
     }
 
     @Override
-    public void callback(boolean flag, String firstText, String secondText, int firstValue, int secondValue) {
-        if (flag && !TextUtils.isEmpty(firstText) && manager != null && activity != null) {
-            manager.loadAdWithConfig(activity, firstText, adCallback, secondText);
+    public void callback(boolean success, String config, String name, int firstValue, int secondValue) {
+        if (success && !TextUtils.isEmpty(config) && manager != null && activity != null) {
+            manager.loadAdWithConfig(activity, config, adCallback, name);
         } else if (manager != null) {
             manager.mainHandler.post(new ResultCallbackTask(adCallback, 3, 0));
         }

@@ -1,5 +1,5 @@
 package com.evvolor.ads;
 
 public interface ResultCallback {
-    void callback(boolean flag, String firstText, String secondText, int firstValue, int secondValue);
+    void callback(boolean success, String config, String name, int firstValue, int secondValue);
 }
