@@ -140,7 +140,7 @@ public class ImageDisplayer {
         synchronized (loader) {
             if (loader.configuration == null) {
                 Logger.debug("Initialize ImageLoader with configuration");
-                loader.o000o0O0 = new LoadingEngine(configuration);
+                loader.engine = new LoadingEngine(configuration);
                 loader.configuration = configuration;
             } else {
                 Logger.log(5, null,
@@ -173,7 +173,7 @@ public class ImageDisplayer {
             ImageHandler listener = loader.defaultListener;
             DisplayImageOptions options = configuration.defaultDisplayOptions;
             if (TextUtils.isEmpty(path)) {
-                loader.o000o0O0.cacheKeys.remove(imageAware.getViewHashCode());
+                loader.engine.cacheKeys.remove(imageAware.getViewHashCode());
                 imageAware.getView();
                 Drawable emptyDrawable = options.imageForEmptyUri;
                 if (emptyDrawable != null || options.imageResForEmptyUri != 0) {
@@ -242,28 +242,26 @@ public class ImageDisplayer {
                 ImageSize targetSize = new ImageSize(width, height);
                 String memoryCacheKey = new StringBuilder(path).append("_").append(width).append("x").append(height)
                         .toString();
-                loader.o000o0O0.cacheKeys.put(imageAware.getViewHashCode(), memoryCacheKey);
+                loader.engine.cacheKeys.put(imageAware.getViewHashCode(), memoryCacheKey);
                 imageAware.getView();
                 Bitmap bmp = loader.configuration.memoryCache.get(memoryCacheKey);
                 if (bmp != null && !bmp.isRecycled()) {
                     Logger.debug("Load image from memory cache [%s]", memoryCacheKey);
                     if (options.postProcessor != null) {
-                        LoadingEngine engine = loader.o000o0O0;
+                        LoadingEngine engine = loader.engine;
                         ReentrantLock lock = engine.uriLocks.get(path);
                         if (lock == null) {
                             lock = new ReentrantLock();
                             engine.uriLocks.put(path, lock);
                         }
                         ImageLoadingInfo imageLoadingInfo = new ImageLoadingInfo(path, imageAware, targetSize, memoryCacheKey, options, listener, null, lock);
-                        LoadingEngine taskEngine = loader.o000o0O0;
                         Handler handler = ImageLoader.displayHandler(options);
-                        ImageLoadingRunnable displayTask = new ImageLoadingRunnable(taskEngine, bmp, imageLoadingInfo, handler);
+                        ImageLoadingRunnable displayTask = new ImageLoadingRunnable(engine, bmp, imageLoadingInfo, handler);
                         if (options.syncLoading) {
                             displayTask.run();
                         } else {
-                            LoadingEngine executorEngine = loader.o000o0O0;
-                            executorEngine.ensureExecutors();
-                            executorEngine.cachedImageExecutor.execute(displayTask);
+                            engine.ensureExecutors();
+                            engine.cachedImageExecutor.execute(displayTask);
                         }
                     } else {
                         ImageHandler displayer = options.displayer;
@@ -280,21 +278,19 @@ public class ImageDisplayer {
                     } else if (options.resetViewBeforeLoading) {
                         imageAware.setDrawable(null);
                     }
-                    LoadingEngine engine = loader.o000o0O0;
+                    LoadingEngine engine = loader.engine;
                     ReentrantLock lock = engine.uriLocks.get(path);
                     if (lock == null) {
                         lock = new ReentrantLock();
                         engine.uriLocks.put(path, lock);
                     }
                     ImageLoadingInfo imageLoadingInfo = new ImageLoadingInfo(path, imageAware, targetSize, memoryCacheKey, options, listener, null, lock);
-                    LoadingEngine taskEngine = loader.o000o0O0;
                     Handler handler = ImageLoader.displayHandler(options);
-                    LoadAndDisplayImageTask displayTask = new LoadAndDisplayImageTask(taskEngine, imageLoadingInfo, handler);
+                    LoadAndDisplayImageTask displayTask = new LoadAndDisplayImageTask(engine, imageLoadingInfo, handler);
                     if (options.syncLoading) {
                         displayTask.run();
                     } else {
-                        LoadingEngine executorEngine = loader.o000o0O0;
-                        executorEngine.taskDistributor.execute(new TaskDispatchRunnable(executorEngine, displayTask));
+                        engine.taskDistributor.execute(new TaskDispatchRunnable(engine, displayTask));
                     }
                 }
             }

@@ -10,7 +10,7 @@ public class ImageLoader {
     private static volatile ImageLoader instance;
 
     public ImageLoaderConfiguration configuration;
-    public LoadingEngine o000o0O0;
+    public LoadingEngine engine;
     /** The listener that loads are given. */
     public final ImageHandler defaultListener = new ImageHandler(0);
 
