@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.LoadAndDisplayImageTask;
-import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
@@ -265,7 +264,6 @@ public class ImageDisplayer {
                         }
                     } else {
                         ImageHandler displayer = options.displayer;
-                        LoadedFrom from = LoadedFrom.MEMORY_CACHE;
                         displayer.display(bmp, imageAware);
                         imageAware.getView();
                     }
