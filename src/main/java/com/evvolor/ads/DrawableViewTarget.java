@@ -3,6 +3,7 @@ package com.evvolor.ads;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,7 +34,7 @@ public abstract class DrawableViewTarget implements Tagged {
                 return true;
             }
         } else {
-            Logger.log(5, null, "Can't set a drawable into view. You should call ImageLoader on UI thread for it.");
+            Logger.log(Log.WARN, null, "Can't set a drawable into view. You should call ImageLoader on UI thread for it.");
         }
         return false;
     }

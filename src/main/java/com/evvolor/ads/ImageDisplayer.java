@@ -2,6 +2,7 @@ package com.evvolor.ads;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,30 +32,30 @@ public class ImageDisplayer {
     public ImageDisplayer(Context context) {
         ImageLoaderConfiguration.Builder opt = new ImageLoaderConfiguration.Builder(context);
         if (opt.taskExecutor != null || opt.cachedImageExecutor != null) {
-            Logger.log(5, null,
+            Logger.log(Log.WARN, null,
                     "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
         opt.threadPoolSize = 4;
         if (opt.taskExecutor != null || opt.cachedImageExecutor != null) {
-            Logger.log(5, null,
+            Logger.log(Log.WARN, null,
                     "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
         opt.threadPriority = 3;
         opt.denyMultipleSizesInMemory = true;
         opt.memoryCache = new WeakBitmapCache();
         if (opt.diskCache != null) {
-            Logger.log(5, null, "diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
+            Logger.log(Log.WARN, null, "diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
         }
         // 50 MB disk cache
         opt.diskCacheSize = 52428800;
         ImageHandler fileNameGenerator = new ImageHandler(1);
         if (opt.diskCache != null) {
-            Logger.log(5, null, "diskCache() and diskCacheFileNameGenerator() calls overlap each other");
+            Logger.log(Log.WARN, null, "diskCache() and diskCacheFileNameGenerator() calls overlap each other");
         }
         opt.fileNameGenerator = fileNameGenerator;
         QueueProcessingType type = QueueProcessingType.LIFO;
         if (opt.taskExecutor != null || opt.cachedImageExecutor != null) {
-            Logger.log(5, null,
+            Logger.log(Log.WARN, null,
                     "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
         opt.queueType = type;
@@ -115,10 +117,10 @@ public class ImageDisplayer {
         }
         if (opt.memoryCache == null) {
             Context memoryContext = opt.context;
-            ActivityManager activityManager = (ActivityManager) memoryContext.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) memoryContext.getSystemService(Context.ACTIVITY_SERVICE);
             int memoryClass = activityManager.getMemoryClass();
-            // 0x100000 is ApplicationInfo.FLAG_LARGE_HEAP; the cache takes an eighth of the heap
-            boolean largeHeap = (memoryContext.getApplicationInfo().flags & 0x100000) != 0;
+            // the cache takes an eighth of the heap
+            boolean largeHeap = (memoryContext.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
             int cacheBytes = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
             opt.memoryCache = new SizedMemoryCache(cacheBytes);
         }
@@ -142,7 +144,7 @@ public class ImageDisplayer {
                 loader.engine = new LoadingEngine(configuration);
                 loader.configuration = configuration;
             } else {
-                Logger.log(5, null,
+                Logger.log(Log.WARN, null,
                         "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
             }
         }
